@@ -1,0 +1,231 @@
+package com.brarofen.account.manage;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.brarofen.account.AccountConfig;
+import com.brarofen.account.core.AccountCore;
+import com.brarofen.account.dto.AccountResponse;
+import com.brarofen.account.dto.DeviceBean;
+import com.brarofen.account.dto.FIELDS;
+import com.brarofen.account.dto.Platform;
+import com.brarofen.account.fragment.AccountBaseFragment$IAccountCycleListener;
+import com.brarofen.account.fragment.AccountBaseFragment$IAccountViewConfigure;
+import com.brarofen.account.fragment.AccountBaseFragment$IFragmentListener;
+import com.brarofen.account.fragment.AccountBaseFragment$IWebViewFragmentListener;
+import com.brarofen.account.fragment.AccountBaseFragment$OnCheckBoxClickedListener;
+import com.brarofen.account.fragment.AccountBaseFragment$OnLoginButtonClickedListener;
+import com.brarofen.account.fragment.AccountBaseFragment$OnRegisterButtonClickedListener;
+import com.brarofen.account.fragment.AccountBaseFragment$OnViewWidgetClickedListener;
+import com.brarofen.account.listener.IAccountProcessListener;
+import com.brarofen.account.listener.IBindListener;
+import com.brarofen.account.listener.ILog;
+import com.brarofen.account.runnable.ActiveTelRunnable;
+import com.brarofen.account.runnable.LoginRunnable;
+import com.brarofen.account.runnable.OneKeyRegisterRunnable;
+import com.brarofen.account.runnable.ProfileRunnable;
+import com.brarofen.account.runnable.RegisterRunnable;
+import com.weibo.sdk.android.sso.SsoHandler;
+
+/**
+ * Entry point for account operations. Asynchronous methods start a new thread per call.
+ * Synchronous methods block the calling thread on AccountCore, so they must not run on the main
+ * thread.
+ */
+public class WDJAccountManager {
+
+    private AccountCore accountCore;
+    private DeviceBean deviceBean;
+    private WDJAccountManager$AccountOperationListener operationListener;
+    private ILog logger;
+    private String accessToken;
+    private String clientId;
+
+    private AccountBaseFragment$IAccountViewConfigure viewConfigure;
+    private AccountBaseFragment$IFragmentListener fragmentListener;
+    private AccountBaseFragment$IAccountCycleListener cycleListener;
+    private AccountBaseFragment$OnRegisterButtonClickedListener registerButtonListener;
+    private AccountBaseFragment$OnCheckBoxClickedListener checkBoxListener;
+    private AccountBaseFragment$IWebViewFragmentListener webViewListener;
+    private AccountBaseFragment$OnViewWidgetClickedListener viewWidgetListener;
+    private AccountBaseFragment$OnLoginButtonClickedListener loginButtonListener;
+
+    /**
+     * The empty string becomes the operation's account value; accountKey is passed as the user
+     * name sent to the profile request.
+     */
+    private void fetchProfile(final String accountKey, final IAccountProcessListener listener) {
+        // FIELDS.BASIC_SOCIAL limits the profile fetch to that field set.
+        new Thread(new ProfileRunnable("", listener, accountKey, this, FIELDS.BASIC_SOCIAL)).start();
+    }
+
+    /**
+     * Builds the credential string sent with every core request. A non-empty stored accessToken
+     * wins over the argument. For example, clientId "c" with no token and openUid "u" gives "c,u";
+     * with token "t" it gives "c,t" and the argument is ignored.
+     */
+    private String buildCredentials(String openUid) {
+        return TextUtils.isEmpty(accessToken)? clientId + "," + openUid : clientId + "," + accessToken;
+    }
+
+    /**
+     * Blocking call. The third argument only reaches the server when no access token is stored,
+     * because buildCredentials replaces it otherwise.
+     */
+    public AccountResponse authenticate(String deviceId, String deviceName, String credentials) {
+        return this.accountCore.oneKeyRegister(deviceId, deviceName, buildCredentials(credentials), deviceBean);
+    }
+
+    /**
+     * Blocking registration. The empty string and null fill AccountCore.register slots that this
+     * path does not use.
+     */
+    public AccountResponse authenticateWithCode(String deviceId,
+                                                String deviceName,
+                                                String registerType,
+                                                String accessToken)
+    {
+        return this.accountCore.register(deviceId, deviceName, "", registerType, buildCredentials(accessToken),null,  deviceBean);
+    }
+
+    /**
+     * Blocking login. loginType is accepted but not forwarded to AccountCore.login.
+     */
+    public AccountResponse authenticateWithToken(String deviceId,
+                                                 String deviceName,
+                                                 String registId,
+                                                 String loginType,
+                                                 String accessToken)
+    {
+        return this.accountCore.login(deviceId, deviceName, registId, buildCredentials(accessToken), deviceBean);
+    }
+
+    /**
+     * Blocking profile fetch. An empty fieldArr is passed through unchanged.
+     */
+    public AccountResponse fetchAccountInfo(String t, FIELDS... fieldArr) {
+        return this.accountCore.getProfile(buildCredentials(t), deviceBean, fieldArr);
+    }
+
+    public ILog getLogger() {
+        return logger;
+    }
+
+    /**
+     * Delegates binding to AccountCore, which reports progress through the listener.
+     */
+    public void bindPlatform(final Platform p, final Context ctx, final IBindListener l, String uid) {
+        this.accountCore.bind(p, ctx, l, buildCredentials(uid), deviceBean);
+    }
+
+    public void clearSession(String credentials) {
+        accountCore.clearSession(credentials);
+    }
+
+    /**
+     * Asynchronous: the result reaches listener on the main thread.
+     */
+    public void verifyAccount(String accountKey, IAccountProcessListener listener) {
+        Log.d("wdjAccountManager", "Start verify account success");
+        fetchProfile(accountKey, listener);
+    }
+
+    /**
+     * Runs on a new thread. The register type is fixed to "register", and openUid is what the
+     * listener gets back as its account key.
+     */
+    public void registerAccount(String userName, String password, String credentials, String openUid, IAccountProcessListener registerListener) {
+        new Thread(new RegisterRunnable(userName, password, "register", credentials, openUid, registerListener,this)).start();
+    }
+
+    /**
+     * Runs on a new thread; openUid is what the listener gets back as its account key.
+     */
+    public void loginAccount(String userName, String password, String loginType, String credentials, String openUid, IAccountProcessListener loginListener) {
+        new Thread(new LoginRunnable(userName, password, loginType, credentials, openUid, loginListener, this)).start();
+    }
+
+    /**
+     * Marks the global config as logged out before the core call, whatever the value of z.
+     */
+    public void setSandboxMode(boolean z) {
+        // This is set even when z is true, so every call through here counts as a logout.
+        AccountConfig.setLogout(true);
+        this.accountCore.logout(z);
+    }
+
+    public SsoHandler getSsoHandler() {
+        return accountCore.getSsoHandler();
+    }
+
+    /**
+     * The argument becomes the phone number queried. The result goes to operationListener, which
+     * starts a logout on a PERMISSION_DENIED failure.
+     */
+    public void activatePhone(String clientId) {
+        new Thread(new ActiveTelRunnable(clientId, "", operationListener, this)).start();
+    }
+
+    /**
+     * Parameters line up with OneKeyRegisterRunnable as phone number, client id and verify code.
+     * Success also starts watching incoming SMS.
+     */
+    public void oneKeyRegister(String userName, String password, String credentials, String openUid, IAccountProcessListener registerListener) {
+        new Thread(new OneKeyRegisterRunnable(userName, password, credentials, openUid, registerListener, this)).start();
+    }
+
+    /**
+     * Blocking query, used by ActiveTelRunnable.
+     */
+    public AccountResponse queryAccount(String origin) {
+        return this.accountCore.activeTel(origin);
+    }
+
+    /**
+     * Same as disableSandbox(), which calls setSandboxMode(false).
+     */
+    public void logout() {
+        disableSandbox();
+    }
+
+    public AccountBaseFragment$IAccountViewConfigure getViewConfigure() {
+        return viewConfigure;
+    }
+
+    public AccountBaseFragment$IFragmentListener getFragmentListener() {
+        return fragmentListener;
+    }
+
+    public AccountBaseFragment$IAccountCycleListener getCycleListener() {
+        return cycleListener;
+    }
+
+    public AccountBaseFragment$OnRegisterButtonClickedListener getRegisterButtonListener() {
+        return registerButtonListener;
+    }
+
+    public AccountBaseFragment$OnCheckBoxClickedListener getCheckBoxListener() {
+        return checkBoxListener;
+    }
+
+    public AccountBaseFragment$IWebViewFragmentListener getWebViewListener() {
+        return webViewListener;
+    }
+
+    public AccountBaseFragment$OnViewWidgetClickedListener getViewWidgetListener() {
+        return viewWidgetListener;
+    }
+
+    public AccountBaseFragment$OnLoginButtonClickedListener getLoginButtonListener() {
+        return loginButtonListener;
+    }
+
+    /**
+     * Goes through setSandboxMode, so the global logout flag is set as well.
+     */
+    public void disableSandbox() {
+        setSandboxMode(false);
+    }
+
+}

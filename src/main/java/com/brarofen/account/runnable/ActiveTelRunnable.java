@@ -1,0 +1,32 @@
+package com.brarofen.account.runnable;
+
+import com.brarofen.account.dto.AccountResponse;
+import com.brarofen.account.listener.IAccountProcessListener;
+import com.brarofen.account.manage.WDJAccountManager;
+
+/**
+ * Queries the account for a phone number on a background thread.
+ */
+public class ActiveTelRunnable extends AccountOperation implements Runnable {
+
+    private final String phoneNumber;
+
+    public ActiveTelRunnable(String phoneNumber, String account, IAccountProcessListener listener, WDJAccountManager manager) {
+        super(account, listener, manager);
+        this.phoneNumber = phoneNumber;
+    }
+
+
+    @Override
+    public void run() {
+        // When offline or without a manager, only onComplete fires and no request is made.
+        if (!isNetworkAvailable()) {
+            dispatchComplete();
+        } else if (accountManager == null) {
+            dispatchComplete();
+        } else {
+            AccountResponse response = accountManager.queryAccount(phoneNumber);
+            dispatchResponse(response);
+        }
+    }
+}

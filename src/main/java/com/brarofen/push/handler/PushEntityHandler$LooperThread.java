@@ -1,0 +1,21 @@
+package com.brarofen.push.handler;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class PushEntityHandler$LooperThread extends Thread {
+  public Handler handler;
+  static final int HANDLE_ENTITY_MESSAGE = 10000;
+  final PushEntityHandler owner;
+
+  PushEntityHandler$LooperThread(PushEntityHandler owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+      Looper.prepare();
+      this.handler = new PushEntityHandler$LooperThread$1(this);
+      Looper.loop();
+  }
+}

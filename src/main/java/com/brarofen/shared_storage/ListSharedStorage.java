@@ -1,0 +1,143 @@
+package com.brarofen.shared_storage;
+
+import android.text.TextUtils;
+
+import com.brarofen.gson.Gson;
+import com.brarofen.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Keeps keys in memory and persists lines as a JSON collection; writes run on background threads.
+ */
+public abstract class ListSharedStorage<T extends StorageLine> extends BaseSharedStorage{
+  
+  private HashMap<String, T> linesByKey = new HashMap<String, T>();
+
+  abstract protected Type getType2();
+
+  private synchronized void saveLine(T info) {
+    try{
+      Gson gson = new Gson();
+      Type type2 = getType2();
+      // Reads the whole stored list and rewrites it with the new line first, replacing any stored
+      // line with the same key.
+      Collection<T> linesSaved = gson.a(readContent(), type2);
+      Collection<T> result = new ArrayList<T>();
+      result.add(info);
+      if(linesSaved != null)
+        for(T line: linesSaved){
+          if(!line.getKey().equals(info.getKey())){
+            result.add(line);
+          }
+        }
+      writeContent(gson.a(result, type2));
+    }catch(JsonSyntaxException e){
+      // Unparseable stored JSON wipes the entire storage instead of keeping it.
+      clearStorage();
+    }catch(Exception e){
+      e.printStackTrace();
+    }
+  }
+
+  private synchronized void saveLines(final Collection<T> linesAsked) {
+    try{
+      Gson gson = new Gson();
+      Type type2 = getType2();
+      Collection<T> linesSaved = gson.a(readContent(), type2);
+      Collection<T> result = new ArrayList<T>();
+      Set<String> keysAsked = new HashSet<String>();
+      for(T line: linesAsked){
+        keysAsked.add(line.getKey());
+      }
+      // Lines asked for go first; stored lines keep their position only if their keys were not
+      // asked for.
+      result.addAll(linesAsked);
+      if(linesSaved != null)
+        for(T line: linesSaved){
+          if(!keysAsked.contains(line.getKey())){
+            result.add(line);
+          }
+        }
+      writeContent(gson.a(result, type2));
+    }catch(JsonSyntaxException e){
+      clearStorage();
+    }catch(Exception e){
+      e.printStackTrace();
+    }
+  }
+  protected void addLine(final T line) {
+    synchronized (ListSharedStorage.this) {
+      // The in-memory map updates at once, while the disk write happens later on its own thread,
+      // so the two can briefly differ.
+      linesByKey.put(line.getKey(), line);
+    }
+    new Thread() {
+      public void run() {
+        saveLine(line);
+      }
+    }.start();
+  }
+
+  protected void addLines(final Collection<T> lines) {
+    synchronized (ListSharedStorage.this) {
+      for(T line: lines)
+        linesByKey.put(line.getKey(), line);
+    }
+    new Thread() {
+      public void run() {
+        saveLines(lines);
+      }
+    }.start();
+  }
+
+  protected void removeLine(final String key) {
+    if(TextUtils.isEmpty(key))
+      return;
+    synchronized (ListSharedStorage.this) {
+      // Keys missing from memory are not removed from disk even if present there.
+      if(!linesByKey.containsKey(key))
+        return;
+      linesByKey.remove(key);
+    }
+    new Thread() {
+      public void run() {
+        removeFromStorage(key);
+      }
+    }.start();
+  }
+
+  synchronized protected void removeFromStorage(final String key) {
+    try{
+      Gson gson = new Gson();
+      Type type2 = getType2();
+      Collection<T> linesSaved = gson.a(readContent(), type2);
+      Collection<T> result = new ArrayList<T>();
+      if(linesSaved != null)
+        for(T line: linesSaved){
+          if(!line.getKey().equals(key)){
+            result.add(line);
+          }
+        }
+      writeContent(gson.a(result, type2));
+    }catch(JsonSyntaxException e){
+      clearStorage();
+    }catch(Exception e){
+      e.printStackTrace();
+    }
+  }
+
+  protected Set<String> getKeys() {
+    synchronized (ListSharedStorage.this) {
+      // Returns the live key set, not a copy; the lock covers only fetching it, not later
+      // iteration.
+      return linesByKey.keySet();
+    }
+  }
+  
+}

@@ -1,0 +1,48 @@
+package com.brarofen.worldcup.receiver;
+
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.analytics.MobclickAgent;
+import com.brarofen.worldcup.bean.PlayInfo;
+import com.brarofen.worldcup.util.CommonUtils;
+import com.brarofen.worldcup.util.NotificationUtils;
+import com.brarofen.worldcup.util.PlayUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NotificationReceiver extends BroadcastReceiver
+{
+  @Override
+  public void onReceive(Context context, Intent intent)
+  {
+    String action = intent.getAction();
+    if ("play".equals(action)) {
+      MobclickAgent.onEvent(context, "notify_event_action_click");
+      // The notification is cancelled before the player is launched, even if no playable intent is
+      // resolved.
+      NotificationUtils.cancelNotification(1);
+      PlayInfo playInfo = (PlayInfo)intent.getSerializableExtra("playInfo");
+      if (playInfo != null) {
+        Intent playIntent = PlayUtils.resolveIntent(context, playInfo);
+        if (playIntent != null)
+          try {
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+            // from a receiver context.
+            playIntent.setFlags(268435456);
+            context.startActivity(playIntent);
+          } catch (ActivityNotFoundException e) {
+            // If no app can handle playback, the failure is only logged.
+            e.printStackTrace();
+          }
+      }
+    }
+    // This is checked for every action, not only "play".
+    ArrayList events = (ArrayList)intent.getSerializableExtra("events");
+    if (events != null)
+      CommonUtils.executeTask(new NotificationReceiver$1(this), new List[] { events });
+  }
+}

@@ -1,0 +1,22 @@
+package com.brarofen.worldcup.ui.activity;
+
+import android.os.Bundle;
+
+import com.brarofen.worldcup.ui.fragment.DramaDetailFragment;
+
+public class DramaDetailActivity extends BaseActivity
+{
+  private DramaDetailFragment dramaDetailFragment;
+
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(2130903081);
+    this.dramaDetailFragment = new DramaDetailFragment();
+    // The activity's extras are passed straight to the fragment as its arguments.
+    this.dramaDetailFragment.g(getIntent().getExtras());
+    // Using replace with the class name as the tag means only one detail fragment occupies the
+    // container.
+    getSupportFragmentManager().a().b(2131296412, this.dramaDetailFragment, DramaDetailFragment.class.getName()).a();
+  }
+}

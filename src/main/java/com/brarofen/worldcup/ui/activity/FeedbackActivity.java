@@ -1,0 +1,19 @@
+package com.brarofen.worldcup.ui.activity;
+
+import android.os.Bundle;
+
+import com.brarofen.worldcup.ui.fragment.FeedbackFragment;
+
+public class FeedbackActivity extends BaseActivity
+{
+  private FeedbackFragment feedbackFragment;
+
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(2130903081);
+    this.feedbackFragment = new FeedbackFragment();
+    // The fragment is added without a tag, into the same container id that the detail screen uses.
+    getSupportFragmentManager().a().a(2131296412, this.feedbackFragment).a();
+  }
+}

@@ -1,0 +1,32 @@
+package com.brarofen.worldcup.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+
+import com.brarofen.worldcup.R;
+import com.brarofen.worldcup.ui.fragment.WCSupportFragment;
+
+/**
+ * Hosts WCSupportFragment and hands it the launching intent's extras.
+ */
+public class WCSupportActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        ActionBar actionBar = f();
+        actionBar.a(false);
+        actionBar.a(2131493141);
+
+        setContentView(2130903081);
+
+        WCSupportFragment f = new WCSupportFragment();
+        f.g(getIntent().getExtras());
+
+        // Replaces the container and tags the fragment with its class name so it can be found by
+        // that tag.
+        e().a().b(R.id.fragment, f, WCSupportFragment.class.getName()).a();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.brarofen.worldcup.ui.controller;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.ButterKnife$Finder;
+
+/**
+ * Binds the two support buttons by resource id and wires each to its click method.
+ */
+public class WCSupportButtonController$$ViewInjector {
+  public static void inject(ButterKnife$Finder finder, final WCSupportButtonController target, Object source) {
+    View view;
+    // findRequiredView fails if the id is missing; the text names the field and method for that
+    // failure.
+    view = finder.findRequiredView(source, 2131296465, "field 'icSupport' and method 'onSupportClick'");
+    target.icSupport = (Button) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onSupportClick();
+        }
+      });
+    view = finder.findRequiredView(source, 2131296466, "field 'icSupported' and method 'onSupportedClick'");
+    target.icSupported = (Button) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onSupportedClick();
+        }
+      });
+  }
+
+  /**
+   * Clears the button references so the views can be released; inject must run again before use.
+   */
+  public static void reset(WCSupportButtonController target) {
+    target.icSupport = null;
+    target.icSupported = null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.brarofen.worldcup.ui.fragment;
+
+import android.os.Bundle;
+
+import com.brarofen.worldcup.R;
+
+/**
+ * A no-title dialog using the app's dialog theme.
+ */
+public class DialogFragment extends android.support.v4.app.DialogFragment {
+
+  @Override
+  public void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    a(STYLE_NO_TITLE, R.style.Theme_Dialog);
+  }
+}

@@ -1,0 +1,29 @@
+package com.brarofen.worldcup.ui.fragment;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the dialog's views by id; every view is required, so a missing one fails binding.
+ */
+public class WCSupportDialogFragment$$ViewInjector
+{
+    public static void inject(ButterKnife.Finder finder, WCSupportDialogFragment target, Object source)
+    {
+        target.textTitle = ((TextView)finder.findRequiredView(source, 2131296440, "field 'textTitle'"));
+        target.textContent = ((TextView)finder.findRequiredView(source, 2131296441, "field 'textContent'"));
+        target.btnShare = ((Button)finder.findRequiredView(source, 2131296442, "field 'btnShare'"));
+    }
+
+    /**
+     * Drops the view references so they are not held after the view is gone.
+     */
+    public static void reset(WCSupportDialogFragment target)
+    {
+        target.textTitle = null;
+        target.textContent = null;
+        target.btnShare = null;
+    }
+}

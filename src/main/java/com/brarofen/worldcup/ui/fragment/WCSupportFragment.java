@@ -1,0 +1,348 @@
+package com.brarofen.worldcup.ui.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brarofen.base.utils.NetworkUtil;
+import com.brarofen.worldcup.io.net.RequestManager;
+import com.brarofen.worldcup.io.net.WCSupportResponse;
+import com.brarofen.worldcup.ui.adapter.SupportListAdapter;
+import com.brarofen.worldcup.ui.model.WCSupportModel;
+import com.brarofen.worldcup.ui.widget.StateView;
+import com.brarofen.worldcup.util.CommonUtils;
+import com.brarofen.worldcup.util.PreferenceUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of teams where the user can pick one team to support and share an image of the top four.
+ */
+public class WCSupportFragment extends Fragment
+{
+  private boolean loading;
+  private SupportListAdapter adapter;
+  /**
+   * Becomes true once a supported team is stored in preferences, after which selection can no
+   * longer change.
+   */
+  private boolean teamSupported = false;
+  private WCSupportModel selectedModel;
+  Paint paint;
+  List<WCSupportModel> models;
+
+  ListView listView;
+
+  StateView stateView;
+
+  TextView errorText;
+
+  private void shareSupportImage()
+  {
+    // The image has exactly four rows, so sharing does nothing with fewer than four teams.
+    if ((this.models != null) && (this.models.size() >= 4))
+      new AsyncTask<Void, Void, File>()
+      {
+        @Override
+        protected File doInBackground(Void... voids)
+        {
+          Bitmap bitmapTitle = BitmapFactory.decodeResource(getResources(), 2130837767);
+          Bitmap bitmapSplitter = BitmapFactory.decodeResource(getResources(), 2130837766);
+          Bitmap bitmapBottom = BitmapFactory.decodeResource(getResources(), 2130837769);
+          Bitmap bitmapLeftRibbon = BitmapFactory.decodeResource(getResources(), 2130837774);
+          Bitmap bitmapRightRibbon = BitmapFactory.decodeResource(getResources(), 2130837773);
+          int width = bitmapTitle.getWidth();
+          // Height holds the title, four splitter rows and the bottom, for example 300 + 4 × 200 +
+          // 100 = 1200.
+          Bitmap dest = Bitmap.createBitmap(width,
+              bitmapTitle.getHeight() + bitmapSplitter.getHeight() * 4 + bitmapBottom.getHeight(), Bitmap.Config.ARGB_8888);
+          Canvas canvas = new Canvas(dest);
+          canvas.drawBitmap(bitmapTitle, 0.0F, 0.0F, null);
+          int top = bitmapTitle.getHeight();
+          // One row for each of the first four teams.
+          for (int i = 0; i < 4; i++)
+          {
+            String name = WCSupportFragment.this.models.get(i).getName();
+            int flagResId = getResources().getIdentifier("flag_team_" + WCSupportFragment.this.models.get(i).getResponse().getTeamId(), "drawable", getActivity().getPackageName());
+            Bitmap bitmapFlag = BitmapFactory.decodeResource(getResources(), flagResId);
+            // Recomputed per row because each flag may have a different width.
+            int marginHorizontal = (width - bitmapFlag.getWidth() - bitmapLeftRibbon.getWidth() - bitmapRightRibbon.getWidth()) / 4;
+            canvas.drawBitmap(bitmapSplitter, 0.0F, top, null);
+            canvas.drawBitmap(bitmapFlag, marginHorizontal, (bitmapSplitter.getHeight() - bitmapFlag.getHeight()) / 2 + top, null);
+            // Row layout matches the dialog's single row, with every vertical position offset by
+            // the running top.
+            canvas.drawText(name, marginHorizontal * 2 + bitmapFlag.getWidth() + (bitmapLeftRibbon.getWidth() - WCSupportFragment.this.paint.measureText(name)) / 2.0F,
+                (bitmapSplitter.getHeight() - bitmapLeftRibbon.getHeight() - 45) / 2 + top, WCSupportFragment.this.paint);
+            canvas.drawBitmap(bitmapLeftRibbon, marginHorizontal * 2 + bitmapFlag.getWidth(),
+                (bitmapSplitter.getHeight() - bitmapLeftRibbon.getHeight() - 45) / 2 + top + 45, null);
+            canvas.drawBitmap(bitmapRightRibbon, bitmapFlag.getWidth() + marginHorizontal * 3 + bitmapLeftRibbon.getWidth(),
+                (bitmapSplitter.getHeight() - bitmapRightRibbon.getHeight()) / 2 + top, null);
+            // Advances to the next row; the bottom is then drawn after the fourth row.
+            top += bitmapSplitter.getHeight();
+          }
+          canvas.drawBitmap(bitmapBottom, 0.0F, bitmapTitle.getHeight() + bitmapSplitter.getHeight() * 4, null);
+          File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "share.png");
+          FileOutputStream fos = null;
+          try
+          {
+            fos = new FileOutputStream(imageFile);
+            dest.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          }
+          catch (FileNotFoundException e)
+          {
+            e.printStackTrace();
+            return null;
+          }
+          finally
+          {
+            if (fos != null)
+              try
+              {
+                fos.close();
+              }
+              catch (IOException e)
+              {
+                e.printStackTrace();
+              }
+          }
+          return imageFile;
+        }
+
+        @Override
+        protected void onPostExecute(File file)
+        {
+          if (file != null)
+          {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.setType("image/*");
+            // The text names the first team in the list.
+            intent.putExtra("android.intent.extra.TEXT", String.format(getString(2131493127), WCSupportFragment.this.models.get(0).getName(), getString(2131493128)));
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            if (CommonUtils.isPackageInstalled(getActivity(), "com.sina.weibo"))
+            {
+              intent.setPackage("com.sina.weibo");
+              startActivity(intent);
+              return;
+            }
+            startActivity(Intent.createChooser(intent, getString(2131493132)));
+          }
+        }
+      }
+      .execute(new Void[0]);
+  }
+
+  private void fetchSupportList()
+  {
+    RequestManager.fetchSupportList(new Response.Listener<WCSupportResponse[]>()
+    {
+      @Override
+      public void onResponse(WCSupportResponse[] responses)
+      {
+        WCSupportFragment.this.onSupportListLoaded(responses);
+      }
+    }
+    , new Response.ErrorListener()
+    {
+      @Override
+      public void onErrorResponse(VolleyError error)
+      {
+        WCSupportFragment.this.onLoadError();
+      }
+    }
+    , this);
+  }
+
+  private int getLayoutId()
+  {
+    return 2130903089;
+  }
+
+  private void onFirstLaunch()
+  {
+  }
+
+  private List<WCSupportModel> buildModels(WCSupportResponse[] responses)
+  {
+    // "-1" is the default meaning no team has been stored as supported.
+    String supportedTeamId = PreferenceUtils.getString("pref_key_support_team", "-1");
+    if (!"-1".equals(supportedTeamId))
+    {
+      this.teamSupported = true;
+      this.adapter.setCheckable(this.teamSupported);
+    }
+    List<WCSupportModel> result = new ArrayList<>();
+    // The team matching the stored id is marked supported so the list shows it.
+    for (WCSupportResponse response : responses)
+    {
+      WCSupportModel model = new WCSupportModel(response);
+      if (supportedTeamId.equals(model.getResponse().getTeamId()))
+        model.setSupported(true);
+      result.add(model);
+    }
+    return result;
+  }
+
+  /**
+   * The error message distinguishes a failed request with a connection from having no network.
+   */
+  protected void onLoadError()
+  {
+    this.loading = false;
+    this.stateView.setState(2131296290);
+    if (NetworkUtil.isNetworkConnected(getActivity()))
+    {
+      this.errorText.setText(2131493010);
+      return;
+    }
+    this.errorText.setText(2131493014);
+  }
+
+  void reload()
+  {
+    startLoading();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = inflater.inflate(getLayoutId(), null);
+    ButterKnife.inject(this, view);
+    this.models = new ArrayList<>();
+    this.adapter = new SupportListAdapter(getActivity(), this.models, this);
+    this.listView.setAdapter(this.adapter);
+    reload();
+    return view;
+  }
+
+  protected void startLoading()
+  {
+    this.loading = true;
+    this.stateView.setState(2131296296);
+    fetchSupportList();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
+    this.paint = new Paint();
+    this.paint.setTextSize(45.0F);
+    this.paint.setColor(-1);
+    this.paint.setStyle(Paint.Style.FILL);
+  }
+
+  @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+  {
+    inflater.inflate(2131623939, menu);
+  }
+
+  /**
+   * Until a team is stored, a tap moves the mark from the previous pick to this one and opens the
+   * dialog that can confirm it.
+   */
+  public void onSupportClick(WCSupportModel model)
+  {
+    if (!this.teamSupported)
+    {
+      if (this.selectedModel != null)
+        this.selectedModel.setSupported(false);
+      WCSupportDialogFragment.newInstance(getString(2131493142), getString(2131493126), model.getName(), model.getResponse().getTeamId(), getString(2131493128)).show(getFragmentManager(), null);
+      model.setSupported(true);
+      this.selectedModel = model;
+      this.adapter.notifyDataSetChanged();
+    }
+  }
+
+  protected void onSupportListLoaded(WCSupportResponse[] responses)
+  {
+    this.loading = false;
+    // An empty response shows the empty state and leaves the existing models in place.
+    if (responses.length != 0)
+    {
+      this.models.clear();
+      this.stateView.setState(2131296295);
+      this.models.addAll(buildModels(responses));
+      this.adapter.notifyDataSetChanged();
+      if (PreferenceUtils.getBoolean("pref_key_first_launch", true))
+        onFirstLaunch();
+      return;
+    }
+    this.stateView.setState(2131296289);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    if (item.getItemId() == 2131296507)
+    {
+      shareSupportImage();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  /**
+   * Unmarking is only allowed while no team has been stored.
+   */
+  public void cancelSupport(WCSupportModel model)
+  {
+    if (!this.teamSupported)
+    {
+      model.setSupported(false);
+      this.adapter.notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    ButterKnife.reset(this);
+  }
+
+  /**
+   * Refreshes the list on return, since the stored supported team may have changed in the dialog.
+   */
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    if (this.adapter != null)
+      this.adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    // Cancels requests tagged with this fragment so callbacks do not run after it is destroyed.
+    super.onDestroy();
+    RequestManager.cancelAll(this);
+  }
+}
