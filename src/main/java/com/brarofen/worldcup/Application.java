@@ -45,7 +45,7 @@ public class Application extends android.app.Application
             {
               // Only events starting after now are selected, so past events get no alarm; the
               // query runs off the main thread inside the AsyncTask.
-              Cursor cursor = Application.this.getContentResolver().query(CalendarContract.Event.CONTENT_URI, null, "time_start>?", new String[] { String.valueOf(System.currentTimeMillis()) }, null);
+              Cursor cursor = Application.this.getContentResolver().query(CalendarContract.Event.eventsUri, null, "time_start>?", new String[] { String.valueOf(System.currentTimeMillis()) }, null);
               // cursor is not checked for null, and it stays open if scheduling throws.
               while (cursor.moveToNext())
               {

@@ -18,7 +18,7 @@ import com.brarofen.cloud.CloudClient;
 import com.brarofen.cloud.command.BaseCommand$Listener;
 import com.brarofen.cloud.command.LoginCommand;
 import com.brarofen.cloud.protocol.ErrorCode;
-import com.brarofen.gson.Gson;
+import com.google.gson.Gson;
 import com.brarofen.push.fecther.OfflinePushFetcher;
 import com.brarofen.push.handler.PushEntityHandler;
 import com.brarofen.push.protocol.PushEntityV1$Redirect;

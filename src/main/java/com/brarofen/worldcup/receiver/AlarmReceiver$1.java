@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.brarofen.worldcup.bean.Event;
-import com.brarofen.worldcup.provider.CalendarContract$Event;
+import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.util.NotificationUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ class AlarmReceiver$1 extends AsyncTask<Void, Void, List<Event>> {
 		calendar.add(5, 1);
 		String end = String.valueOf(calendar.getTimeInMillis());
 		Cursor cursor = this.context.getContentResolver().query(
-				CalendarContract$Event.eventsUri, null,
+				CalendarContract.Event.eventsUri, null,
 				"event.time_start>=? AND event.time_start<?", new String[] {
 						start, end }, null);
 

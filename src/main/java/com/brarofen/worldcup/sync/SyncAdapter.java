@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.alarm.AlarmManager;
-import com.brarofen.worldcup.provider.CalendarContract$Event;
+import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.receiver.CalendarAlarmAgentReceiver;
 import com.brarofen.worldcup.util.AlarmUtils;
 import com.brarofen.worldcup.util.PreferenceUtils;
@@ -33,7 +33,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter
 
     // Only events that have not happened are counted. With the time at 12:00, the window runs from
     // 09:00 to 12:10, both ends excluded.
-    Cursor cursor = GlobalConfig.getAppContext().getContentResolver().query(CalendarContract$Event.eventsUri, null, "time_start>? AND time_start<? AND happened=?", new String[] { String.valueOf(System.currentTimeMillis() - 10800000L), String.valueOf(System.currentTimeMillis() + 600000L), String.valueOf(false) }, null);
+    Cursor cursor = GlobalConfig.getAppContext().getContentResolver().query(CalendarContract.Event.eventsUri, null, "time_start>? AND time_start<? AND happened=?", new String[] { String.valueOf(System.currentTimeMillis() - 10800000L), String.valueOf(System.currentTimeMillis() + 600000L), String.valueOf(false) }, null);
 
     // Shorter interval while an unfinished event started within the last three hours or starts within ten minutes
     long minInterval = cursor.getCount() > 0 ? 180000L : 900000L;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.R;
-import com.brarofen.worldcup.provider.CalendarContract$Event;
+import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.sync.GenericAccountService;
 import com.brarofen.worldcup.ui.activity.MainActivity;
 import com.brarofen.worldcup.ui.activity.SubscribeActivity;
@@ -151,7 +151,7 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
 
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-    return new EventLoader(h(), CalendarContract$Event.eventsUri, null, null, null,
+    return new EventLoader(h(), CalendarContract.Event.eventsUri, null, null, null,
         "time_start ASC, event_description ASC");
   }
 

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 
 import com.brarofen.base.config.GlobalConfig;
-import com.brarofen.gson.Gson;
-import com.brarofen.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.bean.WCEventExtra;
