@@ -27,7 +27,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
       Type type2 = getType2();
       // Reads the whole stored list and rewrites it with the new line first, replacing any stored
       // line with the same key.
-      Collection<T> linesSaved = gson.a(readContent(), type2);
+      Collection<T> linesSaved = gson.fromJson(readContent(), type2);
       Collection<T> result = new ArrayList<T>();
       result.add(info);
       if(linesSaved != null)
@@ -36,7 +36,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
             result.add(line);
           }
         }
-      writeContent(gson.a(result, type2));
+      writeContent(gson.toJson(result, type2));
     }catch(JsonSyntaxException e){
       // Unparseable stored JSON wipes the entire storage instead of keeping it.
       clearStorage();
@@ -49,7 +49,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
     try{
       Gson gson = new Gson();
       Type type2 = getType2();
-      Collection<T> linesSaved = gson.a(readContent(), type2);
+      Collection<T> linesSaved = gson.fromJson(readContent(), type2);
       Collection<T> result = new ArrayList<T>();
       Set<String> keysAsked = new HashSet<String>();
       for(T line: linesAsked){
@@ -64,7 +64,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
             result.add(line);
           }
         }
-      writeContent(gson.a(result, type2));
+      writeContent(gson.toJson(result, type2));
     }catch(JsonSyntaxException e){
       clearStorage();
     }catch(Exception e){
@@ -116,7 +116,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
     try{
       Gson gson = new Gson();
       Type type2 = getType2();
-      Collection<T> linesSaved = gson.a(readContent(), type2);
+      Collection<T> linesSaved = gson.fromJson(readContent(), type2);
       Collection<T> result = new ArrayList<T>();
       if(linesSaved != null)
         for(T line: linesSaved){
@@ -124,7 +124,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
             result.add(line);
           }
         }
-      writeContent(gson.a(result, type2));
+      writeContent(gson.toJson(result, type2));
     }catch(JsonSyntaxException e){
       clearStorage();
     }catch(Exception e){
