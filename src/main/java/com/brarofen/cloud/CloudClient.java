@@ -126,12 +126,12 @@ public class CloudClient {
       Log.d("CloudClient", "connection stop");
     }
     if (channelGroup != null) {
-      channelGroup.b();
+      channelGroup.close();
       channelGroup = null;
       Log.d("CloudClient", "channelGroup close");
     }
     if (bootstrap != null) {
-      bootstrap.d();
+      bootstrap.releaseExternalResources();
       bootstrap = null;
       Log.d("CloudClient", "clientCommandBootstrap releaseExternalResources");
     }
@@ -159,12 +159,12 @@ public class CloudClient {
       SSLEngine engine = sc.createSSLEngine();
       // Client mode makes the engine start the TLS handshake as the connecting side.
       engine.setUseClientMode(true);
-      pipeline.a("ssl", new SslHandler(engine));
-      pipeline.a("commandFrameDecoder", new CommandResponseDecoder());
-      pipeline.a("commandRequestEncoder", new CommandRequestEncoder());
+      pipeline.addLast("ssl", new SslHandler(engine));
+      pipeline.addLast("commandFrameDecoder", new CommandResponseDecoder());
+      pipeline.addLast("commandRequestEncoder", new CommandRequestEncoder());
       // Reads the client's group and connection at connect time, so start() must have set them
       // before this runs.
-      pipeline.a("commandHandler",
+      pipeline.addLast("commandHandler",
           new SimpleConnectionManager(client.channelGroup, client.connection,
               client.commandHandler));
       return pipeline;

@@ -14,7 +14,7 @@ public class CommandRequestEncoder extends OneToOneEncoder
    * 出站消息编码处理：意即需要发送到服务器的消息
    */
   @Override
-  protected Object a(ChannelHandlerContext context, Channel channel, Object message)
+  protected Object encode(ChannelHandlerContext context, Channel channel, Object message)
   {
     // Anything that is not a CommandRequest passes through unchanged.
     if ((message instanceof CommandRequest))
@@ -22,10 +22,10 @@ public class CommandRequestEncoder extends OneToOneEncoder
       byte[] bytes = ((CommandRequest)message).toByteArray();
       int length = bytes.length;
       // The frame layout matches CommandResponseDecoder: body length, a flag of 0, then the body.
-      ChannelBuffer buffer = ChannelBuffers.a();
-      buffer.h(length);
-      buffer.h(0);
-      buffer.b(bytes);
+      ChannelBuffer buffer = ChannelBuffers.dynamicBuffer();
+      buffer.writeInt(length);
+      buffer.writeInt(0);
+      buffer.writeBytes(bytes);
       return buffer;
     }
     return message;

@@ -81,14 +81,14 @@ public class CloudConnection
         Log.d("CloudConnection", "Connect to " + host + ":" + port + " after " + reconnectDelay);
         try
         {
-          bootstrap.a(new InetSocketAddress(host, port)).a(new ChannelFutureListener()
+          bootstrap.connect(new InetSocketAddress(host, port)).addListener(new ChannelFutureListener()
           {
             @Override
-            public void a(ChannelFuture future)
+            public void operationComplete(ChannelFuture future)
             {
-              if (future.e())
+              if (future.isSuccess())
               {
-                onConnectSuccess(future.c());
+                onConnectSuccess(future.getChannel());
                 return;
               }
               onConnectFailed();

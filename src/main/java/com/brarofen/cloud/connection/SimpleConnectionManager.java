@@ -63,7 +63,7 @@ public class SimpleConnectionManager extends SimpleChannelHandler
         {
           // The expected format is "ip:port". Only the first two parts are used. A non-numeric
           // port throws NumberFormatException, which is not caught here.
-          String strHost = new String(keyValue.value.b(), "utf-8");//服务器返回的字节数组
+          String strHost = new String(keyValue.value.toByteArray(), "utf-8");//服务器返回的字节数组
           if ((!TextUtils.isEmpty(strHost)) && (strHost.contains(":")))//约定返回格式：ip:port
           {
             String[] split = strHost.split(":");
@@ -79,7 +79,7 @@ public class SimpleConnectionManager extends SimpleChannelHandler
         try
         {
           // If decoding fails, waitTime stays 0.
-          parameter.waitTime = wire.a(keyValue.value.b(), LongValue.class).value;
+          parameter.waitTime = wire.parseFrom(keyValue.value.toByteArray(), LongValue.class).value;
         }
         catch (IOException e)
         {
@@ -107,7 +107,7 @@ public class SimpleConnectionManager extends SimpleChannelHandler
         connection.setHost(parameter.host);
         connection.setPort(parameter.port);
         connection.setReconnectDelay(parameter.waitTime);
-        channel.g();
+        channel.close();
       }
     }
     //所有command都回调给client
@@ -118,47 +118,47 @@ public class SimpleConnectionManager extends SimpleChannelHandler
   }
 
   @Override
-  public void a(ChannelHandlerContext ctx, ChannelStateEvent event)
+  public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent event) throws Exception
   {
     Log.d("CloudConnectionManager", "Channel connected, " + event);
     // A channel that connects after stop() is never added to the group and gets no session id.
     if (connection.isStopped())
     {
        Log.d("CloudConnectionManager", "Channel connected cancel, already stopped");
-       event.a().g();
+       event.getChannel().close();
        return;
     }
     Integer sessionId;
     // The group is locked so that adding does not interleave with other users of the same group.
     synchronized (channelGroup)
     {
-       channelGroup.add(event.a());
+       channelGroup.add(event.getChannel());
     }
     sessionId = SessionIdGenerator.nextSessionId();
-    event.a().b(sessionId);
+    event.getChannel().setAttachment(sessionId);
     if (commandHandler != null)
     {
-       commandHandler.onConnected(event.a());
+       commandHandler.onConnected(event.getChannel());
     }
-    super.a(ctx, event);
+    super.channelConnected(ctx, event);
   }
 
   @Override
-  public void a(ChannelHandlerContext ctx, ExceptionEvent event)
+  public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent event) throws Exception
   {
-    Log.w("CloudConnectionManager", "Exception caught msg: " + event.a().o(), event.c());
-    super.a(ctx, event);
+    Log.w("CloudConnectionManager", "Exception caught msg: " + event.getChannel().getRemoteAddress(), event.getCause());
+    super.exceptionCaught(ctx, event);
   }
 
   /**
    * 解码过后的消息，交由上层业务处理：即推送的消息
    */
   @Override
-  public void a(ChannelHandlerContext ctx, MessageEvent e)
+  public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws Exception
   {
     Log.d("CloudConnectionManager", "Message received, " + e);
     // This cast assumes the decoder emits only CommandResponse objects upstream.
-    CommandResponse commandResponse = (CommandResponse)e.c();
+    CommandResponse commandResponse = (CommandResponse)e.getMessage();
     int requestId = commandResponse.requestId;
     // A reply to a pending command goes only to that command's listener. Anything else is treated
     // as a server push.
@@ -166,31 +166,31 @@ public class SimpleConnectionManager extends SimpleChannelHandler
     {
        BaseCommand baseCommand = pendingCommands.remove(requestId);
        if (baseCommand != null)
-        baseCommand.dispatchResponse(e.a(), commandResponse);
+        baseCommand.dispatchResponse(e.getChannel(), commandResponse);
     }
     else
     {
-       handleServerResponse(e.a(), commandResponse);
+       handleServerResponse(e.getChannel(), commandResponse);
     }
-    super.a(ctx, e);
+    super.messageReceived(ctx, e);
   }
 
   @Override
-  public void b(ChannelHandlerContext ctx, ChannelStateEvent e)
+  public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
   {
     Log.d("CloudConnectionManager", "Channel disconnected, " + e);
-    if (e.a().j() != null)
+    if (e.getChannel().getAttachment() != null)
     {
-       super.b(ctx, e);
+       super.channelDisconnected(ctx, e);
        if (commandHandler != null)
-           commandHandler.onDisconnected(e.a());
+           commandHandler.onDisconnected(e.getChannel());
        else
            Log.d("CloudConnectionManager", "commandHandler is null, BUG if you see this");
     }
     else
     {
       Log.d("CloudConnectionManager", "Unknown channel, BUG if you see this");
-      super.b(ctx, e);
+      super.channelDisconnected(ctx, e);
     }
   }
 
@@ -198,21 +198,21 @@ public class SimpleConnectionManager extends SimpleChannelHandler
    * write data to network，如登录
    */
   @Override
-  public void b(ChannelHandlerContext handlerContext, MessageEvent messageEvent)
+  public void writeRequested(ChannelHandlerContext handlerContext, MessageEvent messageEvent) throws Exception
   {
     Log.d("CloudConnectionManager", "Write request, " + messageEvent);
-    Object message = messageEvent.c();
+    Object message = messageEvent.getMessage();
     // The command is registered before its request is built and sent, so a fast reply can still
     // find it. Downstream handlers then see the CommandRequest, not the command.
     if ((message instanceof BaseCommand))
     {
       BaseCommand baseCommand = (BaseCommand)message;
       pendingCommands.put(baseCommand.getCommandId(), baseCommand);
-      super.b(handlerContext, new DownstreamMessageEvent(messageEvent.a(), messageEvent.b(), baseCommand.buildRequest(), messageEvent.d()));
+      super.writeRequested(handlerContext, new DownstreamMessageEvent(messageEvent.getChannel(), messageEvent.getFuture(), baseCommand.buildRequest(), messageEvent.getRemoteAddress()));
     }
     else
     {
-        super.b(handlerContext, messageEvent);
+        super.writeRequested(handlerContext, messageEvent);
     }
   }
 }

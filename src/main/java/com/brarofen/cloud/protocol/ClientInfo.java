@@ -54,7 +54,7 @@ public final class ClientInfo extends Message
 
     ClientInfo(ClientInfo$Builder builder)
     {
-        super(builder);
+        setBuilder(builder);
         clientName = builder.clientName;
         clientType = builder.clientType;
         clientVersion = builder.clientVersion;

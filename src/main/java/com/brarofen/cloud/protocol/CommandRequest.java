@@ -35,7 +35,7 @@ public final class CommandRequest extends Message {
     public final List<NameValue> nameValues;
 
     CommandRequest(CommandRequest$Builder builder) {
-        super(builder);
+        setBuilder(builder);
         commandType = builder.commandType;
         requestId = builder.requestId;
         // Both lists are copied into immutable lists, so the message does not share the builder's

@@ -9,17 +9,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Server reply to a CommandRequest. Unlike the request, its fields are mutable and it has no
- * builder.
+ * Server reply to a CommandRequest. Unlike the request, its fields are mutable.
  */
 public final class CommandResponse extends Message {
 
-    /**
-     * Passing a null builder leaves nothing to copy from. The fields start null and are filled in
-     * afterwards by direct assignment.
-     */
-    protected CommandResponse() {
-        super(null);
+    CommandResponse(CommandResponse$Builder builder) {
+        setBuilder(builder);
+        commandType = builder.commandType;
+        requestId = builder.requestId;
+        errorCode = builder.errorCode;
+        keyValues = builder.keyValues;
     }
 
     public static final CommandType DEFAULT_COMMANDTYPE = CommandType.CT_LOGIN;
@@ -28,8 +27,7 @@ public final class CommandResponse extends Message {
     public static final List<KeyValue> EMPTY_KEYVALUES = Collections.emptyList();
 
     /**
-     * commandType, requestId and errorCode are REQUIRED. Nothing in this class checks them,
-     * because there is no build() call.
+     * commandType, requestId and errorCode are REQUIRED and are checked by build().
      */
     @ProtoField(label = Label.REQUIRED, type = Datatype.ENUM, tag = 1)
     public CommandType commandType;

@@ -1,6 +1,6 @@
 package com.brarofen.cloud.protocol;
 
-import com.squareup.wire.ByteString;
+import okio.ByteString;
 import com.squareup.wire.Message;
 
 /**

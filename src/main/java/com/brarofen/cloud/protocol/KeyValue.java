@@ -1,6 +1,6 @@
 package com.brarofen.cloud.protocol;
 
-import com.squareup.wire.ByteString;
+import okio.ByteString;
 import com.squareup.wire.Message;
 import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.Message.Label;
@@ -27,7 +27,7 @@ public final class KeyValue extends Message {
     public final ByteString value;
 
     KeyValue(KeyValue$Builder builder) {
-        super(builder);
+        setBuilder(builder);
         key = builder.key;
         value = builder.value;
     }

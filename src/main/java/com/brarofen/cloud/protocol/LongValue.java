@@ -6,13 +6,13 @@ import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 /**
- * Wraps a single required INT64 value. It is mutable and built without a builder.
+ * Wraps a single required INT64 value. It is mutable.
  */
 public final class LongValue extends Message {
 
-    protected LongValue() {
-        // The null builder means value starts null until it is assigned.
-        super(null);
+    LongValue(LongValue$Builder builder) {
+        setBuilder(builder);
+        value = builder.value;
     }
 
     public static final Long DEFAULT_VALUE = Long.valueOf(0L);

@@ -17,7 +17,7 @@ public final class NameValue extends Message {
     public final String value;
 
     NameValue(NameValue$Builder builder) {
-        super(builder);
+        setBuilder(builder);
         name = builder.name;
         value = builder.value;
     }
