@@ -3,9 +3,11 @@ package com.brarofen.satellite.push;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.squareup.wire.Wire;
 import com.brarofen.cloud.command.CloudCommandHandler;
 import com.brarofen.cloud.protocol.CommandResponse;
 import com.brarofen.cloud.protocol.KeyValue;
+import com.brarofen.cloud.protocol.LongValue;
 import com.brarofen.push.handler.PushEntityHandler$UnknownPushEntityFormatException;
 
 import java.io.UnsupportedEncodingException;
@@ -67,11 +69,11 @@ class PushService$PushCloudCommandHandler implements CloudCommandHandler {
           for (KeyValue kv : response.keyValues) {
             switch (kv.key) {
               case KEY_RECONNECT_SERVER:
-                remoteAddress = new String(kv.value.b(), "utf-8");
+                remoteAddress = new String(kv.value.toByteArray(), "utf-8");
                 Log.d("PushService", remoteAddress);
                 break;
               case KEY_WAIT_TIME:
-                waitTime = bytesToInt(kv.value.b());
+                waitTime = new Wire().parseFrom(kv.value.toByteArray(), LongValue.class).value;
                 Log.d("PushService", "waitTime for : " + waitTime);
                 break;
             }
@@ -91,14 +93,14 @@ class PushService$PushCloudCommandHandler implements CloudCommandHandler {
 
         if (service.cloudClient == null) break;
         // The channel is closed only while a client exists; the parsed host and port are not used.
-        channel.g();
+        channel.close();
         break;
       case CT_PUSH:
         for (KeyValue kv : response.keyValues) {
           switch (kv.key) {
             case KEY_PUSH_ITEM:
               try {
-                String content = new String(kv.value.b(), "utf-8");
+                String content = new String(kv.value.toByteArray(), "utf-8");
                 // A bad entity format is logged and skipped, so later items in the same response
                 // still run.
                 service.entityHandler.handleEntitiesJson(content);

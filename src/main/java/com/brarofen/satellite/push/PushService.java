@@ -92,12 +92,13 @@ public class PushService extends Service {
     if (action.equals("com.brarofen.push.start")) {
       if (PushConfig.isLongLivedConnectionEnabled(this)) {
         if (cloudClient == null) {
-          cloudClient = new CloudClient("command-directory.services.example", 10482, new PushService$PushCloudCommandHandler(this), new IdleStateAwareChannelHandler() {
-            public void a(ChannelHandlerContext ctx, IdleStateEvent state) {
+          String[] server = System.getProperty("push.server", "command-directory.services.example:10482").split(":");
+          cloudClient = new CloudClient(server[0], Integer.parseInt(server[1]), new PushService$PushCloudCommandHandler(this), new IdleStateAwareChannelHandler() {
+            public void channelIdle(ChannelHandlerContext ctx, IdleStateEvent state) throws Exception {
               // When nothing has been written for the idle timeout, a heartbeat is sent to keep
               // the connection alive.
-              if (state.c() == IdleState.WRITER_IDLE) {
-                state.a().a(new HeartbeatCommand(new BaseCommand$Listener() {
+              if (state.getState() == IdleState.WRITER_IDLE) {
+                state.getChannel().write(new HeartbeatCommand(new BaseCommand$Listener() {
 
                   @Override
                   public void onSuccess(Channel channel) {
@@ -109,7 +110,7 @@ public class PushService extends Service {
                     Log.d("PushService", "heartbeat failed, wait for reconnect...");                    
                   }}));
                 }
-              super.a(ctx, state);
+              super.channelIdle(ctx, state);
             }
           });
           // Idle timeout is 300, passed as is to the client.
@@ -181,9 +182,8 @@ public class PushService extends Service {
   }
 
   void sendLoginCommand(final Channel channel) {
-    channel.a(new LoginCommand(getApplicationContext(), UDIDUtil.getUdid(getApplicationContext()), "", 
-        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, SystemUtil.getIpAddress(getApplicationContext()), new PushService$Listener())
-    .buildRequest());
+    channel.write(new LoginCommand(getApplicationContext(), UDIDUtil.getUdid(getApplicationContext()),
+        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, "", SystemUtil.getIpAddress(getApplicationContext()), new PushService$Listener()));
   }
 
   @Override
