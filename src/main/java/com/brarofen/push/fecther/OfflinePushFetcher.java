@@ -45,7 +45,7 @@ public class OfflinePushFetcher {
       String network = NetworkUtil.isWifiConnected(context) ? "wifi" : "mobile";
       String version = SystemUtil.getVersionName(context);
 
-      String url = "https://push.example/v3/list?status=0" + "&did=" + URLEncoder.encode(deviceId, "UTF-8")
+      String url = System.getProperty("push.offline.base", "https://push.example/v3/list") + "?status=0" + "&did=" + URLEncoder.encode(deviceId, "UTF-8")
           + "&version=" + URLEncoder.encode(version, "UTF-8") + "&network=" + network;
       final HttpGet httpGet = new HttpGet(url);
       if (!TextUtils.isEmpty(auth)) {

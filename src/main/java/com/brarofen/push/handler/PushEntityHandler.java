@@ -10,8 +10,6 @@ import com.brarofen.log.LogReporterFactory;
 import com.brarofen.push.PushEntityProcessor;
 import com.brarofen.push.protocol.PushEntityV1;
 import com.brarofen.push.protocol.StandardPushEntity;
-import com.brarofen.push.protocol.StandardPushEntity$Callback;
-import com.brarofen.push.protocol.StandardPushEntity$Callback$Pair;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -90,7 +88,7 @@ public class PushEntityHandler {
       } else {
         Log.d("PushEntityHandler", "Process push entity, which type is " + message.getMsgType());
 
-        StandardPushEntity$Callback callback = message.getCallback();
+        StandardPushEntity.Callback callback = message.getCallback();
         if (callback != null) {
           boolean result = sendCallback(callback);
           if (!result) {
@@ -172,7 +170,7 @@ public class PushEntityHandler {
     }
   }
 
-  public boolean sendCallback(StandardPushEntity$Callback callback) {
+  public boolean sendCallback(StandardPushEntity.Callback callback) {
     Log.d("PushEntityHandler", "Callback for push message, " + callback);
 
     HttpRequestBase httpRequest;
@@ -182,7 +180,7 @@ public class PushEntityHandler {
       httpRequest = httpPost;
 
       List<NameValuePair> params = new ArrayList<NameValuePair>();
-      for (StandardPushEntity$Callback$Pair parameter : callback.getParameters()) {
+      for (StandardPushEntity.Callback.Pair parameter : callback.getParameters()) {
         params.add(new BasicNameValuePair(parameter.getKey(), parameter.getValue()));
       }
 
@@ -199,7 +197,7 @@ public class PushEntityHandler {
     }
 
     if (callback.getHeaders() != null) {
-      for (StandardPushEntity$Callback$Pair header : callback.getHeaders()) {
+      for (StandardPushEntity.Callback.Pair header : callback.getHeaders()) {
         httpRequest.addHeader(header.getKey(), header.getValue());
       }
     }

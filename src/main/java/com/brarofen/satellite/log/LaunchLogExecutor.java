@@ -3,16 +3,18 @@ package com.brarofen.satellite.log;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
+import com.brarofen.log.LogReporterFactory;
 import com.brarofen.log.toolkit.LaunchLogger;
 
+import java.util.HashMap;
+
 /**
- * The satellite SDK's launch logger, shared by every activity.
+ * The satellite SDK's launch logger, shared by every activity: each event goes to the log
+ * reporter with the activity's class and the intent it got.
  */
 public class LaunchLogExecutor implements LaunchLogger {
 
-  private static final String TAG = "LaunchLog";
   private static final LaunchLogExecutor logger = new LaunchLogExecutor();
 
   public static LaunchLogger getLogger() {
@@ -20,7 +22,12 @@ public class LaunchLogExecutor implements LaunchLogger {
   }
 
   private void log(String event, Activity activity, Intent intent) {
-    Log.d(TAG, event + " " + activity.getClass().getName() + (intent == null ? "" : " " + intent));
+    HashMap<String, String> params = new HashMap<String, String>();
+    params.put("activity", activity.getClass().getName());
+    if (intent != null) {
+      params.put("intent", intent.toString());
+    }
+    LogReporterFactory.getReporter().report("launch", "activity", event, params);
   }
 
   @Override

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.brarofen.push.PushEntityParser$DownloadHandler;
-import com.brarofen.push.protocol.PushEntityV1$Download;
+import com.brarofen.push.PushEntityParser;
+import com.brarofen.push.protocol.PushEntityV1;
 
-public class DefaultDownloadHandler implements PushEntityParser$DownloadHandler {
+public class DefaultDownloadHandler implements PushEntityParser.DownloadHandler {
   private Context context;
   
   public DefaultDownloadHandler(Context context) {
@@ -20,7 +20,7 @@ public class DefaultDownloadHandler implements PushEntityParser$DownloadHandler 
    * Returns null when the URL is empty; the title falls back to the detail when the title is
    * empty.
    */
-  private DownloadManager.Request buildRequest(PushEntityV1$Download download) {
+  private DownloadManager.Request buildRequest(PushEntityV1.Download download) {
     DownloadManager.Request request = null;
     if (TextUtils.isEmpty(download.getUrl())) {
       Log.e("DefaultDownloadHandler", "download url is empty");
@@ -40,7 +40,7 @@ public class DefaultDownloadHandler implements PushEntityParser$DownloadHandler 
   }
   
   @Override
-  public final boolean handle(PushEntityV1$Download download) {
+  public final boolean handle(PushEntityV1.Download download) {
     DownloadManager.Request request = buildRequest(download);
     // Returns false without enqueuing anything when no request could be built.
     if (request != null) {

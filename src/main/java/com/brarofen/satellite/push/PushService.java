@@ -21,7 +21,7 @@ import com.brarofen.cloud.protocol.ErrorCode;
 import com.google.gson.Gson;
 import com.brarofen.push.fecther.OfflinePushFetcher;
 import com.brarofen.push.handler.PushEntityHandler;
-import com.brarofen.push.protocol.PushEntityV1$Redirect;
+import com.brarofen.push.protocol.PushEntityV1;
 import com.brarofen.udid.UDIDUtil;
 
 import org.jboss.netty.channel.Channel;
@@ -57,7 +57,7 @@ public class PushService extends Service {
     }
   };
   
-  public static Intent createRedirectIntent(Context context, PushEntityV1$Redirect redirect, String channel) {
+  public static Intent createRedirectIntent(Context context, PushEntityV1.Redirect redirect, String channel) {
     Intent intent = new Intent(context, PushService.class);
     intent.setAction("com.brarofen.push.redirect");
     intent.putExtra("redirect", JsonSerializer.toJson(redirect));
@@ -158,7 +158,7 @@ public class PushService extends Service {
           Log.d("PushService", "Push service start offlinePushFetcher ");
           offlineFetcher = new OfflinePushFetcher(this, UDIDUtil.getUdid(this), new PushEntityHandler(this, new SatellitePushEntityProcessor(this)));
           Log.d("PushService", "Push service end offlinePushFetcher ");
-          offlineFetcher.fetch("", new PushService$OfflineCallback(this));
+          offlineFetcher.fetchPendingPush("", new PushService$OfflineCallback(this));
           Log.d("PushService", "Push service end get Auth ");
         }
       }
@@ -176,8 +176,8 @@ public class PushService extends Service {
   
   private void handleRedirect(String json, String channel) {
     
-    PushEntityV1$Redirect redirect = new Gson().a(json, PushEntityV1$Redirect.class);
-    boolean result = new SatellitePushEntityParser(PushService.this, channel).handleRedirect(redirect);
+    PushEntityV1.Redirect redirect = new Gson().fromJson(json, PushEntityV1.Redirect.class);
+    int result = new SatellitePushEntityParser(PushService.this, channel).handleRedirect(redirect);
     Log.d("PushService", "Redirect push, " + result);
   }
 

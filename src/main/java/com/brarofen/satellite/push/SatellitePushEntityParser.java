@@ -81,8 +81,8 @@ public class SatellitePushEntityParser implements PushEntityConsumer, PushEntity
   public void onNotify(PushEntityV1.Notification notification) {
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(context);
-    builder.a(notification.getTitle()).a(R.drawable.stat_icon).b(notification.getDesc())
-        .a(true);
+    builder.setContentTitle(notification.getTitle()).setSmallIcon(R.drawable.stat_icon).setContentText(notification.getDesc())
+        .setAutoCancel(true);
 
     String iconUrl = notification.getIcon();
     if (!TextUtils.isEmpty(iconUrl)) {
@@ -97,14 +97,14 @@ public class SatellitePushEntityParser implements PushEntityConsumer, PushEntity
     }
 
     if (notification.getRedirect() != null) {
-      builder.a(createRedirectIntent(notification.getRedirect()));
+      builder.setContentIntent(createRedirectIntent(notification.getRedirect()));
     }
     NotificationManager notificationManager =
         new NotificationManager(context, SatelliteSDK.notificationService);
     // Low 12 bits of the clock give ids 100081 to 104176, so ids repeat and a later notification
     // can replace an earlier one with the same id.
     int id = 100081 + (int) (System.currentTimeMillis() & 4095);
-    notificationManager.showNotification("PUSH_NOTIFY", id, builder.a(), notification.getSrcChannel());
+    notificationManager.showNotification("PUSH_NOTIFY", id, builder.build(), notification.getSrcChannel());
     Log.d("Push", "Got push notification, id is " + id + ", msg is " + notification.toString());
 
   }

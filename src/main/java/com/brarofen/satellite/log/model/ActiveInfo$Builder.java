@@ -1,14 +1,13 @@
 package com.brarofen.satellite.log.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Builder;
 import com.brarofen.satellite.log.model.packages.NormalInfo;
 
 /**
  * Mutable builder. Each build call creates a new ActiveInfo, which reads normalInfo at that
  * moment.
  */
-public final class ActiveInfo$Builder extends Message$Builder {
+public final class ActiveInfo$Builder extends Message.Builder {
 
   public NormalInfo normalInfo;
 
@@ -19,7 +18,7 @@ public final class ActiveInfo$Builder extends Message$Builder {
 
   @Override
   public Message build() {
-    // This delegates so that callers holding the generic Message$Builder type still get an
+    // This delegates so that callers holding the generic Message.Builder type still get an
     // ActiveInfo.
     return buildActiveInfo();
   }

@@ -14,7 +14,7 @@ public final class ActiveInfo extends Message {
   public final NormalInfo normalInfo;
 
   ActiveInfo(ActiveInfo$Builder builder) {
-    super(builder);
+    setBuilder(builder);
     normalInfo = builder.normalInfo;
   }
 

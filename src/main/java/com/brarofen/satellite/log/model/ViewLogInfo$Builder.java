@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Builder;
 import com.brarofen.satellite.log.model.packages.FromInfo;
 import com.brarofen.satellite.log.model.packages.NormalInfo;
 import com.brarofen.satellite.log.model.packages.ReferInfo;
@@ -10,7 +9,7 @@ import com.brarofen.satellite.log.model.packages.ViewInfo;
 /**
  * Only viewInfo has a setter. The other fields must be assigned directly because they are public.
  */
-public final class ViewLogInfo$Builder extends Message$Builder {
+public final class ViewLogInfo$Builder extends Message.Builder {
 
   public String viewId;
 

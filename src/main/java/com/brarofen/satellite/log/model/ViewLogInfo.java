@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 import com.brarofen.satellite.log.model.packages.FromInfo;
 import com.brarofen.satellite.log.model.packages.NormalInfo;
@@ -17,13 +16,13 @@ public final class ViewLogInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String viewId;
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String viewTag;
 
@@ -32,7 +31,7 @@ public final class ViewLogInfo extends Message {
 
   @ProtoField(
       tag = 5,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String viewText;
 
@@ -49,7 +48,7 @@ public final class ViewLogInfo extends Message {
    * Fields are copied by reference, so nested messages are shared with the builder's values.
    */
   ViewLogInfo(ViewLogInfo$Builder builder) {
-    super(builder);
+    setBuilder(builder);
     viewId = builder.viewId;
     viewTag = builder.viewTag;
     viewInfo = builder.viewInfo;

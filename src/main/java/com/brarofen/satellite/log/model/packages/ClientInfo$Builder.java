@@ -1,13 +1,12 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Builder;
 
 /**
  * Setters return this for chaining. clientName has no setter and is set only through the public
  * field.
  */
-public final class ClientInfo$Builder extends Message$Builder {
+public final class ClientInfo$Builder extends Message.Builder {
 
   public String clientName;
 
@@ -33,7 +32,7 @@ public final class ClientInfo$Builder extends Message$Builder {
 
   @Override
   public Message build() {
-    // Covariant bridge to buildClientInfo so generic Message$Builder callers work.
+    // Covariant bridge to buildClientInfo so generic Message.Builder callers work.
     return buildClientInfo();
   }
 

@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,19 +10,19 @@ public final class ClientInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String clientName;
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String clientVersion;
 
   @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String clientBuild;
 
@@ -34,24 +33,24 @@ public final class ClientInfo extends Message {
 
   @ProtoField(
       tag = 4,
-      type = Message$Datatype.INT32
+      type = Message.Datatype.INT32
   )
   public final Integer clientCode;
 
   @ProtoField(
       tag = 5,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String clientToken;
 
   @ProtoField(
       tag = 6,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String clientLabel;
 
   ClientInfo(ClientInfo$Builder builder) {
-    super(builder);
+    setBuilder(builder);
     clientName = builder.clientName;
     clientVersion = builder.clientVersion;
     clientBuild = builder.clientBuild;

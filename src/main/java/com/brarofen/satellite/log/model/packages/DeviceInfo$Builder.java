@@ -1,13 +1,12 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Builder;
 
 /**
  * Setters return the builder. Nothing checks ordering such as first seen being at or before last
  * seen.
  */
-public final class DeviceInfo$Builder extends Message$Builder {
+public final class DeviceInfo$Builder extends Message.Builder {
 
   public String deviceId;
 

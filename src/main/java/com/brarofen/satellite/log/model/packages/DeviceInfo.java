@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,25 +10,25 @@ public final class DeviceInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String deviceId;
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String deviceModel;
 
   @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String deviceBrand;
 
   @ProtoField(
       tag = 4,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String deviceOs;
 
@@ -41,13 +40,13 @@ public final class DeviceInfo extends Message {
 
   @ProtoField(
       tag = 5,
-      type = Message$Datatype.BOOL
+      type = Message.Datatype.BOOL
   )
   public final Boolean deviceFlag;
 
   @ProtoField(
       tag = 6,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String deviceSerial;
 
@@ -55,7 +54,7 @@ public final class DeviceInfo extends Message {
 
   @ProtoField(
       tag = 7,
-      type = Message$Datatype.INT64
+      type = Message.Datatype.INT64
   )
   public final Long deviceFirstSeen;
 
@@ -63,18 +62,18 @@ public final class DeviceInfo extends Message {
 
   @ProtoField(
       tag = 8,
-      type = Message$Datatype.INT64
+      type = Message.Datatype.INT64
   )
   public final Long deviceLastSeen;
 
   @ProtoField(
       tag = 9,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public final String deviceToken;
 
   DeviceInfo(DeviceInfo$Builder builder) {
-    super(builder);
+    setBuilder(builder);
     deviceId = builder.deviceId;
     deviceModel = builder.deviceModel;
     deviceBrand = builder.deviceBrand;

@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,31 +11,31 @@ public final class FromInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromSource;
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromPage;
 
   @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromModule;
 
   @ProtoField(
       tag = 4,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromSection;
 
   @ProtoField(
       tag = 5,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromTab;
 
@@ -46,21 +45,21 @@ public final class FromInfo extends Message {
    */
   @ProtoField(
       tag = 7,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromExtra;
 
   @ProtoField(
       tag = 6,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String fromTag;
 
   /**
-   * Passing null means no builder state is carried into the base message.
+   * No builder state is carried into the base message.
    */
   protected FromInfo() {
-    super(null);
+    super();
   }
 
 

@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,13 +11,13 @@ public final class GeoInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String latitude;
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String longitude;
 
@@ -26,7 +25,7 @@ public final class GeoInfo extends Message {
    * No builder is used, so fields are assigned directly after construction.
    */
   protected GeoInfo() {
-    super(null);
+    super();
   }
 
 

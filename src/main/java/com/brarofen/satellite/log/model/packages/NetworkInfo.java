@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,7 +13,7 @@ public final class NetworkInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.ENUM
+      type = Message.Datatype.ENUM
   )
   public NetworkInfo$NetworkType networkType;
 
@@ -23,12 +22,12 @@ public final class NetworkInfo extends Message {
 
   @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String carrier;
 
   protected NetworkInfo() {
-    super(null);
+    super();
   }
 
   @Override

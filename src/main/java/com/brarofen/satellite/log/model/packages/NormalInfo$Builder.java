@@ -1,12 +1,11 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Builder;
 
 /**
  * flag has no setter method, so it can only be set through the public field.
  */
-public final class NormalInfo$Builder extends Message$Builder {
+public final class NormalInfo$Builder extends Message.Builder {
 
   public Long timestamp;
 

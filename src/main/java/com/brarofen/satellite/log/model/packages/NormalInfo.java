@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -13,7 +12,7 @@ public final class NormalInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.INT64
+      type = Message.Datatype.INT64
   )
   public final Long timestamp;
 
@@ -24,7 +23,7 @@ public final class NormalInfo extends Message {
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.BOOL
+      type = Message.Datatype.BOOL
   )
   public final Boolean flag;
 
@@ -35,7 +34,7 @@ public final class NormalInfo extends Message {
   public final DeviceInfo deviceInfo;
 
   NormalInfo(NormalInfo$Builder builder) {
-    super(builder);
+    setBuilder(builder);
     timestamp = builder.timestamp;
     flag = builder.flag;
     clientInfo = builder.clientInfo;

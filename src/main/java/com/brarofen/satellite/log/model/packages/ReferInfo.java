@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,31 +10,31 @@ public final class ReferInfo extends Message {
 
   @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referSource;
 
   @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referPage;
 
   @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referModule;
 
   @ProtoField(
       tag = 4,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referSection;
 
   @ProtoField(
       tag = 5,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referTab;
 
@@ -45,13 +44,13 @@ public final class ReferInfo extends Message {
    */
   @ProtoField(
       tag = 7,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referExtra;
 
   @ProtoField(
       tag = 6,
-      type = Message$Datatype.STRING
+      type = Message.Datatype.STRING
   )
   public String referTag;
 
@@ -59,7 +58,7 @@ public final class ReferInfo extends Message {
    * Built without a builder, so fields are filled directly after construction.
    */
   protected ReferInfo() {
-    super(null);
+    super();
   }
 
 

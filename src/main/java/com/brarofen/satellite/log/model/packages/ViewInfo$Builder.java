@@ -1,12 +1,11 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Builder;
 
 /**
  * Only text has a setter; element and action are assigned directly on the public fields.
  */
-public final class ViewInfo$Builder extends Message$Builder
+public final class ViewInfo$Builder extends Message.Builder
 {
   public ViewInfo$Element element;
   public ViewInfo$Action action;
@@ -16,12 +15,6 @@ public final class ViewInfo$Builder extends Message$Builder
   {
     this.text = text;
     return this;
-  }
-  
-  @Override
-  public Message b()
-  {
-    return build();
   }
   
   public ViewInfo build()

@@ -1,7 +1,6 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class ViewInfo extends Message {
@@ -10,13 +9,13 @@ public final class ViewInfo extends Message {
   
   public static final ViewInfo$Action DEFAULT_ACTION = ViewInfo$Action.REDIRECT;
   
-   @ProtoField(a=1, b=Message$Datatype.ENUM)
+   @ProtoField(tag=1, type=Message.Datatype.ENUM)
   public final ViewInfo$Element element;
   
-   @ProtoField(a=2, b=Message$Datatype.ENUM)
+   @ProtoField(tag=2, type=Message.Datatype.ENUM)
   public final ViewInfo$Action action;
   
-   @ProtoField(a=3, b=Message$Datatype.STRING)
+   @ProtoField(tag=3, type=Message.Datatype.STRING)
   public final String text;
   
   /**
@@ -24,7 +23,7 @@ public final class ViewInfo extends Message {
    * are not filled in here.
    */
   ViewInfo(ViewInfo$Builder builder) {
-    super(builder);
+    setBuilder(builder);
     this.element = builder.element;
     this.action = builder.action;
     this.text = builder.text;
@@ -42,8 +41,8 @@ public final class ViewInfo extends Message {
       } else {
         
         ViewInfo info = (ViewInfo)other;
-        // Fields are compared through the inherited helper a, so two null fields count as equal.
-        if((a(this.element, info.element)) && (a(this.action, info.action)) && (a(this.text, info.text))) flag = true;  else flag = false;
+        // Fields are compared through the inherited equals helper, so two null fields count as equal.
+        if((equals(this.element, info.element)) && (equals(this.action, info.action)) && (equals(this.text, info.text))) flag = true;  else flag = false;
       }
     }
     return flag;
@@ -51,9 +50,9 @@ public final class ViewInfo extends Message {
   
   @Override
   public int hashCode() {
-    // The hash is cached in the inherited field b, with 0 meaning not yet computed; a hash that
+    // The hash is cached in the inherited field hashCode, with 0 meaning not yet computed; a hash that
     // really is 0 is recomputed on every call.
-    int i = this.b;
+    int i = this.hashCode;
     if(i == 0) {
       ViewInfo$Element elem = this.element;
       int j;
@@ -69,7 +68,7 @@ public final class ViewInfo extends Message {
       int m = 0;
       if(s != null) m = s.hashCode();  
       i = i * 37 + m;
-      this.b = i;
+      this.hashCode = i;
     }
     return i;
   }
