@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.satellite.notification.NotificationManager;
@@ -42,18 +42,18 @@ public class AlarmReceiver extends BroadcastReceiver
   {
     NotificationManager manager = new NotificationManager(context, CalendarNotificationService.getInstance());
 
-    NotificationCompat$Builder builder = new NotificationCompat$Builder(context);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
     String title = intent.getStringExtra("title");
     String content = intent.getStringExtra("content");
 
     WrapperPendingIntent wrapperIntent = (WrapperPendingIntent)intent.getSerializableExtra("main_action");
     // If the intent has no "main_action" extra, the notification is built without a click action.
     PendingIntent mainAction = wrapperIntent != null ? wrapperIntent.getPendingInent(context) : null;
-    builder.a(title).b(content).c(title).a(System.currentTimeMillis()).a(2130837751).a(mainAction).a(true);
+    builder.setContentTitle(title).setContentText(content).setTicker(title).setWhen(System.currentTimeMillis()).setSmallIcon(2130837751).setContentIntent(mainAction).setAutoCancel(true);
 
-    android.app.Notification notification = builder.b();
+    android.app.Notification notification = builder.build();
     // The notification id is always 1, and the same action string is passed along with it.
-    manager.show(1, notification, "com.brarofen.worldcup.send_notification");
+    manager.showNotification(1, notification, "com.brarofen.worldcup.send_notification");
   }
 
   private void notifyUpcomingEvents(Context context)
