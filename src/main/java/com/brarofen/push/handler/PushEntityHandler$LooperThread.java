@@ -6,7 +6,7 @@ import android.os.Looper;
 class PushEntityHandler$LooperThread extends Thread {
   public Handler handler;
   static final int HANDLE_ENTITY_MESSAGE = 10000;
-  final PushEntityHandler owner;
+  volatile PushEntityHandler owner;
 
   PushEntityHandler$LooperThread(PushEntityHandler owner) {
     this.owner = owner;

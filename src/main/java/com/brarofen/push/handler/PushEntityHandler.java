@@ -61,10 +61,11 @@ public class PushEntityHandler {
       entityClasses.put(2, PushEntityV1.class);
     }
 
-    if (looperThread == null) {
+    if (looperThread == null || !looperThread.isAlive()) {
       looperThread = new PushEntityHandler$LooperThread(this);
       looperThread.start();
     }
+    looperThread.owner = this;
   }
 
   void dispatchEntities(List<StandardPushEntity> entities) {
@@ -82,22 +83,22 @@ public class PushEntityHandler {
     params.put("type", String.valueOf(message.getMsgType()));
     params.put("channel", srcChannel);
 
+    StandardPushEntity.Callback callback = message.getCallback();
+    if (callback != null) {
+      boolean result = sendCallback(callback);
+      if (!result) {
+
+        params.put("reason", "CALLBACK_FAILED");
+        LogReporterFactory.getReporter().report("content", "push", "ignore", params);
+        return false;
+      }
+    }
+
     for (PushEntityProcessor processor : processors) {
       if (!processor.accepts(context, message)) {
         LogReporterFactory.getReporter().report("content", "push", "received", params);
       } else {
         Log.d("PushEntityHandler", "Process push entity, which type is " + message.getMsgType());
-
-        StandardPushEntity.Callback callback = message.getCallback();
-        if (callback != null) {
-          boolean result = sendCallback(callback);
-          if (!result) {
-
-            params.put("reason", "CALLBACK_FAILED");
-            LogReporterFactory.getReporter().report("content", "push", "ignore", params);
-            return false;
-          }
-        }
 
         if ((message.getDestType() & (1 << 1)) > 0) {
           LogReporterFactory.getReporter().report("content", "push", "received", params);
@@ -141,10 +142,6 @@ public class PushEntityHandler {
           Log.d("PushEntityHandler", "Process push entity, wrong entities: " + e.toString());
 
           throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entities json");
-        }
-        if (entities.isEmpty()) {
-          Log.d("PushEntityHandler", "Process push entity, empty entities");
-          throw new PushEntityHandler$UnknownPushEntityFormatException("Empty entities");
         }
       }
     } catch (Exception e) {

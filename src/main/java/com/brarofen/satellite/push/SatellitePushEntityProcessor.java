@@ -70,9 +70,6 @@ public class SatellitePushEntityProcessor implements PushEntityProcessor {
         Log.d(TAG, "Has notified recently, wait some hours, lastTime=" + new Date() + ", ");
         return;
       }
-      // The time is saved before the duplicate check, so a duplicate notification still restarts
-      // the 6-hour window.
-      saveLastNotifyTime(System.currentTimeMillis());
     }
 
     // Falls back to "unknown" so the parser never receives a null channel.
@@ -91,6 +88,7 @@ public class SatellitePushEntityProcessor implements PushEntityProcessor {
           msg.setSrcChannel(pushEntity.getSrcChannel());
         }
         if (msg != null && parser.handleNotification(msg)) {
+          saveLastNotifyTime(System.currentTimeMillis());
         }
     }
   }
