@@ -40,7 +40,7 @@ public class NotificationService extends IntentService {
     intent.putExtra("notification_type", notificationType);
     intent.setAction("com.brarofen.notification");
     intent.setClass(context, getServiceClass());
-    return PendingIntent.getService(context, 0, // requestCode
+    return PendingIntent.getService(context, originPendingIntent.hashCode(), // requestCode: one per target
         intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 

@@ -201,26 +201,33 @@ public class PushServiceTest {
       if (next != null && "com.brarofen.push.redirect".equals(next.getAction())) redirect = next;
     }
     assertNotNull(redirect);
+    // the system's answer that the original intent was sent
+    shadowOf((PendingIntent) clickIntent.getParcelableExtra("origin_pending_intent")).callLastOnFinished(redirect, 0, null, null);
     Robolectric.buildService(PushService.class, redirect).create().startCommand(0, 2);
     return shadowOf(app).getNextStartedActivity();
   }
 
   @Test
-  public void clickStartsTheRedirectIntentOrOpensTheRedirectUrl() throws Exception {
+  public void clickStartsTheRedirectIntentOrOpensTheRedirectUrlOfItsOwnNotification() throws Exception {
     String did = UDIDUtil.getUdid(app);
     server.deliver(did, entity(1, "Final", "/callback/a", "{\"intent\":{\"action\":\"com.brarofen.OPEN\","
         + "\"data\":\"match://7\",\"extras\":[{\"key\":\"n\",\"value\":\"5\",\"type\":\"int\"}]}}"));
     fetch(1);
+    endThrottleWindow();
+    server.deliver(did, entity(1, "Semi", "/callback/b", "{\"url\":\"https://news.example/semi\"}"));
+    fetch(1);
+
     Intent opened = click("Final");
     assertEquals("com.brarofen.OPEN", opened.getAction());
     assertEquals("match://7", opened.getDataString());
     assertEquals(5, opened.getIntExtra("n", 0));
-
-    endThrottleWindow();
-    server.deliver(did, entity(1, "Semi", "/callback/b", "{\"url\":\"https://news.example/semi\"}"));
-    fetch(1);
     opened = click("Semi");
     assertEquals(Intent.ACTION_VIEW, opened.getAction());
     assertEquals("https://news.example/semi", opened.getDataString());
+    int clicks = 0;
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogReporter")) {
+      if (item.msg.startsWith("click notification click")) clicks++;
+    }
+    assertEquals(2, clicks);
   }
 }
