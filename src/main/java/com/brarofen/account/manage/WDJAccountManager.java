@@ -21,6 +21,7 @@ import com.brarofen.account.fragment.AccountBaseFragment$OnViewWidgetClickedList
 import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.listener.IBindListener;
 import com.brarofen.account.listener.ILog;
+import com.brarofen.account.resources.AccountResourcesHelper;
 import com.brarofen.account.runnable.ActiveTelRunnable;
 import com.brarofen.account.runnable.LoginRunnable;
 import com.brarofen.account.runnable.OneKeyRegisterRunnable;
@@ -52,12 +53,31 @@ public class WDJAccountManager {
     private AccountBaseFragment$OnLoginButtonClickedListener loginButtonListener;
 
     /**
-     * The empty string becomes the operation's account value; accountKey is passed as the user
-     * name sent to the profile request.
+     * A manager for the app's context and client id: it sets up the SDK's context and resources,
+     * the account server calls, the device sent with them and the phone activation listener.
+     */
+    public WDJAccountManager(Context context, String clientId) {
+        AccountConfig.init(context);
+        AccountResourcesHelper.setResources(context.getResources());
+        this.clientId = clientId;
+        this.accountCore = new AccountCore();
+        this.deviceBean = new DeviceBean(context);
+        this.operationListener = new WDJAccountManager$AccountOperationListener();
+        this.operationListener.accountManager = this;
+    }
+
+    /** The listener the account screens report sign-in, account and error events to. */
+    public void setCycleListener(AccountBaseFragment$IAccountCycleListener cycleListener) {
+        this.cycleListener = cycleListener;
+    }
+
+    /**
+     * accountKey becomes the operation's account value and is passed as the user name sent to
+     * the profile request.
      */
     private void fetchProfile(final String accountKey, final IAccountProcessListener listener) {
         // FIELDS.BASIC_SOCIAL limits the profile fetch to that field set.
-        new Thread(new ProfileRunnable("", listener, accountKey, this, FIELDS.BASIC_SOCIAL)).start();
+        new Thread(new ProfileRunnable(accountKey, listener, accountKey, this, FIELDS.BASIC_SOCIAL)).start();
     }
 
     /**
@@ -73,32 +93,31 @@ public class WDJAccountManager {
      * Blocking call. The third argument only reaches the server when no access token is stored,
      * because buildCredentials replaces it otherwise.
      */
-    public AccountResponse authenticate(String deviceId, String deviceName, String credentials) {
-        return this.accountCore.oneKeyRegister(deviceId, deviceName, buildCredentials(credentials), deviceBean);
+    public AccountResponse authenticate(String telephone, String password, String credentials) {
+        return this.accountCore.oneKeyRegister(telephone, password, buildCredentials(credentials), deviceBean);
     }
 
     /**
      * Blocking registration. The empty string and null fill AccountCore.register slots that this
      * path does not use.
      */
-    public AccountResponse authenticateWithCode(String deviceId,
-                                                String deviceName,
+    public AccountResponse authenticateWithCode(String userName,
+                                                String password,
                                                 String registerType,
                                                 String accessToken)
     {
-        return this.accountCore.register(deviceId, deviceName, "", registerType, buildCredentials(accessToken),null,  deviceBean);
+        return this.accountCore.register(userName, password, "", registerType, buildCredentials(accessToken),null,  deviceBean);
     }
 
     /**
-     * Blocking login. loginType is accepted but not forwarded to AccountCore.login.
+     * Blocking login.
      */
-    public AccountResponse authenticateWithToken(String deviceId,
-                                                 String deviceName,
-                                                 String registId,
+    public AccountResponse authenticateWithToken(String userName,
+                                                 String password,
                                                  String loginType,
                                                  String accessToken)
     {
-        return this.accountCore.login(deviceId, deviceName, registId, buildCredentials(accessToken), deviceBean);
+        return this.accountCore.login(userName, password, loginType, buildCredentials(accessToken), deviceBean);
     }
 
     /**
@@ -160,19 +179,19 @@ public class WDJAccountManager {
     }
 
     /**
-     * The argument becomes the phone number queried. The result goes to operationListener, which
+     * Sends the activation code from the SMS. The result goes to operationListener, which
      * starts a logout on a PERMISSION_DENIED failure.
      */
-    public void activatePhone(String clientId) {
-        new Thread(new ActiveTelRunnable(clientId, "", operationListener, this)).start();
+    public void activatePhone(String code) {
+        new Thread(new ActiveTelRunnable(code, "", operationListener, this)).start();
     }
 
     /**
-     * Parameters line up with OneKeyRegisterRunnable as phone number, client id and verify code.
+     * The phone number, password and credentials reach AccountCore.oneKeyRegister in that order.
      * Success also starts watching incoming SMS.
      */
     public void oneKeyRegister(String userName, String password, String credentials, String openUid, IAccountProcessListener registerListener) {
-        new Thread(new OneKeyRegisterRunnable(userName, password, credentials, openUid, registerListener, this)).start();
+        new Thread(new OneKeyRegisterRunnable(userName, credentials, password, openUid, registerListener, this)).start();
     }
 
     /**

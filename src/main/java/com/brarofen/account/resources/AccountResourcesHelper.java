@@ -39,6 +39,10 @@ public class AccountResourcesHelper {
         }
     }
 
+    public static void setResources(Resources res) {
+        resources = res;
+    }
+
     public static boolean isResourcesAvailable() {
         return resources != null;
     }

@@ -3,7 +3,7 @@ package com.brarofen.account.runnable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.brarofen.account.R$string;
+import com.brarofen.account.R;
 import com.brarofen.account.dto.AccountError;
 import com.brarofen.account.dto.AccountResponse;
 import com.brarofen.account.dto.WandouResponse;
@@ -57,7 +57,7 @@ public class AccountOperation {
                             listener.onFailure(new WandouResponse(response.getError(), response.getMessage()));
                         }
                     } else {
-                        listener.onFailure(new WandouResponse(1000003, AccountResourcesHelper.getString(R$string.account_sdk_netop_server_error)));
+                        listener.onFailure(new WandouResponse(1000003, AccountResourcesHelper.getString(R.string.account_sdk_netop_server_error)));
                     }
                 }
             });

@@ -1,6 +1,5 @@
 package com.brarofen.account.runnable;
 
-import com.brarofen.account.AccountConfig;
 import com.brarofen.account.dto.AccountResponse;
 import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.manage.WDJAccountManager;
@@ -28,9 +27,8 @@ public class LoginRunnable extends AccountOperation implements Runnable {
         if (!isNetworkAvailable()) dispatchComplete();
         else if (accountManager == null) dispatchComplete();
         else {
-            // Arguments map by position to deviceId, deviceName, registId and loginType. The
-            // global login type fills the loginType slot, and token goes through buildCredentials.
-            AccountResponse response = accountManager.authenticateWithToken(userName, password, loginType, AccountConfig.getLoginType(), token);
+            // token goes through buildCredentials.
+            AccountResponse response = accountManager.authenticateWithToken(userName, password, loginType, token);
             dispatchResponse(response);
         }
     }

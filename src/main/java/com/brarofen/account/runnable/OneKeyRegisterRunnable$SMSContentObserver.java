@@ -51,13 +51,14 @@ class OneKeyRegisterRunnable$SMSContentObserver extends ContentObserver {
                             if (start == -1 || end == -1) {
                                 break;
                             }
+                            // The code stands between the signature and the link.
                             if (start < end) {
-                                start = body.length();
+                                start = body.indexOf("】", start) + 1;
                             }
-                            if (start < end) {
+                            if (start > end) {
                                 break;
                             }
-                            String verifyCode = body.substring(end, start);
+                            String verifyCode = body.substring(start, end);
                             if (!TextUtils.isEmpty(verifyCode)) {
                                 // After a non-empty code is handed off, the observer unregisters
                                 // so the code is not sent twice.

@@ -37,7 +37,7 @@ public class OneKeyRegisterRunnable extends AccountOperation implements Runnable
         } else if (accountManager == null) {
             dispatchComplete();
         } else {
-            // Arguments map by position to deviceId, deviceName and credentials.
+            // Arguments map by position to telephone, password and credentials.
             AccountResponse response = accountManager.authenticate(phoneNumber, verifyCode, clientId);
             dispatchResponse(response);
             // The SMS watch starts only on a SUCCESS response.

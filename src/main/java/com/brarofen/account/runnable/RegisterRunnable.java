@@ -30,9 +30,7 @@ public class RegisterRunnable extends AccountOperation implements Runnable {
         } else if (accountManager == null) {
             dispatchComplete();
         } else {
-            // phoneNumber and password fill the deviceId and deviceName slots of
-            // authenticateWithCode. token goes through buildCredentials, so a stored access token
-            // replaces it.
+            // token goes through buildCredentials, so a stored access token replaces it.
             AccountResponse response = accountManager.authenticateWithCode(phoneNumber, password, registerType, token);
             dispatchResponse(response);
         }

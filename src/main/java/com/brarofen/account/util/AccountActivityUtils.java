@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.brarofen.account.AccountParams;
 import com.brarofen.account.R;
+import com.brarofen.account.core.AccountCore;
 import com.brarofen.account.fragment.AccountBaseFragment;
 import com.brarofen.account.fragment.AccountFragment;
 import com.brarofen.account.fragment.AccountLoginFragment;
@@ -40,17 +41,17 @@ public class AccountActivityUtils {
       activity.setContentView(contentResId);
     }
     
-    Fragment oldFragment = activity.e().a(R.id.account_fragment_layout);
+    Fragment oldFragment = activity.getSupportFragmentManager().findFragmentById(R.id.account_fragment_layout);
     if (null != oldFragment && oldFragment instanceof AccountLoginFragment) {
-      AccountLoginFragment fragment = AccountLoginFragment.newInstance(oldFragment.g());
-      FragmentTransaction ft = activity.e().a();
-      ft.b(R.id.account_fragment_layout, fragment, "login");
-      ft.b();
+      AccountLoginFragment fragment = AccountLoginFragment.newInstance(oldFragment.getArguments());
+      FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+      ft.replace(R.id.account_fragment_layout, fragment, "login");
+      ft.commitAllowingStateLoss();
     } else if (null != oldFragment && oldFragment instanceof AccountRegisterFragment) {
-      AccountRegisterFragment fragment = AccountRegisterFragment.newInstance(oldFragment.g());
-      FragmentTransaction ft = activity.e().a();
-      ft.b(R.id.account_fragment_layout, fragment, "register");
-      ft.b();
+      AccountRegisterFragment fragment = AccountRegisterFragment.newInstance(oldFragment.getArguments());
+      FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+      ft.replace(R.id.account_fragment_layout, fragment, "register");
+      ft.commitAllowingStateLoss();
     }
   }
 
@@ -83,11 +84,11 @@ public class AccountActivityUtils {
       case KeyEvent.KEYCODE_BACK:
         // Inside the forget-password web flow, back returns to its start page.
         WebViewFragment forgetFragment =
-            (WebViewFragment) activity.e().a("forgetPassword");
+            (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("forgetPassword");
         if (forgetFragment != null && forgetFragment.getWebView().canGoBack()
-            && !forgetFragment.getWebView().getUrl().startsWith("http://www.accounts.example/account")) {
+            && !forgetFragment.getWebView().getUrl().startsWith(AccountCore.serverBase())) {
           forgetFragment.getWebView().loadUrl(String.format(
-              "http://www.accounts.example/account/?source=p3&username=%s#find", ""));
+              AccountCore.serverBase() + "/?source=p3&username=%s#find", ""));
           forgetFragment.getWebView().clearHistory();
           handled = true;
           break;
@@ -100,7 +101,7 @@ public class AccountActivityUtils {
   public static void showAccountFragment(FragmentActivity activity) {
     activity.setContentView(R.layout.account_sdk_main_activity);
 
-    FragmentTransaction ft = activity.e().a();
+    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
     AccountFragment fragment = new AccountFragment();
 
     AccountParams params = activity.getIntent().getParcelableExtra(
@@ -110,9 +111,9 @@ public class AccountActivityUtils {
     bundle.putParcelable("account.intent.extra.ACCOUNT_PARAMS", params);
     bundle.putString("account.intent.extra.ACCOUNT_MANAGER_KEY",
         activity.getIntent().getStringExtra("account.intent.extra.ACCOUNT_MANAGER_KEY"));
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
 
-    ft.b(R.id.account_fragment_layout, fragment, "accountContainer");
-    ft.a();
+    ft.replace(R.id.account_fragment_layout, fragment, "accountContainer");
+    ft.commit();
   }
 }

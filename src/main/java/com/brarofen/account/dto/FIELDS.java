@@ -1,0 +1,6 @@
+package com.brarofen.account.dto;
+
+/** Field sets a profile request asks for. */
+public enum FIELDS {
+  BASIC_SOCIAL
+}

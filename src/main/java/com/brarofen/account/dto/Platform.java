@@ -1,0 +1,6 @@
+package com.brarofen.account.dto;
+
+/** Social platforms an account can be bound to. */
+public enum Platform {
+  SINA, QQ, RENREN
+}

@@ -1,0 +1,14 @@
+package com.brarofen.account.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Connectivity check for the account requests. */
+public class NetworkUtil {
+  public static boolean isNetworkAvailable(Context context) {
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+}
