@@ -1,7 +1,7 @@
 // Stand-in for the account server (a sign-in service): a JDK HttpServer on 127.0.0.1 that keeps
 // accounts and sessions in memory. Form POSTs to /account/api/<call> answer
 // {"error", "message", "accountBean"}; a sign-in sets the session cookie wdj_auth. GET /account/
-// is the forget-password page.
+// is the forget-password page, GET /account/api/seccode a captcha picture.
 package com.brarofen.stubs.account;
 
 import com.google.gson.Gson;
@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class AccountServer {
   static final int SUCCESS = 1000000;
@@ -51,6 +54,10 @@ public class AccountServer {
 
   private synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
+    if (path.equals("/account/api/seccode")) {
+      captcha(exchange);
+      return;
+    }
     if (!path.startsWith("/account/api/")) {
       reply(exchange, "text/html", "<html><body><h1>Forgot your password?</h1>"
           + "<form method=\"post\"><input name=\"email\"/><input type=\"submit\"/></form></body></html>");
@@ -122,6 +129,31 @@ public class AccountServer {
       return;
     }
     reply(exchange, "application/json", new Gson().toJson(answer));
+  }
+
+  /** A picture of a random 4-digit code, drawn in a 3x5 dot font; its key in the cookie seccode_key. */
+  private void captcha(HttpExchange exchange) throws IOException {
+    int[] glyphs = {0x7B6F, 0x2C97, 0x73E7, 0x73CF, 0x5BC9, 0x79CF, 0x79EF, 0x7249, 0x7BEF, 0x7BCF};
+    BufferedImage image = new BufferedImage(64, 28, BufferedImage.TYPE_INT_RGB);
+    Random random = new Random();
+    for (int d = 0; d < 4; d++) {
+      int glyph = glyphs[random.nextInt(10)];
+      for (int bit = 0; bit < 15; bit++) {
+        int color = (glyph >> (14 - bit) & 1) == 1 ? 0xFFFFFF : 0x336699;
+        for (int y = 0; y < 4; y++) {
+          for (int x = 0; x < 4; x++) {
+            image.setRGB(4 + d * 15 + bit % 3 * 4 + x, 4 + bit / 3 * 4 + y, color);
+          }
+        }
+      }
+    }
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", png);
+    exchange.getResponseHeaders().add("Set-Cookie", "seccode_key=" + UUID.randomUUID() + "; Path=/");
+    exchange.getResponseHeaders().set("Content-Type", "image/png");
+    exchange.sendResponseHeaders(200, png.size());
+    exchange.getResponseBody().write(png.toByteArray());
+    exchange.close();
   }
 
   private void signIn(HttpExchange exchange, Map<String, Object> answer, String name) {

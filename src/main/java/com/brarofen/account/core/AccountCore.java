@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.brarofen.account.AccountConfig;
+import com.brarofen.account.R;
 import com.brarofen.account.dto.AccountError;
 import com.brarofen.account.dto.AccountResponse;
 import com.brarofen.account.dto.DeviceBean;
@@ -13,6 +14,7 @@ import com.brarofen.account.dto.FIELDS;
 import com.brarofen.account.dto.Platform;
 import com.brarofen.account.dto.WandouResponse;
 import com.brarofen.account.listener.IBindListener;
+import com.brarofen.account.resources.AccountResourcesHelper;
 import com.brarofen.account.util.AccountUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -127,7 +129,10 @@ public class AccountCore {
     return post("activeTel", null, "code", code);
   }
 
-  /** Binds a platform on a new thread; the listener hears of it on the main thread. */
+  /**
+   * Binds a platform on a new thread; the listener hears of it on the main thread, and the
+   * account's bindings are stored in AccountConfig.
+   */
   public void bind(final Platform platform, Context context, final IBindListener listener,
       final String credential, final DeviceBean device) {
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -141,10 +146,14 @@ public class AccountCore {
         final AccountResponse response = post("bind", device, "platform", platform.name(), "credential", credential);
         handler.post(new Runnable() {
           public void run() {
-            if (response != null && response.getError() == AccountError.SUCCESS.getError()) {
+            if (response == null) {
+              listener.onBindFailure(new WandouResponse(1000003,
+                  AccountResourcesHelper.getString(R.string.account_sdk_netop_server_error)));
+            } else if (response.getError() == AccountError.SUCCESS.getError()) {
+              AccountUtils.saveSocialBindings(response.getAccountBean().getSocials());
               listener.onBindSuccess(response.getAccountBean());
             } else {
-              listener.onBindFailure(response == null ? null : new WandouResponse(response.getError(), response.getMessage()));
+              listener.onBindFailure(new WandouResponse(response.getError(), response.getMessage()));
             }
           }
         });

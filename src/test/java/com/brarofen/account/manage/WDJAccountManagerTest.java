@@ -9,8 +9,10 @@ import android.content.SharedPreferences;
 import com.brarofen.account.AccountConfig;
 import com.brarofen.account.dto.AccountBean;
 import com.brarofen.account.dto.AccountError;
+import com.brarofen.account.dto.Platform;
 import com.brarofen.account.dto.WandouResponse;
 import com.brarofen.account.listener.IAccountProcessListener;
+import com.brarofen.account.listener.IBindListener;
 import com.brarofen.account.runnable.LogoutRunnable;
 import com.brarofen.stubs.account.AccountServer;
 
@@ -125,6 +127,30 @@ public class WDJAccountManagerTest {
     manager.oneKeyRegister("13800138000", "secret123", "", "13800138000", result);
     assertEquals("13800138000", result.await().bean.getTelephone());
     assertEquals("13800138000", login("13800138000", "secret123").bean.getUsername());
+  }
+
+  @Test
+  public void bindStoresTheSocialBinding() throws Exception {
+    register("gina@example.com", "secret123");
+    final AccountBean[] bound = new AccountBean[1];
+    manager.bindPlatform(Platform.SINA, RuntimeEnvironment.getApplication(), new IBindListener() {
+      public void onBindStart() {
+      }
+
+      public void onBindSuccess(AccountBean account) {
+        bound[0] = account;
+      }
+
+      public void onBindFailure(WandouResponse error) {
+      }
+    }, "weibo-uid");
+    for (int i = 0; i < 500 && bound[0] == null; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(10);
+    }
+    assertEquals(Platform.SINA, bound[0].getSocials().iterator().next().getPlatform());
+    assertEquals("weibo-uid", AccountConfig.getPreferences().getString("sina_nick", null));
+    assertTrue(AccountConfig.getPreferences().getLong("sina_bind_time", 0) > 0);
   }
 
   @Test

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarofen.account.AccountErrorType;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,17 @@ public class AccountActivityUtilsTest {
     KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
     assertTrue(AccountActivityUtils.handleBackKey(activity, KeyEvent.KEYCODE_BACK, back));
     assertEquals(base + "/?source=p3&username=#find", page.getUrl());
+  }
+
+  @Test
+  public void captchaDialogLoadsThePictureFromTheServer() throws Exception {
+    AccountDialogUtils.createCaptchaDialog(activity, null, null).show();
+    ImageView captcha = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.account_captcha);
+    for (int i = 0; i < 500 && captcha.getDrawable() == null; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(10);
+    }
+    assertEquals(64, captcha.getDrawable().getIntrinsicWidth());
   }
 
   @Test
