@@ -40,8 +40,8 @@ public class NetImage implements Image {
     public void display(ImageView imageView) {
         Picasso.with(GlobalConfig.getAppContext())
                 .load(url)
-                .a(getWidth(), getHeight())
-                .a(placeholder)
+                .resize(getWidth(), getHeight())
+                .placeholder(placeholder)
                 .into(imageView);
     }
 }

@@ -101,15 +101,15 @@ public class MainActivity extends BaseActivity {
             if (visible) {
                 // A fade-in starts from fully transparent, so repeated shows don't begin from a
                 // stale alpha.
-                ViewHelper.a(btnBackToToday, 0);
-                backToTodayAnimator = ViewPropertyAnimator.a(btnBackToToday).a(animDuration).f(1)
-                        .e(1).d(1).a(listener);
+                ViewHelper.setAlpha(btnBackToToday, 0);
+                backToTodayAnimator = ViewPropertyAnimator.animate(btnBackToToday).setDuration(animDuration).alpha(1)
+                        .scaleY(1).scaleX(1).setListener(listener);
             } else {
-                backToTodayAnimator = ViewPropertyAnimator.a(btnBackToToday).a(animDuration).f(0)
-                        .e(0).d(0).a(listener);
+                backToTodayAnimator = ViewPropertyAnimator.animate(btnBackToToday).setDuration(animDuration).alpha(0)
+                        .scaleY(0).scaleX(0).setListener(listener);
             }
 
-            backToTodayAnimator.a();
+            backToTodayAnimator.start();
         }
     }
 
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
                     // no dialog is shown.
                     if (detailEvent != null) {
                         WCEventDetailFragment f = WCEventDetailFragment.newInstance(detailEvent);
-                        f.a(e(), null);
+                        f.show(getSupportFragmentManager(), null);
                     }
                 }
             }.execute(events);
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
         RequestManager.fetchCalendarList(1, new Response.Listener<CalendarListResponse>() {
 
             @Override
-            public void a(CalendarListResponse res) {
+            public void onResponse(CalendarListResponse res) {
 
                 CalendarHelper.subscribeCalendars(Arrays.asList(res.getItem()));
                 PreferenceUtils.putBoolean("pref_key_first_launch", false);
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         }, new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }, this);
@@ -221,11 +221,11 @@ public class MainActivity extends BaseActivity {
 
     private void setupActionBar() {
 
-        ActionBar actionBar = f();
-        actionBar.b(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
         View customView = getLayoutInflater().inflate(2130903094, null);
-        ButterKnife.a(this, customView);
-        actionBar.a(customView);
+        ButterKnife.inject(this, customView);
+        actionBar.setCustomView(customView);
     }
 
     /**
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
      */
     private CalendarFragment getCalendarFragment() {
 
-        return (CalendarFragment) ViewPagerUtils.findFragment(e(), viewPager, 1);
+        return (CalendarFragment) ViewPagerUtils.findFragment(getSupportFragmentManager(), viewPager, 1);
     }
 
     /**
@@ -244,22 +244,22 @@ public class MainActivity extends BaseActivity {
     public void setToWatchCount(int count) {
 
         if (count == 0) {
-            ViewPropertyAnimator.a(btnToWatch).f(0).a(animDuration)
-                    .a(new AnimatorListenerAdapter() {
+            ViewPropertyAnimator.animate(btnToWatch).alpha(0).setDuration(animDuration)
+                    .setListener(new AnimatorListenerAdapter() {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
 
                             btnToWatch.setVisibility(View.GONE);
                         }
-                    }).a();
+                    }).start();
         } else {
             if (!btnToWatch.isShown()) {
                 btnToWatch.setVisibility(View.VISIBLE);
-                ViewHelper.a(btnToWatch, 0);
+                ViewHelper.setAlpha(btnToWatch, 0);
                 textToWatchCount.setText(String.valueOf(count));
-                ViewPropertyAnimator.a(btnToWatch).f(1).a(animDuration)
-                        .a((Animator.AnimatorListener) null).a();
+                ViewPropertyAnimator.animate(btnToWatch).alpha(1).setDuration(animDuration)
+                        .setListener((Animator.AnimatorListener) null).start();
             } else {
                 textToWatchCount.setText(String.valueOf(count));
             }
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
         // exist before any pager callback touches them.
         int startPage = getStartPage();
 
-        MainPagerAdapter adapter = new MainPagerAdapter(e());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // No animation here, so the initial page appears directly instead of sliding in from page
         // 0.
@@ -368,31 +368,31 @@ public class MainActivity extends BaseActivity {
 
             @SuppressWarnings("deprecation")
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                         int positionOffsetPixels) {
 
                 // Slide and cross-fade the date title and the to-watch title while paging
-                ViewHelper.e(layoutDate, 50 * (1 - positionOffset));
-                ViewHelper.e(titleToWatch, -50 * positionOffset);
-                ViewHelper.a(layoutDate, positionOffset);
-                ViewHelper.a(titleToWatch, 1 - positionOffset);
+                ViewHelper.setTranslationX(layoutDate, 50 * (1 - positionOffset));
+                ViewHelper.setTranslationX(titleToWatch, -50 * positionOffset);
+                ViewHelper.setAlpha(layoutDate, positionOffset);
+                ViewHelper.setAlpha(titleToWatch, 1 - positionOffset);
                 // At rest the offsets are reset exactly, so partial values left from a drag are
                 // not kept.
                 if (positionOffset == 0) {
                     if (position == 1) {
-                        ViewHelper.e(layoutDate, 0);
-                        ViewHelper.a(layoutDate, 1);
-                        ViewHelper.a(titleToWatch, 0);
+                        ViewHelper.setTranslationX(layoutDate, 0);
+                        ViewHelper.setAlpha(layoutDate, 1);
+                        ViewHelper.setAlpha(titleToWatch, 0);
                     } else if (position == 0) {
-                        ViewHelper.e(titleToWatch, 0);
-                        ViewHelper.a(titleToWatch, 1);
-                        ViewHelper.a(layoutDate, 0);
+                        ViewHelper.setTranslationX(titleToWatch, 0);
+                        ViewHelper.setAlpha(titleToWatch, 1);
+                        ViewHelper.setAlpha(layoutDate, 0);
                     }
                 }
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 if (position == 1) {
                     updateTitleDate();
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

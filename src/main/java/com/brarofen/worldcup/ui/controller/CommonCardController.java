@@ -44,9 +44,8 @@ public class CommonCardController implements ICardController {
       }
     }
 
-    // This branch checks the time view but writes the date note into the date view.
     if (view.getTime() != null) {
-      view.getDate().setText(model.getDateNote());
+      view.getTime().setText(model.getDateNote());
     }
 
     view.getCard().setOnClickListener(cardAction);

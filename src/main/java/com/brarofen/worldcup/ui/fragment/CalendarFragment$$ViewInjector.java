@@ -3,7 +3,7 @@ package com.brarofen.worldcup.ui.fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brarofen.worldcup.ui.widget.StateView;
 import com.brarofen.worldcup.ui.widget.WeekCalendarView;
@@ -13,7 +13,7 @@ import com.brarofen.worldcup.ui.widget.WeekDayLabelView;
  * Binds the calendar views and the empty-view click by resource id; each id is required.
  */
 public class CalendarFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.brarofen.worldcup.ui.fragment.CalendarFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.brarofen.worldcup.ui.fragment.CalendarFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131296415, "field 'weekCalendarView'");
     target.weekCalendarView = (WeekCalendarView) view;

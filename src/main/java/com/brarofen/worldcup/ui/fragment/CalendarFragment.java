@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.LoaderManager$LoaderCallbacks;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ import java.util.Observer;
  * Week calendar above an event list; scrolling the list moves the selected day and tapping a day
  * scrolls the list.
  */
-public class CalendarFragment extends Fragment implements LoaderManager$LoaderCallbacks<Cursor>, Observer {
+public class CalendarFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, Observer {
 
   WeekCalendarView weekCalendarView;
 
@@ -144,14 +144,14 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
   }
 
   void startSubscribeActivity() {
-    a(new Intent(h(), SubscribeActivity.class));
-    h().overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
+    startActivity(new Intent(getActivity(), SubscribeActivity.class));
+    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
     MobclickAgent.onEvent(GlobalConfig.getAppContext(), "main_empty_view_click");
   }
 
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-    return new EventLoader(h(), CalendarContract.Event.eventsUri, null, null, null,
+    return new EventLoader(getActivity(), CalendarContract.Event.eventsUri, null, null, null,
         "time_start ASC, event_description ASC");
   }
 
@@ -159,13 +159,13 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.calendar_with_week, null);
     ButterKnife.inject(this, rootView);
-    SystemBarUtils.applyListPadding(h(), eventList);
+    SystemBarUtils.applyListPadding(getActivity(), eventList);
 
     weekCalendarView.setOnDateChangedListener(new OnDateChangedListener() {
 
       @Override
       public void onDateChanged(boolean userTriggered, int year, int monthOfYear, int dayOfMonth) {
-        ((MainActivity) h()).updateBackToTodayVisibility();
+        ((MainActivity) getActivity()).updateBackToTodayVisibility();
         // Only taps scroll the list; changes made in code only refresh the back-to-today button.
         if (userTriggered) {
           // clear() drops the time fields so the lookup uses the start of the tapped day.
@@ -181,7 +181,7 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
     // Runs before the adapter is created; it only uses the calendar views.
     updateWeekStartDay();
 
-    eventListAdapter = new EventListAdapter(h());
+    eventListAdapter = new EventListAdapter(getActivity());
     eventList.setAdapter(eventListAdapter);
     eventList.setOnScrollListener(scrollListener);
     return rootView;
@@ -193,20 +193,20 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
    */
   public void updateWeekStartDay() {
     String startDay = PreferenceUtils.getString("pref_week_start_day",
-        a(R.string.pref_week_start_day_default));
+        getString(R.string.pref_week_start_day_default));
     int weekStart;
-    if (i().getStringArray(R.array.list_pref_week_start_day)[1].equals(startDay)) {
+    if (getResources().getStringArray(R.array.list_pref_week_start_day)[1].equals(startDay)) {
       weekStart = Calendar.SUNDAY;
     } else {
       weekStart = Calendar.MONDAY;
     }
     weekDayLabelView.setLabelType(weekStart);
-    weekCalendarView.setup(j(), weekStart);
+    weekCalendarView.setup(getChildFragmentManager(), weekStart);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -240,21 +240,21 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     ButterKnife.reset(this);
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    SystemBarUtils.applyListPadding(h(), eventList);
+    SystemBarUtils.applyListPadding(getActivity(), eventList);
   }
 
   @Override
-  public void p() {
-    super.p();
-    this.n().a(0, null, this);
+  public void onResume() {
+    super.onResume();
+    this.getLoaderManager().initLoader(0, null, this);
     CalendarCache.addObserver(this);
     // Listen for both pending and active sync changes.
     syncStatusHandle = ContentResolver
@@ -289,8 +289,8 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
   }
 
   @Override
-  public void q() {
-    super.q();
+  public void onPause() {
+    super.onPause();
     CalendarCache.removeObserver(this);
     ContentResolver.removeStatusChangeListener(syncStatusHandle);
   }
@@ -301,27 +301,22 @@ public class CalendarFragment extends Fragment implements LoaderManager$LoaderCa
       super(context, uri, projection, selection, selectionArgs, sortOrder);
     }
 
-    @Override
-    public Object d() {
-      return f();
-    }
-
     // Fills the day cache from the loaded cursor before handing it over.
     @Override
-    public Cursor f() {
+    public Cursor loadInBackground() {
       // Runs on the loader's background thread, so the day cache is filled before the cursor
       // reaches the adapter.
-      Cursor cursor = super.f();
+      Cursor cursor = super.loadInBackground();
       EventDayCache.loadDayStarts(cursor);
       return cursor;
     }
   }
 
   /**
-   * CalendarCache changes refresh the week setup, since the start day may have changed.
+   * CalendarCache changes refresh the state view, which shows the empty state without calendars.
    */
   @Override
   public void update(Observable o, Object arg) {
-    updateWeekStartDay();
+    updateStateView();
   }
 }

@@ -10,8 +10,8 @@ import com.brarofen.worldcup.R;
 public class DialogFragment extends android.support.v4.app.DialogFragment {
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    a(STYLE_NO_TITLE, R.style.Theme_Dialog);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(STYLE_NO_TITLE, R.style.Theme_Dialog);
   }
 }

@@ -68,9 +68,9 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_to_watch, null);
-    ButterKnife.a(this, rootView);
-    SystemBarUtils.applyListPadding(h(), listView);
-    adapter = new ToWatchAdapter(h(), listView);
+    ButterKnife.inject(this, rootView);
+    SystemBarUtils.applyListPadding(getActivity(), listView);
+    adapter = new ToWatchAdapter(getActivity(), listView);
     listView.setAdapter(adapter);
     listView.setOnItemRemoveListener(new RemovableListView.OnItemRemoveListener() {
       @Override
@@ -117,24 +117,24 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Removed while listView is still set, so no pending run survives the unbinding below.
     listView.removeCallbacks(hideTutorialTask);
-    ButterKnife.a(this);
+    ButterKnife.reset(this);
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    SystemBarUtils.applyListPadding(h(), listView);
+    SystemBarUtils.applyListPadding(getActivity(), listView);
   }
 
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // String.valueOf gives "false" and "true", so rows match only if the columns hold those
     // strings. Sorted by title, then start time, both descending.
-    return new CursorLoader(h(), CalendarContract.Event.eventsUri, null,
+    return new CursorLoader(getActivity(), CalendarContract.Event.eventsUri, null,
         "handled=? AND happened=?",
         new String[]{String.valueOf(false), String.valueOf(true)},
         "event_title DESC, time_start DESC");
@@ -149,7 +149,7 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
     adapter.swapCursor(data);
     // The host must be MainActivity or this cast throws.
     final int count = data.getCount();
-    ((MainActivity) h()).setToWatchCount(count);
+    ((MainActivity) getActivity()).setToWatchCount(count);
 
     if (count == 0) {
       stateView.setState(R.id.text_empty);
@@ -170,12 +170,12 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
   @Override
   public void onLoaderReset(Loader<Cursor> loader) {
     adapter.swapCursor(null);
-    ((MainActivity) h()).setToWatchCount(0);
+    ((MainActivity) getActivity()).setToWatchCount(0);
   }
 
   @Override
-  public void p() {
-    super.p();
-    n().a(0, null, this);
+  public void onResume() {
+    super.onResume();
+    getLoaderManager().initLoader(0, null, this);
   }
 }

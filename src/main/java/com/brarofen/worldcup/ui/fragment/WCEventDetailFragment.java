@@ -64,7 +64,7 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
     WCEventDetailFragment fragment = new WCEventDetailFragment();
     Bundle args = new Bundle();
     args.putSerializable("key_event", event);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -85,12 +85,12 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
     }
     if (cardModel.getExtra() != null) {
       PlayInfo[] infos = cardModel.getExtra().getInfos();
-      NewsListAdapter adapter = new NewsListAdapter(h(), infos);
+      NewsListAdapter adapter = new NewsListAdapter(getActivity(), infos);
       // More than three news items cap the list at news_list_height. Three or fewer keep the
       // layout's own height.
       if (infos.length > 3) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)listNews.getLayoutParams();
-        layoutParams.height = i().getDimensionPixelSize(R.dimen.news_list_height);
+        layoutParams.height = getResources().getDimensionPixelSize(R.dimen.news_list_height);
         listNews.setLayoutParams(layoutParams);
       }
       listNews.setAdapter(adapter);
@@ -102,7 +102,7 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
     // Plays only the first play info, and only when one exists; the analytics event is sent on
     // every tap.
     if (episode != null && !episode.getPlayInfo().isEmpty()) {
-      PlayUtils.play(h(), (PlayInfo) episode.getPlayInfo().get(0));
+      PlayUtils.play(getActivity(), (PlayInfo) episode.getPlayInfo().get(0));
     }
     MobclickAgent.onEvent(GlobalConfig.getAppContext(), "wc_event_detail_btn_topic_click");
   }
@@ -112,7 +112,7 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
     // The content id is added as a path segment. Rows come sorted by weight, highest first, and
     // only the first is used.
     Uri uri = CalendarContract.Episode.episodesUri.buildUpon().appendPath(event.getContentId()).build();
-    return new CursorLoader(h(), uri, null, null, null, "playinfo.weight DESC");
+    return new CursorLoader(getActivity(), uri, null, null, null, "playinfo.weight DESC");
   }
 
   @Override
@@ -133,19 +133,19 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_event_detail, null);
-    ButterKnife.a(this, view);
+    ButterKnife.inject(this, view);
     if (!event.isHappened()) {
     }
-    n().a(0, null, this);
+    getLoaderManager().initLoader(0, null, this);
     return view;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // event and cardModel are set only when arguments exist; onCreateView reads event, so the
     // fragment must come from newInstance.
-    Bundle args = g();
+    Bundle args = getArguments();
     if (args != null) {
       event = (Event)args.getSerializable("key_event");
       cardModel = new WCCardModel(event);

@@ -82,9 +82,9 @@ public class RemovableListView extends ListView {
               // Example: a row that was at top 300 and is now at 100 gets delta 200 and slides up
               // from 200px lower.
               int delta = startTop - top;
-              ViewHelper.f(child, Integer.valueOf(delta));
+              ViewHelper.setTranslationY(child, Integer.valueOf(delta));
               ViewPropertyAnimator animation =
-                  ViewPropertyAnimator.animate(child).a(200).c(0).setInterpolator(interpolator);
+                  ViewPropertyAnimator.animate(child).setDuration(200).translationY(0).setInterpolator(interpolator);
               // Only the first animation gets the end listener that re-enables the list; the rest
               // clear any old listener.
               if (firstAnimation) {
@@ -104,9 +104,9 @@ public class RemovableListView extends ListView {
             // A row with no recorded top has just scrolled in: below the first slot it starts one
             // row lower, at slot 0 one row higher.
             int delta = i > 0 ? childHeight : -childHeight;
-            ViewHelper.f(child, delta);
+            ViewHelper.setTranslationY(child, delta);
             ViewPropertyAnimator animation =
-                ViewPropertyAnimator.animate(child).a(200).c(0);
+                ViewPropertyAnimator.animate(child).setDuration(200).translationY(0);
             if (firstAnimation) {
               animation.setListener(new AnimatorListenerAdapter() {
                 @Override

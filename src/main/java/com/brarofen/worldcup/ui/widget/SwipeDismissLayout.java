@@ -117,10 +117,10 @@ public class SwipeDismissLayout extends FrameLayout {
    */
   private void onPointerUp(MotionEvent event) {
     // Extract the index of the pointer that left the touch sensor
-    final int pointerIndex = MotionEventCompat.b(event);
+    final int pointerIndex = MotionEventCompat.getActionIndex(event);
 
     // Get the pointer id of that pointer
-    final int pointerId = MotionEventCompat.b(event, pointerIndex);
+    final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
 
     // Only the active pointer leaving matters; another finger lifting keeps tracking unchanged.
     if (pointerId == activePointerId) {
@@ -133,13 +133,13 @@ public class SwipeDismissLayout extends FrameLayout {
       }
 
       // Get the new pointer index and position
-      final float x = MotionEventCompat.c(event, pointerIndexNew);
+      final float x = MotionEventCompat.getX(event, pointerIndexNew);
 
       //adjust the last touch position
       lastTouchX = x;
 
       // set the new pointer ID
-      activePointerId = MotionEventCompat.b(event, pointerIndexNew);
+      activePointerId = MotionEventCompat.getPointerId(event, pointerIndexNew);
     }
   }
 
@@ -166,7 +166,7 @@ public class SwipeDismissLayout extends FrameLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    ButterKnife.a(this);
+    ButterKnife.inject(this);
     resetViews();
   }
 
@@ -178,7 +178,7 @@ public class SwipeDismissLayout extends FrameLayout {
       return super.onInterceptTouchEvent(ev);
     }
 
-    final int action = MotionEventCompat.a(ev);
+    final int action = MotionEventCompat.getActionMasked(ev);
 
     // Once the gesture has been taken as a swipe or a scroll, keep that decision until it ends
     if (action != MotionEvent.ACTION_DOWN
@@ -200,7 +200,7 @@ public class SwipeDismissLayout extends FrameLayout {
         initialX = ev.getX();
         lastTouchY = ev.getY();
         initialY = ev.getY();
-        activePointerId = MotionEventCompat.b(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
         isScrolling = false;
         break;
       }
@@ -212,10 +212,10 @@ public class SwipeDismissLayout extends FrameLayout {
         }
 
         // Find the index of the active pointer and fetch its position
-        final int pointerIndex = MotionEventCompat.a(ev, id);
+        final int pointerIndex = MotionEventCompat.findPointerIndex(ev, id);
 
-        final float x = MotionEventCompat.c(ev, pointerIndex);
-        final float y = MotionEventCompat.d(ev, pointerIndex);
+        final float x = MotionEventCompat.getX(ev, pointerIndex);
+        final float y = MotionEventCompat.getY(ev, pointerIndex);
 
         // Calculating the deltas
         final float deltaX = x - lastTouchX;
@@ -271,22 +271,22 @@ public class SwipeDismissLayout extends FrameLayout {
     }
 
     // Find the index of the active pointer and fetch its position
-    final int pointerIndex = MotionEventCompat.a(ev, activePointerId);
-    final float x = MotionEventCompat.c(ev, pointerIndex);
-    final float y = MotionEventCompat.d(ev, pointerIndex);
-    switch (MotionEventCompat.a(ev)) {
+    final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+    final float x = MotionEventCompat.getX(ev, pointerIndex);
+    final float y = MotionEventCompat.getY(ev, pointerIndex);
+    switch (MotionEventCompat.getActionMasked(ev)) {
       case MotionEvent.ACTION_DOWN:
         lastTouchX = ev.getX();
         initialX = ev.getX();
         lastTouchY = ev.getY();
         initialY = ev.getY();
-        activePointerId = MotionEventCompat.b(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
         break;
       case MotionEvent.ACTION_POINTER_DOWN:
         lastTouchX = x;
         // A second finger taking over becomes the tracked pointer, with the reference X moved to
         // it.
-        activePointerId = MotionEventCompat.b(ev, pointerIndex);
+        activePointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         break;
       case MotionEvent.ACTION_CANCEL:
         // A cancel with no swipe in progress leaves the card where it is.
@@ -310,7 +310,7 @@ public class SwipeDismissLayout extends FrameLayout {
       case MotionEvent.ACTION_POINTER_UP:
         onPointerUp(ev);
         // Fetch the new active pointer's position
-        lastTouchX = MotionEventCompat.c(ev, MotionEventCompat.a(ev, activePointerId));
+        lastTouchX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
         break;
     }
     return super.onTouchEvent(ev);
@@ -321,7 +321,7 @@ public class SwipeDismissLayout extends FrameLayout {
     isScrolling = false;
 
     // The decision uses the card's current translation at release, not the finger position.
-    if (ViewHelper.a(card) >= dismissDistance) {
+    if (ViewHelper.getTranslationX(card) >= dismissDistance) {
       animateDismissDone();
     } else {
       revertCard();
@@ -331,17 +331,17 @@ public class SwipeDismissLayout extends FrameLayout {
   private void animateDismissDone() {
     animating = true;
 
-    ViewHelper.a(layoutRevertText, 0f);
+    ViewHelper.setAlpha(layoutRevertText, 0f);
     // Text starts hidden and a third of its height lower, then fades and slides up to rest.
-    ViewHelper.f(layoutRevertText, layoutRevertText.getHeight() / 3);
+    ViewHelper.setTranslationY(layoutRevertText, layoutRevertText.getHeight() / 3);
 
-    ViewPropertyAnimator card_translation = ViewPropertyAnimator.a(card)
-        .b(card.getWidth()).a(mediumAnimTime).a((Animator.AnimatorListener) null);
+    ViewPropertyAnimator card_translation = ViewPropertyAnimator.animate(card)
+        .translationX(card.getWidth()).setDuration(mediumAnimTime).setListener((Animator.AnimatorListener) null);
 
     if (!CommonUtils.isHoneycombOrLater()) { //gingerbread need extra adjustment
       // On Gingerbread the animation does not move the real view, so the margin is set to the end
       // position to keep it there.
-      card_translation.a(new AnimatorListenerAdapter() {
+      card_translation.setListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) card.getLayoutParams();
@@ -350,30 +350,30 @@ public class SwipeDismissLayout extends FrameLayout {
         }
       });
     }
-    card_translation.a();
+    card_translation.start();
 
-    ViewPropertyAnimator.a(layoutRevertText)
-        .f(1f)
-        .c(0f)
-        .a(shortAnimTime)
-        .a(new DecelerateInterpolator())
-        .a();
+    ViewPropertyAnimator.animate(layoutRevertText)
+        .alpha(1f)
+        .translationY(0f)
+        .setDuration(shortAnimTime)
+        .setInterpolator(new DecelerateInterpolator())
+        .start();
 
-    ViewHelper.c(icRevert,1f);
-    ViewHelper.d(icRevert,1f);
-    ViewPropertyAnimator.a(icRevert)
-        .a(new DecelerateInterpolator())
-        .a(new AnimatorListenerAdapter() {
+    ViewHelper.setScaleX(icRevert,1f);
+    ViewHelper.setScaleY(icRevert,1f);
+    ViewPropertyAnimator.animate(icRevert)
+        .setInterpolator(new DecelerateInterpolator())
+        .setListener(new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
-            ViewHelper.a(icDone, 0f);
+            ViewHelper.setAlpha(icDone, 0f);
             // Leaves a one-second window for the revert control before dismiss() runs.
             postDelayed(dismissRunnable, 1000);
           }
         })
-        .a(0f)
-        .f(1f)
-        .a(mediumAnimTime);
+        .rotation(0f)
+        .alpha(1f)
+        .setDuration(mediumAnimTime);
 
     MobclickAgent.onEvent(GlobalConfig.getAppContext(), "main_to_watch_card_swipe");
   }
@@ -385,48 +385,48 @@ public class SwipeDismissLayout extends FrameLayout {
       card.setLayoutParams(params);
     }
 
-    ViewPropertyAnimator.a(card)
-        .b(0f).a(mediumAnimTime)
-        .a(new OvershootInterpolator())
-        .a(new AnimatorListenerAdapter() {
+    ViewPropertyAnimator.animate(card)
+        .translationX(0f).setDuration(mediumAnimTime)
+        .setInterpolator(new OvershootInterpolator())
+        .setListener(new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
             animating = false;
           }
         });
 
-    ViewPropertyAnimator.a(icDone)
-        .a(60f).d(0f).e(0f).f(0f)
-        .a(shortAnimTime);
+    ViewPropertyAnimator.animate(icDone)
+        .rotation(60f).scaleX(0f).scaleY(0f).alpha(0f)
+        .setDuration(shortAnimTime);
   }
 
   public void dismiss() {
     // Cancels a pending delayed call, so calling dismiss() directly does not run it a second time.
     removeCallbacks(dismissRunnable);
     animating = false;
-    ViewPropertyAnimator.a(SwipeDismissLayout.this)
-        .f(0f)
-        .a(shortAnimTime)
-        .a(new AnimatorListenerAdapter() {
+    ViewPropertyAnimator.animate(SwipeDismissLayout.this)
+        .alpha(0f)
+        .setDuration(shortAnimTime)
+        .setListener(new AnimatorListenerAdapter() {
 
           @Override
           public void onAnimationEnd(Animator animation) {
             // Without a callback the view stays faded out and resetViews() is not called.
             if (dismissCallback != null) {
-              ViewPropertyAnimator.a(SwipeDismissLayout.this)
-                  .a((Animator.AnimatorListener) null)
-                  .a(0L).a();
+              ViewPropertyAnimator.animate(SwipeDismissLayout.this)
+                  .setListener((Animator.AnimatorListener) null)
+                  .setDuration(0L).start();
               dismissCallback.onDismiss(SwipeDismissLayout.this);
               resetViews();
             }
           }
         })
-        .a();
+        .start();
     MobclickAgent.onEvent(GlobalConfig.getAppContext(), "main_to_watch_card_dismiss");
   }
 
   float getCardTranslation() {
-    return ViewHelper.a(card);
+    return ViewHelper.getTranslationX(card);
   }
 
   void setCardTranslation(float translation) {
@@ -435,7 +435,7 @@ public class SwipeDismissLayout extends FrameLayout {
       translation = 0f;
     }
 
-    ViewHelper.e(card, translation);
+    ViewHelper.setTranslationX(card, translation);
 
     // Icon progress over the dismiss distance, capped at 1; e.g. 50 px of a 200 px distance gives
     // 0.25 opacity and scale, with rotation 60 × 0.75 = 45.
@@ -443,10 +443,10 @@ public class SwipeDismissLayout extends FrameLayout {
     if (percent > 1.f) {
       percent = 1.f;
     }
-    ViewHelper.a(icDone, percent);
-    ViewHelper.b(icDone, 60 * (1.f - percent));
-    ViewHelper.c(icDone, percent);
-    ViewHelper.d(icDone, percent);
+    ViewHelper.setAlpha(icDone, percent);
+    ViewHelper.setRotation(icDone, 60 * (1.f - percent));
+    ViewHelper.setScaleX(icDone, percent);
+    ViewHelper.setScaleY(icDone, percent);
   }
 
   public void setOnDismissCallback(SwipeDismissLayout.OnDismissCallback dismissCallback) {
@@ -456,14 +456,14 @@ public class SwipeDismissLayout extends FrameLayout {
   void performRevert() {
     revertCard();
 
-    ViewPropertyAnimator.a(layoutRevertText)
-        .f(0f).a(shortAnimTime)
-        .a();
+    ViewPropertyAnimator.animate(layoutRevertText)
+        .alpha(0f).setDuration(shortAnimTime)
+        .start();
 
-    ViewPropertyAnimator.a(icRevert)
-        .a(60f).d(0f).e(0f).f(0f)
-        .a((Animator.AnimatorListener) null)
-        .a(shortAnimTime);
+    ViewPropertyAnimator.animate(icRevert)
+        .rotation(60f).scaleX(0f).scaleY(0f).alpha(0f)
+        .setListener((Animator.AnimatorListener) null)
+        .setDuration(shortAnimTime);
 
     // Cancels the pending dismiss scheduled after the done animation, so the revert keeps the
     // card.
@@ -479,31 +479,31 @@ public class SwipeDismissLayout extends FrameLayout {
   public void playCardTranslationAnimation() {
     // Runs through the "cardTranslation" property, backed by setCardTranslation, so the icons
     // follow as it slides 300 px, then springs back.
-    ObjectAnimator animator = ObjectAnimator.a(this, "cardTranslation", 300f);
-    animator.a(300L).a(new DecelerateInterpolator());
+    ObjectAnimator animator = ObjectAnimator.ofFloat(this, "cardTranslation", 300f);
+    animator.setDuration(300L).setInterpolator(new DecelerateInterpolator());
 
-    animator.a(new AnimatorListenerAdapter() {
+    animator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         revertCard();
       }
     });
 
-    animator.a();
+    animator.start();
   }
 
   void resetViews() {
         // Brings icons, text, card and alpha back to the start state reached at layout inflation,
         // so the layout can be shown again after a dismiss.
-        ViewHelper.a(icDone, 0f);
-        ViewHelper.a(icRevert, 0f);
-        ViewHelper.b(icDone, 60f);
-        ViewHelper.b(icRevert, 60f);
-        ViewHelper.c(icDone,0f);
-        ViewHelper.d(icDone,0f);
-        ViewHelper.a(layoutRevertText, 0f);
-        ViewHelper.e(card, 0f);
-        ViewHelper.a(SwipeDismissLayout.this, 1f);
+        ViewHelper.setAlpha(icDone, 0f);
+        ViewHelper.setAlpha(icRevert, 0f);
+        ViewHelper.setRotation(icDone, 60f);
+        ViewHelper.setRotation(icRevert, 60f);
+        ViewHelper.setScaleX(icDone,0f);
+        ViewHelper.setScaleY(icDone,0f);
+        ViewHelper.setAlpha(layoutRevertText, 0f);
+        ViewHelper.setTranslationX(card, 0f);
+        ViewHelper.setAlpha(SwipeDismissLayout.this, 1f);
         animating = false;
 
     if (!CommonUtils.isHoneycombOrLater()) {

@@ -111,9 +111,9 @@ public class WeekCalendarView extends ViewPager {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Bundle arguments = getArguments();
-      // The pager is looked up by the id R.id.calendar in the activity, so the fragment expects
-      // exactly that id.
-      calendarView = (WeekCalendarView) getActivity().findViewById(R.id.calendar);
+      // The pager is looked up by the id R.id.week_calendar_view in the activity, so the fragment
+      // expects exactly that id.
+      calendarView = (WeekCalendarView) getActivity().findViewById(R.id.week_calendar_view);
       startDay = (Calendar) arguments.get(KEY_START_DAY);
       weekView = new WeekView(getActivity(), calendarView, startDay);
       return weekView;
