@@ -118,6 +118,9 @@ public class PushServiceTest {
     AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     PendingIntent operation = shadowOf(alarms).getNextScheduledAlarm().operation;
     assertEquals(AlarmService.class.getName(), shadowOf(operation).getSavedIntent().getComponent().getClassName());
+    // the alarm service's checker starts the push service when no start of it is pending
+    Robolectric.buildService(AlarmService.class, shadowOf(operation).getSavedIntent()).create().startCommand(0, 1);
+    assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     int firstLaunch = 0;
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogReporter")) {
       if (item.msg.startsWith("launch app first_launch")) firstLaunch++;
