@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.alarm.Alarm;
@@ -18,6 +19,7 @@ import com.brarofen.worldcup.alarm.AlarmManager;
 import com.brarofen.worldcup.alarm.BaseIntent;
 import com.brarofen.worldcup.alarm.WrapperPendingIntent;
 import com.brarofen.worldcup.bean.Event;
+import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.provider.Rows;
 import com.brarofen.worldcup.receiver.AlarmReceiver;
 import com.brarofen.worldcup.receiver.CalendarAlarmAgentReceiver;
@@ -152,6 +154,21 @@ public class AlarmUtilsTest {
     Intent started = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, started.getAction());
     assertEquals("http://localhost/play/1", started.getDataString());
+  }
+
+  @Test
+  public void dismissingTheDailyNotificationClearsItsEventsNotifyFlags() throws Exception {
+    Rows.insert(CalendarContract.Event.eventsUri, "event_id", "e1", "notify", "true");
+    NotificationUtils.showDailyNotification(app, Arrays.asList(event("e1", 1, "Final")));
+    notifications.getNotification(1).deleteIntent.send();
+    await(() -> {
+      Cursor cursor = app.getContentResolver().query(CalendarContract.Event.eventsUri, null, null,
+          null, null);
+      cursor.moveToFirst();
+      boolean notify = new Event(cursor).isNotify();
+      cursor.close();
+      return !notify;
+    });
   }
 
   @Test
