@@ -101,7 +101,7 @@ public class CalendarDatabase extends SQLiteOpenHelper {
                 .create(sqLiteDatabase);
         // Makes each calendar and event pair unique, so inserting the same link twice fails
         // instead of adding a row.
-        sqLiteDatabase.execSQL("CREATE UNIQUE INDEX calendar_event"
+        sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS calendar_event"
                 + " ON calendar_map_event (calendar_id,event_id);");
     }
 

@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.brarofen.base.config.GlobalConfig;
@@ -108,6 +109,21 @@ public class CalendarProviderTest {
     assertTrue(cursor.moveToFirst());
     assertTrue(new Event(cursor).isNotify());
     cursor.close();
+  }
+
+  @Test
+  public void upgradingFromVersionTwoKeepsTheData() {
+    Context context = RuntimeEnvironment.getApplication();
+    context.deleteDatabase("calendar.db");
+    SQLiteDatabase old = context.openOrCreateDatabase("calendar.db", 0, null);
+    new CalendarDatabase(context).onCreate(old);
+    old.execSQL("INSERT INTO calendar (calendar_id) VALUES ('c1')");
+    old.setVersion(2);
+    old.close();
+    SQLiteDatabase upgraded = new CalendarDatabase(context).getReadableDatabase();
+    assertEquals(3, upgraded.getVersion());
+    assertEquals(1, upgraded.rawQuery("SELECT * FROM calendar", null).getCount());
+    upgraded.close();
   }
 
   @Test
