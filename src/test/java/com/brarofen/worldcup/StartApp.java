@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brarofen.stubs.calendarapi.CalendarApiServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -24,11 +26,22 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app the way its host does: Robolectric creates the Application, then the launcher
  * activity of the manifest is launched and left to run. The texts on the screen it reaches are
- * printed and a picture of it is saved as target/start.png. Not part of the test run: README.
+ * printed and a picture of it is saved as target/start.png. The calendar API stand-in is started
+ * first. Not part of the test run: README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+  // Runs in the sandbox before Robolectric creates the Application, so the app's start already
+  // talks to the calendar API stand-in on this machine.
+  static {
+    try {
+      System.setProperty("worldcup.api.base", CalendarApiServer.start());
+    } catch (java.io.IOException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
 
   @Test
   public void start() throws Exception {

@@ -26,7 +26,7 @@ import java.lang.reflect.Type;
  */
 public class RequestManager {
 
-    private static final String URI_HOST = "http://calendar-api.example/";
+    private static final String URI_HOST = System.getProperty("worldcup.api.base", "http://calendar-api.example/");
     private static final String URI_PATH = "api/v2";
     private static final String URI_DOMAIN = URI_HOST + URI_PATH;
 
