@@ -33,6 +33,7 @@ import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.provider.ProviderOperationBuilder;
 import com.brarofen.worldcup.ui.adapter.MainPagerAdapter;
 import com.brarofen.worldcup.ui.fragment.CalendarFragment;
+import com.brarofen.worldcup.ui.fragment.DramaEventDetailFragment;
 import com.brarofen.worldcup.ui.fragment.WCEventDetailFragment;
 import com.brarofen.worldcup.ui.util.CalendarHelper;
 import com.brarofen.worldcup.util.PreferenceUtils;
@@ -162,8 +163,10 @@ public class MainActivity extends BaseActivity {
                 protected void onPostExecute(Event detailEvent) {
 
                     // Stays null when the single event's row is absent from the provider, and then
-                    // no dialog is shown.
-                    if (detailEvent != null) {
+                    // no dialog is shown. An episode gets the drama dialog, a match the match one.
+                    if (detailEvent != null && Event.TYPE_EPISODE.equals(detailEvent.getContentType())) {
+                        DramaEventDetailFragment.newInstance(detailEvent).show(getSupportFragmentManager(), null);
+                    } else if (detailEvent != null) {
                         WCEventDetailFragment f = WCEventDetailFragment.newInstance(detailEvent);
                         f.show(getSupportFragmentManager(), null);
                     }
