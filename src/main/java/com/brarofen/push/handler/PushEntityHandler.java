@@ -10,8 +10,6 @@ import com.brarofen.log.LogReporterFactory;
 import com.brarofen.push.PushEntityProcessor;
 import com.brarofen.push.protocol.PushEntityV1;
 import com.brarofen.push.protocol.StandardPushEntity;
-import com.brarofen.push.protocol.StandardPushEntity$Callback;
-import com.brarofen.push.protocol.StandardPushEntity$Callback$Pair;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -63,10 +61,11 @@ public class PushEntityHandler {
       entityClasses.put(2, PushEntityV1.class);
     }
 
-    if (looperThread == null) {
+    if (looperThread == null || !looperThread.isAlive()) {
       looperThread = new PushEntityHandler$LooperThread(this);
       looperThread.start();
     }
+    looperThread.owner = this;
   }
 
   void dispatchEntities(List<StandardPushEntity> entities) {
@@ -84,22 +83,22 @@ public class PushEntityHandler {
     params.put("type", String.valueOf(message.getMsgType()));
     params.put("channel", srcChannel);
 
+    StandardPushEntity.Callback callback = message.getCallback();
+    if (callback != null) {
+      boolean result = sendCallback(callback);
+      if (!result) {
+
+        params.put("reason", "CALLBACK_FAILED");
+        LogReporterFactory.getReporter().report("content", "push", "ignore", params);
+        return false;
+      }
+    }
+
     for (PushEntityProcessor processor : processors) {
       if (!processor.accepts(context, message)) {
         LogReporterFactory.getReporter().report("content", "push", "received", params);
       } else {
         Log.d("PushEntityHandler", "Process push entity, which type is " + message.getMsgType());
-
-        StandardPushEntity$Callback callback = message.getCallback();
-        if (callback != null) {
-          boolean result = sendCallback(callback);
-          if (!result) {
-
-            params.put("reason", "CALLBACK_FAILED");
-            LogReporterFactory.getReporter().report("content", "push", "ignore", params);
-            return false;
-          }
-        }
 
         if ((message.getDestType() & (1 << 1)) > 0) {
           LogReporterFactory.getReporter().report("content", "push", "received", params);
@@ -144,10 +143,6 @@ public class PushEntityHandler {
 
           throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entities json");
         }
-        if (entities.isEmpty()) {
-          Log.d("PushEntityHandler", "Process push entity, empty entities");
-          throw new PushEntityHandler$UnknownPushEntityFormatException("Empty entities");
-        }
       }
     } catch (Exception e) {
       Log.d("PushEntityHandler", "Process push entity, wrong entities: " + e.toString());
@@ -172,7 +167,7 @@ public class PushEntityHandler {
     }
   }
 
-  public boolean sendCallback(StandardPushEntity$Callback callback) {
+  public boolean sendCallback(StandardPushEntity.Callback callback) {
     Log.d("PushEntityHandler", "Callback for push message, " + callback);
 
     HttpRequestBase httpRequest;
@@ -182,7 +177,7 @@ public class PushEntityHandler {
       httpRequest = httpPost;
 
       List<NameValuePair> params = new ArrayList<NameValuePair>();
-      for (StandardPushEntity$Callback$Pair parameter : callback.getParameters()) {
+      for (StandardPushEntity.Callback.Pair parameter : callback.getParameters()) {
         params.add(new BasicNameValuePair(parameter.getKey(), parameter.getValue()));
       }
 
@@ -199,7 +194,7 @@ public class PushEntityHandler {
     }
 
     if (callback.getHeaders() != null) {
-      for (StandardPushEntity$Callback$Pair header : callback.getHeaders()) {
+      for (StandardPushEntity.Callback.Pair header : callback.getHeaders()) {
         httpRequest.addHeader(header.getKey(), header.getValue());
       }
     }
