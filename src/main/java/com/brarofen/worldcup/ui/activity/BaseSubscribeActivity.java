@@ -137,8 +137,8 @@ public abstract class BaseSubscribeActivity extends BaseActivity
       // This fills in the count label and buttons right away, before the first cache notification
       // arrives.
       updateSubscribeCount();
-      actionBar.a(false);
-      actionBar.a(getTitleResId());
+      actionBar.setDisplayHomeAsUpEnabled(false);
+      actionBar.setTitle(getTitleResId());
     }
     this.viewPager.setAdapter(createPagerAdapter());
     View customView = getLayoutInflater().inflate(2130903093, null);
@@ -150,7 +150,7 @@ public abstract class BaseSubscribeActivity extends BaseActivity
     this.pageIndicator.setViewPager(this.viewPager);
     this.tabSearch.setOnClickListener(this);
     this.tabSubscribe.setOnClickListener(this);
-    actionBar.b(true);
+    actionBar.setDisplayShowCustomEnabled(true);
     actionBar.setCustomView(customView, new ActionBar.LayoutParams(-2, -2, Gravity.RIGHT));
     this.pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {

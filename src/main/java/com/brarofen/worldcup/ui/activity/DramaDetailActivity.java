@@ -14,9 +14,9 @@ public class DramaDetailActivity extends BaseActivity
     setContentView(2130903081);
     this.dramaDetailFragment = new DramaDetailFragment();
     // The activity's extras are passed straight to the fragment as its arguments.
-    this.dramaDetailFragment.g(getIntent().getExtras());
+    this.dramaDetailFragment.setArguments(getIntent().getExtras());
     // Using replace with the class name as the tag means only one detail fragment occupies the
     // container.
-    getSupportFragmentManager().a().b(2131296412, this.dramaDetailFragment, DramaDetailFragment.class.getName()).a();
+    getSupportFragmentManager().beginTransaction().replace(2131296412, this.dramaDetailFragment, DramaDetailFragment.class.getName()).commit();
   }
 }

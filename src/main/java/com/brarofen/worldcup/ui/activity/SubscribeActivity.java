@@ -18,6 +18,6 @@ public class SubscribeActivity extends BaseSubscribeActivity {
     @Override
     protected FragmentPagerAdapter createPagerAdapter() {
 
-        return new WCSubscribePagerAdapter(e());
+        return new WCSubscribePagerAdapter(getSupportFragmentManager());
     }
 }

@@ -3,13 +3,13 @@ package com.brarofen.worldcup.ui.fragment;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Injects the paged-fragment views first, then the search field and the search button.
  */
 public class BaseSearchFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.brarofen.worldcup.ui.fragment.BaseSearchFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.brarofen.worldcup.ui.fragment.BaseSearchFragment target, Object source) {
     PagedFragment$$ViewInjector.inject(finder, target, source);
     View view;
     view = finder.findRequiredView(source, 2131296438, "field 'editText'");

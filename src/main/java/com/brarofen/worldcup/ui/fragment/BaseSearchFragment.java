@@ -10,8 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.base.config.GlobalConfig;
@@ -82,13 +81,13 @@ public abstract class BaseSearchFragment extends PagedFragment {
   /**
    * Supplies the string resource id used as the search field's hint.
    */
-  public abstract int clearFirstSixReminders();
+  public abstract int getTextResId();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The super call injects views, so editText is only set after it.
     View v = super.onCreateView(inflater, container, savedInstanceState);
-    editText.setHint(clearFirstSixReminders());
+    editText.setHint(getTextResId());
     editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -106,12 +105,12 @@ public abstract class BaseSearchFragment extends PagedFragment {
 
   @Override
   void fetchPage(final int page) {
-    RequestManager.searchCalendar(query, page, new Response$Listener<CalendarListResponse>() {
+    RequestManager.searchCalendar(query, page, new Response.Listener<CalendarListResponse>() {
       @Override
       public void onResponse(CalendarListResponse response) {
         onListLoaded(page, response);
       }
-    }, new Response$ErrorListener() {
+    }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
         onLoadError(page);

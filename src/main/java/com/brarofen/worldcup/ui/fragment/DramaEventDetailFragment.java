@@ -25,6 +25,7 @@ import com.squareup.picasso.Transformation;
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.R;
+import com.brarofen.worldcup.bean.Drama;
 import com.brarofen.worldcup.bean.Episode;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.provider.CalendarContract;
@@ -125,7 +126,13 @@ public class DramaEventDetailFragment extends DialogFragment implements LoaderCa
 
     void viewDramaDetail() {
         Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
-        intent.putExtras(new Bundle());
+        // DramaDetailFragment reads the drama's calendar under key_calendar; its content id is the
+        // drama id.
+        Bundle bundle = new Bundle();
+        Drama drama = episode.getDrama();
+        bundle.putSerializable("key_calendar", new com.brarofen.worldcup.bean.Calendar(drama.getCalendarId(), 0L, 0L,
+                null, event.getContentType(), drama.getDramaId(), drama.getName(), null, null, null));
+        intent.putExtras(bundle);
         startActivity(intent);
         MobclickAgent.onEvent(GlobalConfig.getAppContext(), "drama_event_detail_btn_detail_click");
     }

@@ -83,7 +83,7 @@ public abstract class PagedFragment extends Fragment {
       calendars.add(model.getCalendar());
     }
     CalendarHelper.subscribeCalendars(calendars);
-    Toast.makeText(h(), R.string.toast_subscribed, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), R.string.toast_subscribed, Toast.LENGTH_SHORT).show();
   }
 
   abstract int getLayoutId();
@@ -97,9 +97,9 @@ public abstract class PagedFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(getLayoutId(), null);
-    ButterKnife.a(this, rootView);
+    ButterKnife.inject(this, rootView);
     models = new ArrayList<ISubscribeModel>();
-    adapter = new SubscribeListAdapter(h(), models, this);
+    adapter = new SubscribeListAdapter(getActivity(), models, this);
     loadingView = inflater.inflate(R.layout.loadmore, null);
     loadingView.setVisibility(View.GONE);
     listView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public abstract class PagedFragment extends Fragment {
     showLoading(false);
     if (reset) {
       stateView.setState(R.id.text_error);
-      if (NetworkUtil.isNetworkConnected(h())) {
+      if (NetworkUtil.isNetworkConnected(getActivity())) {
         errorText.setText(R.string.wc_msg_try_later);
       } else {
         errorText.setText(R.string.wc_msg_try_later_with_network);
@@ -185,23 +185,23 @@ public abstract class PagedFragment extends Fragment {
   }
 
   @Override
-  public void e() {
-    super.e();
-    ButterKnife.a(this);
+  public void onDestroyView() {
+    super.onDestroyView();
+    ButterKnife.reset(this);
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onResume() {
+    super.onResume();
     if (adapter != null) {
       adapter.notifyDataSetChanged();
     }
   }
 
   @Override
-  public void r() {
+  public void onDestroy() {
     // Drops requests tagged with this fragment; SubscribeFragment passes itself as the tag.
-    super.r();
+    super.onDestroy();
     RequestManager.cancelAll(this);
   }
 }
