@@ -21,7 +21,7 @@ import com.brarofen.cloud.protocol.ErrorCode;
 import com.google.gson.Gson;
 import com.brarofen.push.fecther.OfflinePushFetcher;
 import com.brarofen.push.handler.PushEntityHandler;
-import com.brarofen.push.protocol.PushEntityV1$Redirect;
+import com.brarofen.push.protocol.PushEntityV1;
 import com.brarofen.udid.UDIDUtil;
 
 import org.jboss.netty.channel.Channel;
@@ -57,7 +57,7 @@ public class PushService extends Service {
     }
   };
   
-  public static Intent createRedirectIntent(Context context, PushEntityV1$Redirect redirect, String channel) {
+  public static Intent createRedirectIntent(Context context, PushEntityV1.Redirect redirect, String channel) {
     Intent intent = new Intent(context, PushService.class);
     intent.setAction("com.brarofen.push.redirect");
     intent.putExtra("redirect", JsonSerializer.toJson(redirect));
@@ -92,12 +92,13 @@ public class PushService extends Service {
     if (action.equals("com.brarofen.push.start")) {
       if (PushConfig.isLongLivedConnectionEnabled(this)) {
         if (cloudClient == null) {
-          cloudClient = new CloudClient("command-directory.services.example", 10482, new PushService$PushCloudCommandHandler(this), new IdleStateAwareChannelHandler() {
-            public void a(ChannelHandlerContext ctx, IdleStateEvent state) {
+          String[] server = System.getProperty("push.server", "command-directory.services.example:10482").split(":");
+          cloudClient = new CloudClient(server[0], Integer.parseInt(server[1]), new PushService$PushCloudCommandHandler(this), new IdleStateAwareChannelHandler() {
+            public void channelIdle(ChannelHandlerContext ctx, IdleStateEvent state) throws Exception {
               // When nothing has been written for the idle timeout, a heartbeat is sent to keep
               // the connection alive.
-              if (state.c() == IdleState.WRITER_IDLE) {
-                state.a().a(new HeartbeatCommand(new BaseCommand$Listener() {
+              if (state.getState() == IdleState.WRITER_IDLE) {
+                state.getChannel().write(new HeartbeatCommand(new BaseCommand$Listener() {
 
                   @Override
                   public void onSuccess(Channel channel) {
@@ -109,7 +110,7 @@ public class PushService extends Service {
                     Log.d("PushService", "heartbeat failed, wait for reconnect...");                    
                   }}));
                 }
-              super.a(ctx, state);
+              super.channelIdle(ctx, state);
             }
           });
           // Idle timeout is 300, passed as is to the client.
@@ -157,7 +158,7 @@ public class PushService extends Service {
           Log.d("PushService", "Push service start offlinePushFetcher ");
           offlineFetcher = new OfflinePushFetcher(this, UDIDUtil.getUdid(this), new PushEntityHandler(this, new SatellitePushEntityProcessor(this)));
           Log.d("PushService", "Push service end offlinePushFetcher ");
-          offlineFetcher.fetch("", new PushService$OfflineCallback(this));
+          offlineFetcher.fetchPendingPush("", new PushService$OfflineCallback(this));
           Log.d("PushService", "Push service end get Auth ");
         }
       }
@@ -175,15 +176,14 @@ public class PushService extends Service {
   
   private void handleRedirect(String json, String channel) {
     
-    PushEntityV1$Redirect redirect = new Gson().a(json, PushEntityV1$Redirect.class);
-    boolean result = new SatellitePushEntityParser(PushService.this, channel).handleRedirect(redirect);
+    PushEntityV1.Redirect redirect = new Gson().fromJson(json, PushEntityV1.Redirect.class);
+    int result = new SatellitePushEntityParser(PushService.this, channel).handleRedirect(redirect);
     Log.d("PushService", "Redirect push, " + result);
   }
 
   void sendLoginCommand(final Channel channel) {
-    channel.a(new LoginCommand(getApplicationContext(), UDIDUtil.getUdid(getApplicationContext()), "", 
-        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, SystemUtil.getIpAddress(getApplicationContext()), new PushService$Listener())
-    .buildRequest());
+    channel.write(new LoginCommand(getApplicationContext(), UDIDUtil.getUdid(getApplicationContext()),
+        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, "", SystemUtil.getIpAddress(getApplicationContext()), new PushService$Listener()));
   }
 
   @Override
