@@ -15,7 +15,6 @@ import android.content.Intent;
 
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.satellite.SatelliteSDK;
-import com.brarofen.satellite.alarm.AlarmService;
 import com.brarofen.satellite.notification.SatelliteNotificationService;
 import com.brarofen.stubs.push.OfflinePushServer;
 import com.brarofen.udid.UDIDUtil;
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -106,20 +106,26 @@ public class PushServiceTest {
   }
 
   @Test
-  public void sdkStartSchedulesItsAlarmServiceAndStartsThePushService() {
-    SatelliteSDK.initialize(app, "calendar", false);
-    SatelliteSDK.scheduleAlarm(AlarmService.class);
-    SatelliteSDK.recordFirstLaunch();
+  @Config(application = com.brarofen.worldcup.Application.class)
+  public void appStartInitialisesTheSdkSchedulesItsAlarmServiceAndStartsThePushService() {
+    // the app's onCreate has run; a second first-launch record reports nothing
     SatelliteSDK.recordFirstLaunch();
 
-    Intent started = shadowOf(app).getNextStartedService();
-    assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+    Intent started;
+    do {
+      started = shadowOf(app).getNextStartedService();
+    } while (!PushService.class.getName().equals(started.getComponent().getClassName()));
     assertEquals("com.brarofen.push.start", started.getAction());
     AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-    PendingIntent operation = shadowOf(alarms).getNextScheduledAlarm().operation;
-    assertEquals(AlarmService.class.getName(), shadowOf(operation).getSavedIntent().getComponent().getClassName());
+    Intent alarmService = null;
+    for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+      Intent saved = shadowOf(alarm.operation).getSavedIntent();
+      if (saved.getComponent() != null && com.brarofen.worldcup.service.AlarmService.class.getName()
+          .equals(saved.getComponent().getClassName())) alarmService = saved;
+    }
+    assertNotNull(alarmService);
     // the alarm service's checker starts the push service when no start of it is pending
-    Robolectric.buildService(AlarmService.class, shadowOf(operation).getSavedIntent()).create().startCommand(0, 1);
+    Robolectric.buildService(com.brarofen.worldcup.service.AlarmService.class, alarmService).create().startCommand(0, 1);
     assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     int firstLaunch = 0;
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogReporter")) {
