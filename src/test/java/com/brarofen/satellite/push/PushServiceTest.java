@@ -61,6 +61,7 @@ public class PushServiceTest {
   @After
   public void tearDown() {
     server.stop();
+    System.clearProperty("push.offline.base");
   }
 
   private String entity(int msgType, String title, String callbackPath, String redirect) {
