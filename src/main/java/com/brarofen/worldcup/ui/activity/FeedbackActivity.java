@@ -12,8 +12,10 @@ public class FeedbackActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(2130903081);
+    // A recreated activity gets its fragment back from the saved state, so it is added only once.
+    if (savedInstanceState != null) return;
     this.feedbackFragment = new FeedbackFragment();
     // The fragment is added without a tag, into the same container id that the detail screen uses.
-    getSupportFragmentManager().a().a(2131296412, this.feedbackFragment).a();
+    getSupportFragmentManager().beginTransaction().add(2131296412, this.feedbackFragment).commit();
   }
 }

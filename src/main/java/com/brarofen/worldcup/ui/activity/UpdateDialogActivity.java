@@ -75,7 +75,7 @@ public class UpdateDialogActivity extends FragmentActivity {
         file = (File) intent.getSerializableExtra("file");
         type = intent.getIntExtra("type", 0);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // Type 0 shows a version title plus the log, type 1 shows the log alone. Any other type
         // leaves both views unset.

@@ -15,18 +15,18 @@ public class WCSupportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = f();
-        actionBar.a(false);
-        actionBar.a(2131493141);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setTitle(2131493141);
 
         setContentView(2130903081);
 
         WCSupportFragment f = new WCSupportFragment();
-        f.g(getIntent().getExtras());
+        f.setArguments(getIntent().getExtras());
 
         // Replaces the container and tags the fragment with its class name so it can be found by
         // that tag.
-        e().a().b(R.id.fragment, f, WCSupportFragment.class.getName()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, f, WCSupportFragment.class.getName()).commit();
     }
 
 }

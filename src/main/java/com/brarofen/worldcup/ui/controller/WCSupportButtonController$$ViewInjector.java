@@ -3,13 +3,13 @@ package com.brarofen.worldcup.ui.controller;
 import android.view.View;
 import android.widget.Button;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds the two support buttons by resource id and wires each to its click method.
  */
 public class WCSupportButtonController$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final WCSupportButtonController target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final WCSupportButtonController target, Object source) {
     View view;
     // findRequiredView fails if the id is missing; the text names the field and method for that
     // failure.

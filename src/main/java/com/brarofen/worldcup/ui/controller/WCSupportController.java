@@ -50,7 +50,7 @@ public class WCSupportController {
             * model.getRate());
     view.getRate().setLayoutParams(layoutParams);
 
-    model.getImage().loadInto(view.getImage());
+    model.getImage().display(view.getImage());
   }
 
   /**
