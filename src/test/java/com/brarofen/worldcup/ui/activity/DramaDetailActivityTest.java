@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.bean.Calendar;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.provider.Rows;
+import com.brarofen.worldcup.ui.StandIn;
 import com.brarofen.worldcup.ui.fragment.DramaEventDetailFragment;
 import com.brarofen.worldcup.ui.widget.EpisodeRow;
 import com.google.gson.JsonArray;
@@ -39,8 +39,7 @@ public class DramaDetailActivityTest {
 
   @Before
   public void setUp() throws Exception {
-    GlobalConfig.setAppContext(RuntimeEnvironment.getApplication());
-    ApiServer.get();
+    StandIn.base();
   }
 
   private void open(String calendarId, String dramaId) {
@@ -60,7 +59,7 @@ public class DramaDetailActivityTest {
 
   @Test
   public void theEventDialogOpensTheDramaWhichShowsItsEpisodesAndPlaysOne() throws Exception {
-    JsonObject drama = ApiServer.json("worldcup/drama/d101").getAsJsonObject();
+    JsonObject drama = Screens.json("worldcup/drama/d101").getAsJsonObject();
     JsonArray episodes = drama.getAsJsonArray("episodes");
     Rows.insert(CalendarContract.Drama.dramasUri, "drama_id", "d101", "calendar_id", "drama-101",
         "title", "Harbor Lights");
@@ -69,12 +68,12 @@ public class DramaDetailActivityTest {
     final DramaEventDetailFragment dialog = DramaEventDetailFragment.newInstance(new Event("e1", 0,
         0, 0, false, false, false, false, "episode", "d101-e1", "1", "", null, null, ""));
     dialog.show(host.getSupportFragmentManager(), null);
-    ApiServer.waitFor(() -> dialog.getView() != null
+    Screens.waitFor(() -> dialog.getView() != null
         && "Harbor Lights".equals(((TextView) dialog.getView().findViewById(R.id.title_view)).getText().toString()));
     dialog.getView().findViewById(R.id.btn_drama_detail).performClick();
     activity = Robolectric.buildActivity(DramaDetailActivity.class,
         shadowOf(host).getNextStartedActivity()).setup().get();
-    ApiServer.waitFor(() -> state() == R.id.event_list);
+    Screens.waitFor(() -> state() == R.id.event_list);
 
     assertEquals(drama.get("name").getAsString(), activity.getSupportActionBar().getTitle());
     assertEquals(drama.get("description").getAsString(), text(R.id.text_description));
@@ -90,7 +89,7 @@ public class DramaDetailActivityTest {
 
     row.getChildAt(0).performClick();
     String url = first.getAsJsonArray("playInfo").get(0).getAsJsonObject().get("url").getAsString();
-    // The path only: RequestManager keeps the stand-in of the first test that used it.
+    // The path only: the base is the stand-in RequestManager was first given.
     assertEquals(Uri.parse(url).getPath(),
         shadowOf(activity).getNextStartedActivity().getData().getPath());
   }
@@ -98,11 +97,11 @@ public class DramaDetailActivityTest {
   @Test
   public void aDramaThatFailsToLoadShowsTheErrorTextWhichRetries() throws Exception {
     open("drama-999", "d999");
-    ApiServer.waitFor(() -> state() == R.id.errorText);
+    Screens.waitFor(() -> state() == R.id.errorText);
     assertEquals(activity.getString(R.string.error_other), text(R.id.error_text));
 
     activity.findViewById(R.id.error_text).performClick();
     assertNotEquals(R.id.errorText, state());
-    ApiServer.waitFor(() -> state() == R.id.errorText);
+    Screens.waitFor(() -> state() == R.id.errorText);
   }
 }
