@@ -133,10 +133,11 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // String.valueOf gives "false" and "true", so rows match only if the columns hold those
-    // strings. Sorted by title, then start time, both descending.
+    // strings. Only matches: the to-watch cards read an event as a match. Sorted by title, then
+    // start time, both descending.
     return new CursorLoader(getActivity(), CalendarContract.Event.eventsUri, null,
-        "handled=? AND happened=?",
-        new String[]{String.valueOf(false), String.valueOf(true)},
+        "handled=? AND happened=?" + " AND event_content_type=?",
+        new String[]{String.valueOf(false), String.valueOf(true), Event.TYPE_MATCH},
         "event_title DESC, time_start DESC");
   }
 
