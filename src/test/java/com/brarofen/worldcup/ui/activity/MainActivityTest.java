@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -93,16 +94,17 @@ public class MainActivityTest {
   }
 
   /** The first launch: it follows every calendar of the list and syncs their events. */
-  private MainActivity firstLaunch(Intent intent) throws Exception {
+  private ActivityController<MainActivity> firstLaunch(Intent intent) throws Exception {
     final long started = System.currentTimeMillis();
-    MainActivity first = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    ActivityController<MainActivity> first =
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
     await(() -> count(null) == 7 && PreferenceUtils.getLong("pref_key_sync_time", 0) > started);
     return first;
   }
 
   /** A later launch, with the events there from the start. */
   private MainActivity launch(Intent intent) throws Exception {
-    firstLaunch(null).finish();
+    firstLaunch(null).pause().stop().destroy();
     while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
     }
     activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -160,7 +162,7 @@ public class MainActivityTest {
     String name = RuntimeEnvironment.getApplication().getPackageManager()
         .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
     assertEquals(MainActivity.class.getName(), name);
-    activity = firstLaunch(launcher);
+    activity = firstLaunch(launcher).get();
     assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     assertFalse(PreferenceUtils.getBoolean("pref_key_first_launch", true));
     await(() -> listView().getCount() == 7);
