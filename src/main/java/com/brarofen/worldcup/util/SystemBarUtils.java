@@ -27,8 +27,10 @@ public class SystemBarUtils {
     if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0) {
       bottom = getSize(activity, "navigation_bar_height");
     }
-    listView.setPadding(listView.getPaddingLeft(), top, listView.getPaddingRight(), bottom);
-    listView.setClipToPadding(top == 0 && bottom == 0);
+    if (top != 0 || bottom != 0) {
+      listView.setPadding(listView.getPaddingLeft(), top, listView.getPaddingRight(), bottom);
+      listView.setClipToPadding(false);
+    }
   }
 
   private static int getSize(Activity activity, String name) {
