@@ -12,6 +12,7 @@ import com.brarofen.worldcup.alarm.intent.NotifyIntent;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.receiver.AlarmReceiver;
 import com.brarofen.worldcup.receiver.CalendarAlarmAgentReceiver;
+import com.brarofen.worldcup.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,16 +72,12 @@ public class AlarmUtils {
     getAlarmManager().setExactAlarm(alarm);
   }
 
-  /** MainActivity on the calendar page with the event, or null while MainActivity is absent. */
+  /** MainActivity on the calendar page with the event. */
   private static WrapperPendingIntent mainAction(Event event, int requestCode) {
     ArrayList<Event> list = new ArrayList<Event>();
     list.add(event);
     MainActivityIntent main = new MainActivityIntent();
-    try {
-      main.setClass(Class.forName("com.brarofen.worldcup.ui.activity.MainActivity"));
-    } catch (ClassNotFoundException e) {
-      return null;
-    }
+    main.setClass(MainActivity.class);
     main.setPage(1);
     main.setList(list);
     return new WrapperPendingIntent(WrapperPendingIntent.ACTIVITY_INTENT, requestCode, main);

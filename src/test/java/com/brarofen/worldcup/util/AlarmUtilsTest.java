@@ -24,6 +24,7 @@ import com.brarofen.worldcup.provider.Rows;
 import com.brarofen.worldcup.receiver.AlarmReceiver;
 import com.brarofen.worldcup.receiver.CalendarAlarmAgentReceiver;
 import com.brarofen.worldcup.service.CalendarNotificationService;
+import com.brarofen.worldcup.ui.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
@@ -106,7 +107,13 @@ public class AlarmUtilsTest {
   public void aFiredEventAlarmShowsTheReminderAndIsDropped() throws Exception {
     AlarmUtils.scheduleEventAlarm(event("e1", System.currentTimeMillis() + 3600000L, "Final"));
     fire(alarms.peekNextScheduledAlarm());
-    assertEquals("Final", notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    Notification reminder = notifications.getNotification(1);
+    assertEquals("Final", reminder.extras.getString(Notification.EXTRA_TITLE));
+    PendingIntent click = shadowOf(reminder.contentIntent).getSavedIntent()
+        .getParcelableExtra("origin_pending_intent");
+    Intent target = shadowOf(click).getSavedIntent();
+    assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
+    assertEquals("e1", ((Event) ((ArrayList<?>) target.getSerializableExtra("events")).get(0)).getEventId());
     await(() -> storedAlarms() == 0);
   }
 
