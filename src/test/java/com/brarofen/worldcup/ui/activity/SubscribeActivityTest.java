@@ -171,7 +171,11 @@ public class SubscribeActivityTest {
   @Test
   public void unfollowingACalendarRemovesItAndItsEvents() throws Exception {
     final Set<String> events = events("drama-101");
-    CalendarHelper.subscribeCalendar(calendars.get(2));
+    for (Calendar calendar : calendars) {
+      if (calendar.getCalendarId().equals("drama-101")) {
+        CalendarHelper.subscribeCalendar(calendar);
+      }
+    }
     Screens.waitFor(() -> providerEvents().containsAll(events));
     open();
     final ListView list = list(SubscribeFragment.class);
