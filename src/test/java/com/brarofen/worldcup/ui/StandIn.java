@@ -2,6 +2,7 @@ package com.brarofen.worldcup.ui;
 
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.stubs.calendarapi.CalendarApiServer;
+import com.brarofen.worldcup.io.net.RequestManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -9,20 +10,25 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** The calendar API stand-in for the screen tests: one per run, named by worldcup.api.base. */
+/** The calendar API stand-in for the screen tests, named by worldcup.api.base. */
 public final class StandIn {
 
   public static synchronized String base() throws Exception {
     GlobalConfig.setAppContext(RuntimeEnvironment.getApplication());
-    String base = System.getProperty("worldcup.api.base");
-    if (base == null) {
-      base = CalendarApiServer.start();
-      System.setProperty("worldcup.api.base", base);
+    if (System.getProperty("worldcup.api.base") == null) {
+      System.setProperty("worldcup.api.base", CalendarApiServer.start());
     }
+    // RequestManager reads the setting once a sandbox, and other test classes move it: the
+    // screens, the stand-ins read per call and these tests all follow RequestManager's host.
+    Field host = RequestManager.class.getDeclaredField("URI_HOST");
+    host.setAccessible(true);
+    String base = (String) host.get(null);
+    System.setProperty("worldcup.api.base", base);
     return base;
   }
 
