@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.preference.ListPreference;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarofen.worldcup.R;
 
 import com.brarofen.worldcup.ui.StandIn;
 import com.brarofen.worldcup.util.PreferenceUtils;
@@ -17,15 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingsActivityTest {
 
   @Test
-  public void showsTheVersionAndStoresTheWeekStartDayForTheCalendarPage() throws Exception {
+  public void showsTheVersionAndAWeekStartChangeReachesTheCalendarPage() throws Exception {
     StandIn.base();
-    SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    PreferenceUtils.putBoolean("pref_key_first_launch", false);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    TextView firstDay =
+        (TextView) ((ViewGroup) main.findViewById(R.id.week_day_label_view)).getChildAt(0);
+    assertEquals("Mon", firstDay.getText().toString());
+
+    assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings));
+    Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+    SettingsActivity activity =
+        Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
     assertEquals("1.0", activity.findPreference("pref_version").getSummary().toString());
 
     ListPreference weekStart = (ListPreference) activity.findPreference("pref_week_start_day");
@@ -33,10 +48,11 @@ public class SettingsActivityTest {
     if (weekStart.getOnPreferenceChangeListener().onPreferenceChange(weekStart, "sunday")) {
       weekStart.setValue("sunday");
     }
-
-    assertEquals("sunday", PreferenceUtils.getString("pref_week_start_day", null));
     assertEquals("sunday", weekStart.getSummary().toString());
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    activity.finish();
+    shadowOf(main).receiveResult(intent, shadowOf(activity).getResultCode(), null);
+    ShadowLooper.idleMainLooper();
+    assertEquals("Sun", firstDay.getText().toString());
   }
 
   @Test
