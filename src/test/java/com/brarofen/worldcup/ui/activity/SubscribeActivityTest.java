@@ -26,6 +26,7 @@ import com.brarofen.worldcup.ui.fragment.SubscribeFragment;
 import com.brarofen.worldcup.ui.fragment.WCSearchFragment;
 import com.brarofen.worldcup.ui.model.ISubscribeModel;
 import com.brarofen.worldcup.ui.util.CalendarCache;
+import com.brarofen.worldcup.ui.util.CalendarCacheReset;
 import com.brarofen.worldcup.ui.util.CalendarHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -61,9 +62,8 @@ public class SubscribeActivityTest {
     for (JsonElement calendar : Screens.json("worldcup/calendar/list?page=1&maxResults=50")
         .getAsJsonObject().getAsJsonArray("item")) {
       calendars.add(new Gson().fromJson(calendar, Calendar.class));
-      // The followed set lives as long as the process; each test starts with none followed.
-      CalendarCache.removeCalendar(calendars.get(calendars.size() - 1));
     }
+    CalendarCacheReset.clear();
   }
 
   private void open() {
