@@ -53,6 +53,13 @@ public final class StandIn {
     }
   }
 
+  /** Publishes a release on the stand-in; tests that publish one put back 1 ("1.0") after. */
+  public static void release(int versionCode, String version) throws Exception {
+    call("update", "{\"versionCode\":" + versionCode + ",\"version\":\"" + version
+        + "\",\"updateLog\":\"Faster sync\",\"path\":\"" + base() + "files/worldcup-"
+        + version + ".apk\"}");
+  }
+
   /** Runs the main looper until the condition holds, for at most five seconds. */
   public static boolean await(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 500; i++) {

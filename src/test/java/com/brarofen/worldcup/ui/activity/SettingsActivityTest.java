@@ -14,6 +14,7 @@ import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.ui.StandIn;
 import com.brarofen.worldcup.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +56,14 @@ public class SettingsActivityTest {
     assertEquals("Sun", firstDay.getText().toString());
   }
 
+  @After
+  public void currentReleaseAgain() throws Exception {
+    StandIn.release(1, "1.0");
+  }
+
   @Test
   public void checkForUpdateOffersTheStandInsNewerVersion() throws Exception {
-    StandIn.call("update", "{\"versionCode\":5,\"version\":\"5.0\",\"path\":\""
-        + StandIn.base() + "files/worldcup-5.0.apk\"}");
+    StandIn.release(5, "5.0");
     SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     activity.onPreferenceClick(activity.findPreference("pref_check_update"));
     ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -12,6 +12,7 @@ import com.brarofen.worldcup.ui.StandIn;
 import com.brarofen.worldcup.util.UpdateUtils;
 import com.umeng.update.UpdateResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,9 @@ import java.io.File;
 @Config(application = android.app.Application.class)
 public class UpdateDialogActivityTest {
 
-  private static void release(int versionCode, String version) throws Exception {
-    StandIn.call("update", "{\"versionCode\":" + versionCode + ",\"version\":\"" + version
-        + "\",\"updateLog\":\"Faster sync\",\"path\":\"" + StandIn.base() + "files/worldcup-"
-        + version + ".apk\"}");
+  @After
+  public void currentReleaseAgain() throws Exception {
+    StandIn.release(1, "1.0");
   }
 
   /** The next activity the check starts, or null if it starts none within a second. */
@@ -46,7 +46,7 @@ public class UpdateDialogActivityTest {
 
   @Test
   public void aNewerVersionOnTheStandInOpensTheUpdateDialogAndNoneDoesNot() throws Exception {
-    release(2, "2.0");
+    StandIn.release(2, "2.0");
     UpdateUtils.checkUpdate();
     Intent intent = started();
     assertEquals(UpdateDialogActivity.class.getName(), intent.getComponent().getClassName());
@@ -55,14 +55,14 @@ public class UpdateDialogActivityTest {
     assertEquals("Version 2.0", ((TextView) activity.findViewById(R.id.title_view)).getText().toString());
     assertTrue(((TextView) activity.findViewById(R.id.content_view)).getText().toString().contains("Faster sync"));
 
-    release(1, "1.0");
+    StandIn.release(1, "1.0");
     UpdateUtils.checkUpdate();
     assertEquals(null, started());
   }
 
   @Test
   public void updateDownloadsTheNamedFileAndInstallsIt() throws Exception {
-    release(3, "3.0");
+    StandIn.release(3, "3.0");
     UpdateUtils.forceUpdate();
     ActivityController<UpdateDialogActivity> controller = dialog(started());
     controller.get().findViewById(R.id.btn_update).performClick();
@@ -82,7 +82,7 @@ public class UpdateDialogActivityTest {
 
   @Test
   public void anIgnoredVersionIsOfferedOnlyWhenTheUserChecks() throws Exception {
-    release(4, "4.0");
+    StandIn.release(4, "4.0");
     UpdateUtils.checkUpdate();
     ActivityController<UpdateDialogActivity> controller = dialog(started());
     controller.get().findViewById(R.id.check_ignore).performClick();
