@@ -48,29 +48,4 @@ public class MarketAppInfo
   {
     return this.versionName;
   }
-
-  public void setDownloadUrl(String downloadUrl)
-  {
-    this.downloadUrl = downloadUrl;
-  }
-
-  public void setPackageName(String packageName)
-  {
-    this.packageName = packageName;
-  }
-
-  public void setTitle(String title)
-  {
-    this.title = title;
-  }
-
-  public void setVersionCode(String versionCode)
-  {
-    this.versionCode = versionCode;
-  }
-
-  public void setVersionName(String versionName)
-  {
-    this.versionName = versionName;
-  }
 }
