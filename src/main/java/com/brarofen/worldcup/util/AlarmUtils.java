@@ -13,6 +13,7 @@ import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.receiver.AlarmReceiver;
 import com.brarofen.worldcup.receiver.CalendarAlarmAgentReceiver;
 import com.brarofen.worldcup.ui.activity.MainActivity;
+import com.brarofen.worldcup.ui.model.ToWatchCardModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,8 +65,14 @@ public class AlarmUtils {
     NotifyIntent n = new NotifyIntent();
     n.setClass(AlarmReceiver.class);
     n.setAction("com.brarofen.worldcup.send_notification");
-    n.setTitle(event.getTitle());
-    n.setContent(event.getSubtitle());
+    if (Event.TYPE_MATCH.equals(event.getContentType())) {
+      ToWatchCardModel match = new ToWatchCardModel(event);
+      n.setTitle(match.getMatchText());
+      n.setContent(match.getDateText());
+    } else {
+      n.setTitle(event.getTitle());
+      n.setContent(event.getSubtitle());
+    }
     n.setMainAction(mainAction(event, requestCode));
     WrapperPendingIntent pi = new WrapperPendingIntent(2, requestCode, n);
     Alarm alarm = new Alarm(1, event.getStartTime(), pi);

@@ -15,6 +15,7 @@ import com.brarofen.worldcup.bean.PlayInfo;
 import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.receiver.NotificationReceiver;
 import com.brarofen.worldcup.service.CalendarNotificationService;
+import com.brarofen.worldcup.ui.model.ToWatchCardModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,8 @@ public class NotificationUtils {
     ArrayList<Event> list = new ArrayList<Event>(events);
     StringBuilder text = new StringBuilder();
     for (Event event : events) {
-      text.append(text.length() > 0 ? ", " : "").append(event.getTitle());
+      text.append(text.length() > 0 ? ", " : "").append(Event.TYPE_MATCH.equals(
+          event.getContentType()) ? new ToWatchCardModel(event).getMatchText() : event.getTitle());
     }
     String title = context.getString(R.string.notification_daily_title, events.size());
     Intent main = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())

@@ -25,6 +25,7 @@ import com.brarofen.worldcup.receiver.AlarmReceiver;
 import com.brarofen.worldcup.receiver.CalendarAlarmAgentReceiver;
 import com.brarofen.worldcup.service.CalendarNotificationService;
 import com.brarofen.worldcup.ui.activity.MainActivity;
+import com.brarofen.worldcup.ui.model.WCCardModel;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
@@ -105,22 +106,33 @@ public class AlarmUtilsTest {
 
   @Test
   public void aFiredEventAlarmShowsTheReminderAndIsDropped() throws Exception {
-    AlarmUtils.scheduleEventAlarm(event("e1", System.currentTimeMillis() + 3600000L, "Final"));
+    long start = System.currentTimeMillis() + 3600000L;
+    Event match = new Event("e1", 0, start, start + 3600000L, false, false, false, false, "match",
+        "e1", "[\"Ana\",\"Bo\"]", "{\"score\":\"-:-\",\"infos\":[]}", null, null, null);
+    AlarmUtils.scheduleEventAlarm(match);
     fire(alarms.peekNextScheduledAlarm());
     Notification reminder = notifications.getNotification(1);
-    assertEquals("Final", reminder.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Ana vs Bo", reminder.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals(new WCCardModel(match).getDateText(),
+        reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     PendingIntent click = shadowOf(reminder.contentIntent).getSavedIntent()
         .getParcelableExtra("origin_pending_intent");
     Intent target = shadowOf(click).getSavedIntent();
     assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
     assertEquals("e1", ((Event) ((ArrayList<?>) target.getSerializableExtra("events")).get(0)).getEventId());
     await(() -> storedAlarms() == 0);
+    // an episode's reminder keeps its title and subtitle
+    AlarmUtils.scheduleEventAlarm(event("e2", start + 1000L, "Final"));
+    alarms.fireAlarm(alarms.getScheduledAlarms().stream()
+        .filter(a -> a.triggerAtTime == start + 1000L).findFirst().get());
+    await(() -> "Final".equals(notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE)));
+    assertEquals("sub", notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
   }
 
   @Test
   public void theTimetableRepeatsDailyAndShowsTomorrowsEventsInOneNotification() throws Exception {
-    Rows.event("a", tomorrowAt(10), "Alpha", "match", "a");
-    Rows.event("b", tomorrowAt(21), "Beta", "match", "b");
+    Rows.event("a", tomorrowAt(10), "[\"Ana\",\"Bo\"]", "match", "a");
+    Rows.event("b", tomorrowAt(21), "Beta", "episode", "b");
     Rows.event("c", tomorrowAt(10) + DAY, "Gamma", "match", "c");
     AlarmUtils.scheduleTimetableAlarm();
     ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -129,7 +141,7 @@ public class AlarmUtilsTest {
     assertEquals(1, notifications.size());
     Notification notification = notifications.getNotification(1);
     assertEquals("2 events tomorrow", notification.extras.getString(Notification.EXTRA_TITLE));
-    assertEquals("Alpha, Beta", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    assertEquals("Ana vs Bo, Beta", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     assertTrue(MobclickAgent.records.stream()
         .anyMatch(r -> r.event.equals("common_subscribed_calender_count")));
   }
