@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -79,6 +80,9 @@ public class DramaDetailActivityTest {
     assertEquals(drama.get("description").getAsString(), text(R.id.text_description));
     assertEquals(drama.get("categories").getAsString(), text(R.id.text_categories));
     assertEquals(String.valueOf(drama.get("rating").getAsFloat()), text(R.id.text_rating));
+    // the rating of 10 as a share of 5 stars
+    assertEquals(drama.get("rating").getAsFloat() / 2,
+        ((RatingBar) activity.findViewById(R.id.rating_bar)).getRating(), 0.5f);
     LinearLayout rows = (LinearLayout) activity.findViewById(R.id.linear_layout);
     assertEquals(1, rows.getChildCount());
     EpisodeRow row = (EpisodeRow) rows.getChildAt(0);

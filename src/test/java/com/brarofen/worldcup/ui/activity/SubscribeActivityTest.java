@@ -200,6 +200,7 @@ public class SubscribeActivityTest {
     open();
     EditText editText = (EditText) Screens.fragment(activity, WCSearchFragment.class).getView()
         .findViewById(R.id.edit_text);
+    assertEquals("Search calendars", editText.getHint().toString());
     editText.setText("brazil");
     editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     Screens.waitFor(() -> titles(list(WCSearchFragment.class)).equals(expected)
