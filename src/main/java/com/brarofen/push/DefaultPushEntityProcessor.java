@@ -75,6 +75,6 @@ public class DefaultPushEntityProcessor implements PushEntityProcessor {
 
   private SharedPreferences getPreferences() {
     return context.getSharedPreferences("com.brarofen.push.config",
-        Context.MODE_WORLD_WRITEABLE);
+        Context.MODE_PRIVATE);
   }
 }
