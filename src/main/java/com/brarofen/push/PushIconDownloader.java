@@ -28,8 +28,7 @@ public class PushIconDownloader {
 		this.context = context;
 		if (SystemUtil.isExternalStorageReady()) {
 			int position = iconUrl.lastIndexOf("/");
-			String fileName = iconUrl
-					.substring(position + 1, iconUrl.length() - 1);
+			String fileName = iconUrl.substring(position + 1);
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/wandoujia/" + fileName;
 			iconFile = new File(path);
@@ -90,8 +89,9 @@ public class PushIconDownloader {
 			Resources res = context.getResources();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(iconFile), null,
-					options);
+			InputStream in = new FileInputStream(iconFile);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			final int oh = options.outHeight;
 			final int ow = options.outWidth;
 
@@ -108,8 +108,9 @@ public class PushIconDownloader {
 
 			options = new BitmapFactory.Options();
 			options.inSampleSize = scale;// 图片比例：1/sampleSize
-			out = BitmapFactory.decodeStream(new FileInputStream(iconFile),
-					null, options);
+			in = new FileInputStream(iconFile);
+			out = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			out = Bitmap.createScaledBitmap(out, width, height, false);
 		} catch (Exception e) {

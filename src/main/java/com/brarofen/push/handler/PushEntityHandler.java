@@ -154,9 +154,16 @@ public class PushEntityHandler {
       throw new PushEntityHandler$UnknownPushEntityFormatException("Empty entities");
     }
 
+    try {
+      looperThread.handlerReady.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new PushEntityHandler$UnknownPushEntityFormatException("Interrupted before the work thread was ready");
+    }
     Message msg = Message.obtain(looperThread.handler, PushEntityHandler$LooperThread.HANDLE_ENTITY_MESSAGE, entities);
     if (!looperThread.handler.sendMessage(msg)) {
       if (!looperThread.isAlive()) {
+        looperThread = new PushEntityHandler$LooperThread(this);
         looperThread.start();
       }
       Log.d("PushEntityHandler", "Process push entity, send msg to work thread failure " + looperThread.isAlive());
@@ -212,6 +219,8 @@ public class PushEntityHandler {
     } catch (Exception e) {
       Log.d("PushEntityHandler", "Send http request failed, " + httpRequest);
       return false;
+    } finally {
+      client.getConnectionManager().shutdown();
     }
   }
 }
