@@ -92,7 +92,8 @@ public class AccountUtils {
       for (Header header : headers) {
         String value = header.getValue();
         if (value.startsWith("seccode_key")) {
-          return value.substring("seccode_key".length() + 1, value.length());
+          int end = value.indexOf(';');
+          return value.substring("seccode_key".length() + 1, end == -1 ? value.length() : end);
         }
       }
     }
@@ -117,8 +118,17 @@ public class AccountUtils {
     } catch (PackageManager.NameNotFoundException e) {
       // ignored
     }
-    if (packageInfo != null &&
-        packageInfo.versionName.compareToIgnoreCase(SUPPORTED_PHOENIX_VERSION) >= 0) {
+    if (packageInfo != null) {
+      // Part by part as numbers, so 3.100.0 is newer than 3.40.0.
+      String[] installed = packageInfo.versionName.split("\\D+");
+      String[] supported = SUPPORTED_PHOENIX_VERSION.split("\\.");
+      for (int i = 0; i < supported.length; i++) {
+        int have = i < installed.length && installed[i].length() > 0 ? Integer.parseInt(installed[i]) : 0;
+        int need = Integer.parseInt(supported[i]);
+        if (have != need) {
+          return have > need;
+        }
+      }
       return true;
     }
     return false;
