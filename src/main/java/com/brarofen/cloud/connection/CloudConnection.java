@@ -60,7 +60,7 @@ public class CloudConnection
   /**
    * 每次连接失败的时候就需要调用它重连，相当于一个死循环
    */
-  public void scheduleConnect()
+  public synchronized void scheduleConnect()
   {
     if (isStopped())
     {
@@ -101,6 +101,7 @@ public class CloudConnection
         catch (Exception e)
         {
           onConnectFailed();
+          scheduleConnect();
         }
       }
     };
@@ -124,12 +125,12 @@ public class CloudConnection
     this.host = host;
   }
 
-  public void stop()
+  public synchronized void stop()
   {
     Log.d("CloudConnection", "Stopped");
     // A cancelled Timer cannot take new tasks, so stop() is permanent for this instance.
-    cancelReconnect();
     stopped.set(true);
+    cancelReconnect();
   }
 
   public boolean isStopped()

@@ -111,6 +111,18 @@ public class PushServiceCloudTest {
     };
   }
 
+  private static Callable<Boolean> connectAttempts(final String address, final int count) {
+    return new Callable<Boolean>() {
+      public Boolean call() {
+        int attempts = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CloudConnection")) {
+          if (item.msg.startsWith("Connect to " + address + " ")) attempts++;
+        }
+        return attempts >= count;
+      }
+    };
+  }
+
   @Test
   public void connectsAndLogsInWithDeviceInfo() throws Exception {
     startService();
@@ -166,6 +178,15 @@ public class PushServiceCloudTest {
     } finally {
       other.stop();
     }
+  }
+
+  @Test
+  public void connectAttemptThatThrowsIsFollowedByTheNext() throws Exception {
+    startService();
+    await(8000, loggedIn(server));
+    // A port out of range makes the attempt itself throw; the client still tries again 2 s later.
+    server.reconnect("127.0.0.1:70000", 0);
+    await(5000, connectAttempts("127.0.0.1:70000", 2));
   }
 
   @Test
