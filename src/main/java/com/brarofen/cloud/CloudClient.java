@@ -50,6 +50,10 @@ public class CloudClient {
    * time a pipeline is built.
    */
   int idleTimeout = 60;
+  /**
+   * Drives the idle checks of every pipeline of one start(); stop() stops it.
+   */
+  private HashedWheelTimer idleTimer;
 
   public CloudClient(String host, int port, CloudCommandHandler commandHandler,
       IdleStateAwareChannelHandler idleHandler) {
@@ -81,6 +85,7 @@ public class CloudClient {
       bootstrap.setOption("keepAlive", true);
     }
     connection = new CloudConnection(bootstrap, host, port);
+    idleTimer = new HashedWheelTimer();
     if (useSsl) {
       bootstrap.setPipelineFactory(new SuperConnectCommandClientSslPipelineFactory(this));
     } else {
@@ -89,10 +94,10 @@ public class CloudClient {
         public ChannelPipeline getPipeline() {
           if (idleHandler != null) {
             // The idle state handler must come before idleHandler so that its events reach it.
-            // Only the writer idle time is set; reader and all-idle are 0, which means disabled. A
-            // new timer is created for every pipeline.
+            // Only the writer idle time is set; reader and all-idle are 0, which means disabled. All
+            // pipelines share the client's timer.
             return Channels.pipeline(
-                new IdleStateHandler(new HashedWheelTimer(), 0, idleTimeout, 0),
+                new IdleStateHandler(idleTimer, 0, idleTimeout, 0),
                 idleHandler, new CommandResponseDecoder(), new CommandRequestEncoder(),
                 new SimpleConnectionManager(channelGroup, connection, commandHandler));
           }
@@ -134,6 +139,10 @@ public class CloudClient {
       bootstrap.releaseExternalResources();
       bootstrap = null;
       Log.d("CloudClient", "clientCommandBootstrap releaseExternalResources");
+    }
+    if (idleTimer != null) {
+      idleTimer.stop();
+      idleTimer = null;
     }
   }
 

@@ -111,6 +111,14 @@ public class PushServiceCloudTest {
     };
   }
 
+  private static Callable<Boolean> logins(final PushServer server, final int count) {
+    return new Callable<Boolean>() {
+      public Boolean call() {
+        return server.getLogins().size() >= count;
+      }
+    };
+  }
+
   private static Callable<Boolean> connectAttempts(final String address, final int count) {
     return new Callable<Boolean>() {
       public Boolean call() {
@@ -121,6 +129,14 @@ public class PushServiceCloudTest {
         return attempts >= count;
       }
     };
+  }
+
+  private static int idleTimerThreads() {
+    int count = 0;
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.isAlive() && thread.getName().startsWith("Hashed wheel timer")) count++;
+    }
+    return count;
   }
 
   @Test
@@ -187,6 +203,23 @@ public class PushServiceCloudTest {
     // A port out of range makes the attempt itself throw; the client still tries again 2 s later.
     server.reconnect("127.0.0.1:70000", 0);
     await(5000, connectAttempts("127.0.0.1:70000", 2));
+  }
+
+  @Test
+  public void reconnectsStartNoTimerThreadAndStopEndsThem() throws Exception {
+    int before = idleTimerThreads();
+    startService();
+    await(8000, loggedIn(server));
+    int connected = idleTimerThreads();
+    // Every reconnect builds a new pipeline with its own idle check.
+    for (int logins = 2; logins <= 3; logins++) {
+      server.reconnect(server.getAddress(), 0);
+      await(8000, logins(server, logins));
+    }
+    assertEquals(connected, idleTimerThreads());
+    controller.destroy();
+    controller = null;
+    assertEquals(before, idleTimerThreads());
   }
 
   @Test
