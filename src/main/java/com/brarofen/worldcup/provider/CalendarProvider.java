@@ -273,6 +273,7 @@ public class CalendarProvider extends ContentProvider {
             .delete(localSQLiteDatabase);
         break;
     }
+    getContext().getContentResolver().notifyChange(uri, null, false);
 
     return count;
   }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -147,7 +148,17 @@ public class CalendarProviderTest {
     Context context = RuntimeEnvironment.getApplication();
     assertEquals(1, context.getSharedPreferences("private_alarm", 0).getAll().size());
 
+    Cursor calendars = resolver.query(CalendarContract.Calendar.calendarsUri, null, null, null, null);
+    final boolean[] changed = {false};
+    calendars.registerContentObserver(new ContentObserver(null) {
+      @Override
+      public void onChange(boolean selfChange) {
+        changed[0] = true;
+      }
+    });
     assertEquals(1, resolver.delete(item(CalendarContract.Calendar.calendarsUri, "c1"), null, null));
+    assertTrue(changed[0]);
+    calendars.close();
 
     assertEquals(0, count(CalendarContract.Episode.episodesUri, null));
     assertEquals(0, count(CalendarContract.Drama.dramasUri, null));
