@@ -325,11 +325,12 @@ public class WeekCalendarView extends ViewPager {
 
   /**
    * Whole weeks between two dates, truncated: 13 days gives 1 and 14 days gives 2. Both calendars
-   * should sit at midnight, or a partial day can round a week down.
+   * should sit at midnight; the days are rounded, so a daylight-saving hour between them keeps the
+   * day.
    */
   private int getWeeksInDuration(Calendar from, Calendar to) {
     long diff = to.getTimeInMillis() - from.getTimeInMillis();
-    long weeks = (int) (diff / 86400000L) / 7;
+    long weeks = (int) Math.round(diff / 86400000.0) / 7;
     return (int) weeks;
   }
 

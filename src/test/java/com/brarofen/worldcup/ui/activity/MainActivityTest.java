@@ -34,9 +34,11 @@ import com.brarofen.worldcup.ui.util.CalendarCacheReset;
 import com.brarofen.worldcup.ui.util.CalendarHelper;
 import com.brarofen.worldcup.ui.widget.DayView;
 import com.brarofen.worldcup.ui.widget.StateView;
+import com.brarofen.worldcup.ui.widget.WeekCalendarView;
 import com.brarofen.worldcup.util.PreferenceUtils;
 import com.brarofen.worldcup.util.TimeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** The main screen with the calendars and events synced from the calendar API stand-in. */
@@ -68,6 +71,8 @@ public class MainActivityTest {
     }
   }
 
+  private static final TimeZone ZONE = TimeZone.getDefault();
+
   private MainActivity activity;
 
   @Before
@@ -75,6 +80,11 @@ public class MainActivityTest {
     CalendarCacheReset.clear();
     // The app's start syncs the calendars it follows: none yet.
     await(() -> PreferenceUtils.getLong("pref_key_sync_time", 0) > 0);
+  }
+
+  @After
+  public void tearDown() {
+    TimeZone.setDefault(ZONE);
   }
 
   static void await(Callable<Boolean> done) throws Exception {
@@ -311,6 +321,7 @@ public class MainActivityTest {
 
   @Test
   public void theWeekStartsOnTheDayChosenInTheSettings() throws Exception {
+    TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
     launch(null);
     View labels = activity.findViewById(R.id.week_day_label_view);
     assertEquals("Mon", ((TextView) ((ViewGroup) labels).getChildAt(0)).getText());
@@ -323,6 +334,12 @@ public class MainActivityTest {
     ShadowLooper.idleMainLooper();
     assertEquals("Sun", ((TextView) ((ViewGroup) labels).getChildAt(0)).getText());
     assertEquals(Calendar.SUNDAY, weekStart());
+    // a summer Sunday, under daylight saving time, is on the page of its week
+    WeekCalendarView week = (WeekCalendarView) activity.findViewById(R.id.week_calendar_view);
+    week.setSelectedDay(2014, Calendar.JUNE, 16, false);
+    int page = week.getCurrentItem();
+    week.setSelectedDay(2014, Calendar.JUNE, 15, false);
+    assertEquals(page, week.getCurrentItem());
   }
 
   /** The weekday of the first day in the week that shows the selected day. */
