@@ -261,8 +261,11 @@ public class WeekCalendarView extends ViewPager {
     int result = 0;
 
     if (mode != MeasureSpec.EXACTLY) {
+      // The child's height leaves out the pager's padding, so top and bottom padding are added
+      // back before the AT_MOST cap.
+      result = getPaddingTop() + getPaddingBottom();
       if (v != null) {
-        result = v.getMeasuredHeight();
+        result += v.getMeasuredHeight();
       }
       if (mode == MeasureSpec.AT_MOST) {
         result = Math.min(result, size);
@@ -427,9 +430,6 @@ public class WeekCalendarView extends ViewPager {
       v.measure(widthMeasureSpec, heightMeasureSpec);
     }
     int height = resolveMeasuredSize(heightMeasureSpec, v);
-    // The child's height leaves out the pager's padding, so top and bottom padding are added back.
-    height += getPaddingBottom();
-    height += getPaddingTop();
     setMeasuredDimension(getMeasuredWidth(), height);
   }
 
