@@ -66,8 +66,8 @@ public class AlarmManager {
 			ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
 			ObjectOutputStream objectOutput = new ObjectOutputStream(byteOutput);
 			objectOutput.writeObject(alarm);
-			String flattenAlarm = new String(Base64.encode(byteOutput.toByteArray(), Base64.DEFAULT));	
 			objectOutput.close();
+			String flattenAlarm = new String(Base64.encode(byteOutput.toByteArray(), Base64.DEFAULT));	
 			sp.edit().putString(alarm.filterHashCode(context), flattenAlarm).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
