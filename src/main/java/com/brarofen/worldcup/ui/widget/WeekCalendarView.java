@@ -261,8 +261,11 @@ public class WeekCalendarView extends ViewPager {
     int result = 0;
 
     if (mode != MeasureSpec.EXACTLY) {
+      // The child's height leaves out the pager's padding, so top and bottom padding are added
+      // back before the AT_MOST cap.
+      result = getPaddingTop() + getPaddingBottom();
       if (v != null) {
-        result = v.getMeasuredHeight();
+        result += v.getMeasuredHeight();
       }
       if (mode == MeasureSpec.AT_MOST) {
         result = Math.min(result, size);
@@ -325,11 +328,12 @@ public class WeekCalendarView extends ViewPager {
 
   /**
    * Whole weeks between two dates, truncated: 13 days gives 1 and 14 days gives 2. Both calendars
-   * should sit at midnight, or a partial day can round a week down.
+   * should sit at midnight; the days are rounded, so a daylight-saving hour between them keeps the
+   * day.
    */
   private int getWeeksInDuration(Calendar from, Calendar to) {
     long diff = to.getTimeInMillis() - from.getTimeInMillis();
-    long weeks = (int) (diff / 86400000L) / 7;
+    long weeks = (int) Math.round(diff / 86400000.0) / 7;
     return (int) weeks;
   }
 
@@ -426,9 +430,6 @@ public class WeekCalendarView extends ViewPager {
       v.measure(widthMeasureSpec, heightMeasureSpec);
     }
     int height = resolveMeasuredSize(heightMeasureSpec, v);
-    // The child's height leaves out the pager's padding, so top and bottom padding are added back.
-    height += getPaddingBottom();
-    height += getPaddingTop();
     setMeasuredDimension(getMeasuredWidth(), height);
   }
 
