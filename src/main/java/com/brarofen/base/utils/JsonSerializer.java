@@ -31,8 +31,8 @@ public class JsonSerializer {
   }
 
   /**
-   * Needs a no-arg constructor. Only fields declared on the type itself are read, not inherited
-   * ones. Missing, null or empty-string keys leave the field at its default. A reflection or JSON
+   * Needs a no-arg constructor. Fields declared on the type and its superclasses are read.
+   * Missing, null or empty-string keys leave the field at its default. A reflection or JSON
    * error stops filling and returns whatever instance exists so far, possibly partly filled or
    * null.
    */
@@ -40,7 +40,7 @@ public class JsonSerializer {
     Object instance = null;
     try {
 
-      Field[] fields = type.getDeclaredFields();
+      Field[] fields = getAllFields(type);
       instance = type.newInstance();
       for (Field field : fields) {
         String key = field.getName();
@@ -54,10 +54,9 @@ public class JsonSerializer {
         if (TextUtils.isEmpty(obj.getString(key)))
           continue;
 
-        // Only String and Double are assigned directly from obj.get; a JSON number stored in a
-        // Double field must already be a Double.
+        // String and Double fields take the value as text or as a double, whatever its JSON type.
         if (isSimpleType(fieldType)) {
-          field.set(instance, obj.get(key));
+          field.set(instance, fieldType == String.class ? obj.getString(key) : obj.getDouble(key));
         } else if (fieldType == Boolean.class) {
           if(TextUtils.isEmpty(obj.getString(key))) continue;
           field.set(instance, obj.getBoolean(key));
@@ -179,7 +178,8 @@ public class JsonSerializer {
         if(name.equals("this$0") || name.equals("shadow$_klass_")) continue;
         Class< ? > fieldType = field.getType();
 
-        if (isSimpleType(fieldType)) {
+        if (isSimpleType(fieldType) || fieldType == Integer.class || fieldType == Long.class
+            || fieldType == Boolean.class) {
           if (field.get(o) != null)
             obj.put(name, field.get(o));
         } else if (fieldType == boolean.class) {
@@ -221,8 +221,8 @@ public class JsonSerializer {
   }
 
   /**
-   * Only String and Double count as directly storable; boxed Integer, Long and Boolean fall
-   * through to the nested-object path when serializing.
+   * Only String and Double count as directly storable; serializing also writes boxed Integer, Long
+   * and Boolean fields as they are.
    */
   private static boolean isSimpleType(Class< ? > type) {
     return type == String.class || type == Double.class;
