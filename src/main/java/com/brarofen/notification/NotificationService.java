@@ -34,7 +34,7 @@ public class NotificationService extends IntentService {
     Intent intent = new Intent();
     intent.putExtra("origin_pending_intent",
         originPendingIntent);
-    intent.putExtra("button_type", notificationId);
+    intent.putExtra("notification_id", notificationId);
     String packageName = context.getPackageName();
     intent.putExtra("package_name", packageName);
     intent.putExtra("notification_type", notificationType);
@@ -88,6 +88,7 @@ public class NotificationService extends IntentService {
 
     final String notificationTypeKey =
         intent.getStringExtra("notification_type");
+    final int notificationId = intent.getIntExtra("notification_id", 0);
 
     try {
       originPendingItent.send(0, new PendingIntent.OnFinished() {
@@ -97,7 +98,7 @@ public class NotificationService extends IntentService {
             Intent intent, int resultCode, String resultData, Bundle resultExtras) {
           Log.d(logTag, "notification has been clicked, type is " +
               notificationTypeKey);
-          onNotificationClicked(notificationTypeKey, 0);
+          onNotificationClicked(notificationTypeKey, notificationId);
         }
 
       }, null);
