@@ -11,13 +11,18 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Keeps keys in memory and persists lines as a JSON collection; writes run on background threads.
+ * Keeps keys in memory and persists lines as a JSON collection; writes run in order on one
+ * background thread.
  */
 public abstract class ListSharedStorage<T extends StorageLine> extends BaseSharedStorage{
   
   private HashMap<String, T> linesByKey = new HashMap<String, T>();
+
+  private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
   abstract protected Type getType2();
 
@@ -77,11 +82,11 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
       // so the two can briefly differ.
       linesByKey.put(line.getKey(), line);
     }
-    new Thread() {
+    writer.execute(new Runnable() {
       public void run() {
         saveLine(line);
       }
-    }.start();
+    });
   }
 
   protected void addLines(final Collection<T> lines) {
@@ -89,11 +94,11 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
       for(T line: lines)
         linesByKey.put(line.getKey(), line);
     }
-    new Thread() {
+    writer.execute(new Runnable() {
       public void run() {
         saveLines(lines);
       }
-    }.start();
+    });
   }
 
   protected void removeLine(final String key) {
@@ -105,11 +110,11 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
         return;
       linesByKey.remove(key);
     }
-    new Thread() {
+    writer.execute(new Runnable() {
       public void run() {
         removeFromStorage(key);
       }
-    }.start();
+    });
   }
 
   synchronized protected void removeFromStorage(final String key) {
