@@ -113,14 +113,16 @@ public class EventListAdapter extends CursorAdapter {
       if (model == null) {
         Event event = new Event(cursor);
         String contentType = event.getContentType();
-        // Content types other than "episode" and "match" leave model null, and getItemViewType
-        // would then throw.
+        // Content types other than "episode" and "match" leave model null, which the cache does
+        // not take, and getItemViewType would then throw; the calendar's loader selects only these.
         if ("episode".equals(contentType)) {
           model = new DramaCardModel(event);
         } else if ("match".equals(contentType)) {
           model = new WCCardModel(event);
         }
-        modelCache.put(eventId, model);
+        if (model != null) {
+          modelCache.put(eventId, model);
+        }
       }
     }
     return model;

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.R;
+import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.sync.GenericAccountService;
 import com.brarofen.worldcup.ui.activity.MainActivity;
@@ -151,7 +152,9 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
 
   @Override
   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-    return new EventLoader(getActivity(), CalendarContract.Event.eventsUri, null, null, null,
+    // Only the content types that the list has cards for.
+    return new EventLoader(getActivity(), CalendarContract.Event.eventsUri, null,
+        "event_content_type IN (?, ?)", new String[] {Event.TYPE_EPISODE, Event.TYPE_MATCH},
         "time_start ASC, event_description ASC");
   }
 

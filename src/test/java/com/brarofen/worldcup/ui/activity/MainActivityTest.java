@@ -26,6 +26,7 @@ import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.ShadowSyncStatus;
 import com.brarofen.worldcup.provider.CalendarContract;
+import com.brarofen.worldcup.provider.Rows;
 import com.brarofen.worldcup.sync.GenericAccountService;
 import com.brarofen.worldcup.ui.adapter.EventListAdapter;
 import com.brarofen.worldcup.ui.fragment.DramaEventDetailFragment;
@@ -250,6 +251,19 @@ public class MainActivityTest {
     Intent play = nextStarted();
     assertEquals(Intent.ACTION_VIEW, play.getAction());
     assertEquals(System.getProperty("worldcup.api.base") + "play/d101-e1", play.getDataString());
+  }
+
+  @Test
+  public void anEventOfAnotherContentTypeStaysOutOfTheList() throws Exception {
+    launch(null);
+    final EventListAdapter adapter = (EventListAdapter) listView().getAdapter();
+    final Cursor shown = adapter.getCursor();
+    Calendar now = Calendar.getInstance();
+    Rows.event("n1", now.getTimeInMillis(), "Match day news", "news", "n1");
+    await(() -> adapter.getCursor() != shown);
+    listView().setSelection(adapter.findPositionByTime(now));
+    ShadowLooper.idleMainLooper();
+    assertEquals(7, listView().getCount());
   }
 
   @Test
