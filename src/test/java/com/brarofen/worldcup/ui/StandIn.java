@@ -1,5 +1,7 @@
 package com.brarofen.worldcup.ui;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.stubs.calendarapi.CalendarApiServer;
 import com.brarofen.worldcup.io.net.RequestManager;
@@ -14,6 +16,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The calendar API stand-in for the screen tests, named by worldcup.api.base. */
 public final class StandIn {
@@ -58,6 +61,33 @@ public final class StandIn {
     call("update", "{\"versionCode\":" + versionCode + ",\"version\":\"" + version
         + "\",\"updateLog\":\"Faster sync\",\"path\":\"" + base() + "files/worldcup-"
         + version + ".apk\"}");
+  }
+
+  /**
+   * Runs the action, then the main looper until RequestManager's queue has finished a request
+   * tagged so: answered, failed or dropped when cancelled.
+   */
+  public static boolean awaitRequestEnd(final Object tag, Runnable action) throws Exception {
+    Field field = RequestManager.class.getDeclaredField("REQUEST_QUEUE");
+    field.setAccessible(true);
+    RequestQueue queue = (RequestQueue) field.get(null);
+    final AtomicBoolean finished = new AtomicBoolean();
+    RequestQueue.RequestFinishedListener<Object> listener =
+        new RequestQueue.RequestFinishedListener<Object>() {
+          @Override
+          public void onRequestFinished(Request<Object> request) {
+            if (request.getTag() == tag) {
+              finished.set(true);
+            }
+          }
+        };
+    queue.addRequestFinishedListener(listener);
+    try {
+      action.run();
+      return await(finished::get);
+    } finally {
+      queue.removeRequestFinishedListener(listener);
+    }
   }
 
   /** Runs the main looper until the condition holds, for at most five seconds. */

@@ -65,7 +65,8 @@ public class DramaDetailFragment extends Fragment {
 
     /**
      * Shows the loading state, then fetches the drama. The request is tagged with this fragment so
-     * that onDestroy can cancel it. Clicking the error text calls this again.
+     * that onDestroyView can cancel it; onCreateView fetches again for a new view. Clicking the
+     * error text calls this again.
      */
     void loadDrama() {
         stateView.setState(2131296296);
@@ -231,7 +232,9 @@ public class DramaDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the injected view references once the view is gone.
+        // A view kept on the back stack is gone too, so its pending callbacks are cancelled before
+        // the injected view references are cleared.
+        RequestManager.cancelAll(this);
         ButterKnife.reset(this);
     }
 

@@ -63,7 +63,8 @@ public class DramaEventDetailFragment extends DialogFragment implements LoaderCa
     }
 
     /**
-     * Runs only once the loader has delivered a row; play() depends on the episode stored here.
+     * Runs only once the loader has delivered a row; play() and viewDramaDetail() depend on the
+     * episode stored here.
      */
     private void bindEpisode(Episode episode) {
         this.episode = episode;
@@ -115,16 +116,21 @@ public class DramaEventDetailFragment extends DialogFragment implements LoaderCa
 
     /**
      * Plays the first play-info entry, which the loader's "playinfo.weight DESC" order makes the
-     * highest-weighted. With no entries nothing plays, but the click is still logged.
+     * highest-weighted. Before the episode has loaded, or with no entries, nothing plays, but the
+     * click is still logged.
      */
     void play() {
-        if (!episode.getPlayInfo().isEmpty()) {
+        if (episode != null && !episode.getPlayInfo().isEmpty()) {
             PlayUtils.play(getActivity(), episode.getPlayInfo().get(0));
         }
         MobclickAgent.onEvent(GlobalConfig.getAppContext(), "drama_event_detail_btn_play_click");
     }
 
     void viewDramaDetail() {
+        // Before the episode has loaded there is no drama to open.
+        if (episode == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
         // DramaDetailFragment reads the drama's calendar under key_calendar; its content id is the
         // drama id.

@@ -2,11 +2,15 @@ package com.brarofen.worldcup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -19,6 +23,7 @@ import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.provider.Rows;
 import com.brarofen.worldcup.ui.StandIn;
+import com.brarofen.worldcup.ui.fragment.DramaDetailFragment;
 import com.brarofen.worldcup.ui.fragment.DramaEventDetailFragment;
 import com.brarofen.worldcup.ui.widget.EpisodeRow;
 import com.google.gson.JsonArray;
@@ -105,6 +110,35 @@ public class DramaDetailActivityTest {
     assertEquals(activity.getString(R.string.error_other), text(R.id.error_text));
 
     activity.findViewById(R.id.error_text).performClick();
+    assertNotEquals(R.id.errorText, state());
+    Screens.waitFor(() -> state() == R.id.errorText);
+  }
+
+  @Test
+  public void theEventDialogOfAHappenedEpisodeThatIsNotStoredStartsNothing() throws Exception {
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    final DramaEventDetailFragment dialog = DramaEventDetailFragment.newInstance(new Event("e9", 0,
+        0, 0, false, true, false, false, "episode", "d999-e1", "1", "", null, null, ""));
+    dialog.show(host.getSupportFragmentManager(), null);
+    Screens.waitFor(() -> dialog.getView() != null);
+    dialog.getView().findViewById(R.id.btn_play).performClick();
+    dialog.getView().findViewById(R.id.btn_drama_detail).performClick();
+    assertNull(shadowOf(host).getNextStartedActivity());
+  }
+
+  @Test
+  public void aRetryPutOnTheBackStackBeforeItsAnswerLoadsAgainWhenItReturns() throws Exception {
+    open("drama-999", "d999");
+    Screens.waitFor(() -> state() == R.id.errorText);
+    final Fragment detail = Screens.fragment(activity, DramaDetailFragment.class);
+    final FragmentManager fragments = activity.getSupportFragmentManager();
+    assertTrue(StandIn.awaitRequestEnd(detail, () -> {
+      activity.findViewById(R.id.error_text).performClick();
+      fragments.beginTransaction().replace(detail.getId(), new Fragment()).addToBackStack(null)
+          .commit();
+      fragments.executePendingTransactions();
+    }));
+    fragments.popBackStackImmediate();
     assertNotEquals(R.id.errorText, state());
     Screens.waitFor(() -> state() == R.id.errorText);
   }
