@@ -1,6 +1,7 @@
 package com.brarofen.worldcup.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,6 +102,9 @@ public class WCSupportDialogFragment extends DialogFragment {
       btnShare.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          // The dialog can be dismissed while the image is composed, so the task keeps the
+          // activity and not the fragment for resources and the share.
+          final Context context = getActivity();
           new AsyncTask<Void, Void, File>() {
 
             // Runs off the main thread because decoding six resources and encoding a full-size
@@ -108,16 +112,16 @@ public class WCSupportDialogFragment extends DialogFragment {
             @Override
             protected File doInBackground(Void... voids) {
               Bitmap bitmapTitle =
-                  BitmapFactory.decodeResource(getResources(), 2130837770);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837770);
               Bitmap bitmapSplitter =
-                  BitmapFactory.decodeResource(getResources(), 2130837768);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837768);
               Bitmap bitmapBottom =
-                  BitmapFactory.decodeResource(getResources(), 2130837769);
-              Bitmap bitmapFlag = BitmapFactory.decodeResource(getResources(), flagResId);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837769);
+              Bitmap bitmapFlag = BitmapFactory.decodeResource(context.getResources(), flagResId);
               Bitmap bitmapLeftRibbon =
-                  BitmapFactory.decodeResource(getResources(), 2130837774);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837774);
               Bitmap bitmapRightRibbon =
-                  BitmapFactory.decodeResource(getResources(), 2130837772);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837772);
 
               // The title image fixes the canvas width; the height is title, splitter row and
               // bottom stacked, for example 300 + 200 + 100 = 600.
@@ -214,11 +218,12 @@ public class WCSupportDialogFragment extends DialogFragment {
 
                 // Weibo is targeted directly when installed; otherwise the user picks from a
                 // chooser.
-                if (CommonUtils.isPackageInstalled(getActivity(), "com.sina.weibo")) {
+                if (CommonUtils.isPackageInstalled(context, "com.sina.weibo")) {
                   intent.setPackage("com.sina.weibo");
-                  startActivity(intent);
+                  context.startActivity(intent);
                 } else {
-                  startActivity(Intent.createChooser(intent, getString(2131493132)));
+                  context.startActivity(
+                      Intent.createChooser(intent, context.getString(2131493132)));
                 }
               }
             }

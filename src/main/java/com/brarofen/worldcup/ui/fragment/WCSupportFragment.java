@@ -1,5 +1,6 @@
 package com.brarofen.worldcup.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -63,6 +64,9 @@ public class WCSupportFragment extends Fragment
 
   private void shareSupportImage()
   {
+    // The screen can be left while the image is composed, so the task keeps the activity and not
+    // the fragment for resources and the share.
+    final Context context = getActivity();
     // The image has exactly four rows, so sharing does nothing with fewer than four teams.
     if ((this.models != null) && (this.models.size() >= 4))
       new AsyncTask<Void, Void, File>()
@@ -70,11 +74,11 @@ public class WCSupportFragment extends Fragment
         @Override
         protected File doInBackground(Void... voids)
         {
-          Bitmap bitmapTitle = BitmapFactory.decodeResource(getResources(), 2130837767);
-          Bitmap bitmapSplitter = BitmapFactory.decodeResource(getResources(), 2130837766);
-          Bitmap bitmapBottom = BitmapFactory.decodeResource(getResources(), 2130837769);
-          Bitmap bitmapLeftRibbon = BitmapFactory.decodeResource(getResources(), 2130837774);
-          Bitmap bitmapRightRibbon = BitmapFactory.decodeResource(getResources(), 2130837773);
+          Bitmap bitmapTitle = BitmapFactory.decodeResource(context.getResources(), 2130837767);
+          Bitmap bitmapSplitter = BitmapFactory.decodeResource(context.getResources(), 2130837766);
+          Bitmap bitmapBottom = BitmapFactory.decodeResource(context.getResources(), 2130837769);
+          Bitmap bitmapLeftRibbon = BitmapFactory.decodeResource(context.getResources(), 2130837774);
+          Bitmap bitmapRightRibbon = BitmapFactory.decodeResource(context.getResources(), 2130837773);
           int width = bitmapTitle.getWidth();
           // Height holds the title, four splitter rows and the bottom, for example 300 + 4 × 200 +
           // 100 = 1200.
@@ -87,8 +91,8 @@ public class WCSupportFragment extends Fragment
           for (int i = 0; i < 4; i++)
           {
             String name = WCSupportFragment.this.models.get(i).getName();
-            int flagResId = getResources().getIdentifier("flag_team_" + WCSupportFragment.this.models.get(i).getResponse().getTeamId(), "drawable", getActivity().getPackageName());
-            Bitmap bitmapFlag = BitmapFactory.decodeResource(getResources(), flagResId);
+            int flagResId = context.getResources().getIdentifier("flag_team_" + WCSupportFragment.this.models.get(i).getResponse().getTeamId(), "drawable", context.getPackageName());
+            Bitmap bitmapFlag = BitmapFactory.decodeResource(context.getResources(), flagResId);
             // Recomputed per row because each flag may have a different width.
             int marginHorizontal = (width - bitmapFlag.getWidth() - bitmapLeftRibbon.getWidth() - bitmapRightRibbon.getWidth()) / 4;
             canvas.drawBitmap(bitmapSplitter, 0.0F, top, null);
@@ -141,15 +145,15 @@ public class WCSupportFragment extends Fragment
             intent.setAction("android.intent.action.SEND");
             intent.setType("image/*");
             // The text names the first team in the list.
-            intent.putExtra("android.intent.extra.TEXT", String.format(getString(2131493127), WCSupportFragment.this.models.get(0).getName(), getString(2131493128)));
+            intent.putExtra("android.intent.extra.TEXT", String.format(context.getString(2131493127), WCSupportFragment.this.models.get(0).getName(), context.getString(2131493128)));
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
-            if (CommonUtils.isPackageInstalled(getActivity(), "com.sina.weibo"))
+            if (CommonUtils.isPackageInstalled(context, "com.sina.weibo"))
             {
               intent.setPackage("com.sina.weibo");
-              startActivity(intent);
+              context.startActivity(intent);
               return;
             }
-            startActivity(Intent.createChooser(intent, getString(2131493132)));
+            context.startActivity(Intent.createChooser(intent, context.getString(2131493132)));
           }
         }
       }
@@ -324,6 +328,8 @@ public class WCSupportFragment extends Fragment
   public void onDestroyView()
   {
     super.onDestroyView();
+    // The list's callbacks touch the views, so they stop with the view; onCreateView loads again.
+    RequestManager.cancelAll(this);
     ButterKnife.reset(this);
   }
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,15 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WCSupportFragmentTest {
 
+  private ActivityController<WCSupportActivity> controller;
   private WCSupportActivity activity;
   private WCSupportFragment fragment;
 
@@ -48,7 +55,8 @@ public class WCSupportFragmentTest {
   }
 
   private void open() throws Exception {
-    activity = Robolectric.buildActivity(WCSupportActivity.class).setup().get();
+    controller = Robolectric.buildActivity(WCSupportActivity.class).setup();
+    activity = controller.get();
     fragment = (WCSupportFragment) activity.getSupportFragmentManager()
         .findFragmentByTag(WCSupportFragment.class.getName());
     assertTrue(StandIn.await(() -> fragment.stateView.getState() == R.id.event_list));
@@ -164,5 +172,50 @@ public class WCSupportFragmentTest {
     File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     assertNotNull(android.graphics.BitmapFactory.decodeFile(image.getPath()));
     assertFalse(fragment.models.isEmpty());
+  }
+
+  @Test
+  public void sharesTappedJustBeforeTheDialogAndTheScreenGoStillShare() throws Exception {
+    open();
+    final List<Runnable> tasks = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+    row(1).findViewById(R.id.ic_support).performClick();
+    StandIn.await(() -> true);
+    final WCSupportDialogFragment dialog = (WCSupportDialogFragment) activity
+        .getSupportFragmentManager().getFragments().get(1);
+    dialog.btnShare.performClick();
+    // a touch outside the dialog cancels it
+    dialog.getDialog().cancel();
+    assertTrue(StandIn.await(() -> !dialog.isAdded()));
+    fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+    controller.pause().stop().destroy();
+
+    Thread background = new Thread(() -> tasks.forEach(Runnable::run));
+    background.start();
+    background.join();
+    StandIn.await(() -> true);
+    for (int i = 0; i < 2; i++) {
+      Intent chooser = shadowOf(activity).getNextStartedActivity();
+      assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+  }
+
+  @Test
+  public void aListPutOnTheBackStackWhileItLoadsLoadsAgainWhenItReturns() throws Exception {
+    open();
+    final FragmentManager fragments = activity.getSupportFragmentManager();
+    final Runnable away = () -> {
+      fragments.beginTransaction().replace(fragment.getId(), new Fragment()).addToBackStack(null)
+          .commit();
+      fragments.executePendingTransactions();
+    };
+    away.run();
+    // back, which loads the list again, and away before the answer
+    assertTrue(StandIn.awaitRequestEnd(fragment, () -> {
+      fragments.popBackStackImmediate();
+      away.run();
+    }));
+    fragments.popBackStackImmediate();
+    assertTrue(StandIn.await(() -> fragment.stateView.getState() == R.id.event_list));
   }
 }
