@@ -242,7 +242,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * A count of zero fades the button out and then hides it. A nonzero count fades it in from
-     * alpha 0 only if it is hidden; otherwise it just updates the text.
+     * alpha 0 only if it is hidden; otherwise it updates the text and brings back the alpha that a
+     * fade-out still running took, without that fade-out's hiding.
      */
     public void setToWatchCount(int count) {
 
@@ -265,6 +266,9 @@ public class MainActivity extends BaseActivity {
                         .setListener((Animator.AnimatorListener) null).start();
             } else {
                 textToWatchCount.setText(String.valueOf(count));
+                ViewPropertyAnimator.animate(btnToWatch)
+                        .setListener((Animator.AnimatorListener) null).alpha(1)
+                        .setDuration(animDuration).start();
             }
         }
     }

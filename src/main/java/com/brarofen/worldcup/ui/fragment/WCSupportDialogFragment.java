@@ -141,13 +141,14 @@ public class WCSupportDialogFragment extends DialogFragment {
               canvas.drawBitmap(bitmapFlag, marginHorizontal,
                   bitmapTitle.getHeight() + (bitmapSplitter.getHeight() - bitmapFlag.getHeight())
                       / 2, null);
-              // The name is centred over the left ribbon and raised 45 pixels, the paint's text
-              // size, so the ribbon can sit just under it.
+              // The name is centred over the left ribbon in a line 45 pixels high, the paint's
+              // text size, so the ribbon can sit just under it; drawText takes the baseline, which
+              // lies the text's descent above the line's bottom.
               canvas.drawText(team,
                   marginHorizontal * 2 + bitmapFlag.getWidth() + (bitmapLeftRibbon.getWidth()
                       - paint.measureText(team)) / 2,
                   bitmapTitle.getHeight() + (bitmapSplitter.getHeight() - bitmapLeftRibbon
-                      .getHeight() - 45) / 2, paint);
+                      .getHeight() - 45) / 2 + 45 - paint.descent(), paint);
               // Same vertical base as the name plus 45, so the ribbon starts where the text line
               // ends.
               canvas.drawBitmap(bitmapLeftRibbon, marginHorizontal * 2 + +bitmapFlag.getWidth(),
@@ -165,12 +166,12 @@ public class WCSupportDialogFragment extends DialogFragment {
               // Always the same public file, so each share overwrites the previous image.
               File imageFile = new File(
                   Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                  "share" + ".png");
+                  "share" + ".jpg");
               FileOutputStream fos = null;
               try {
                 fos = new FileOutputStream(imageFile);
-                // Despite the png name the data is JPEG at full quality; a failure to open the
-                // file returns null and nothing is shared.
+                // The data is JPEG at full quality; a failure to open the file returns null and
+                // nothing is shared.
                 dest.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
               } catch (FileNotFoundException e) {

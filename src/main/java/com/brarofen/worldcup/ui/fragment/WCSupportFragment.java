@@ -100,7 +100,7 @@ public class WCSupportFragment extends Fragment
             // Row layout matches the dialog's single row, with every vertical position offset by
             // the running top.
             canvas.drawText(name, marginHorizontal * 2 + bitmapFlag.getWidth() + (bitmapLeftRibbon.getWidth() - WCSupportFragment.this.paint.measureText(name)) / 2.0F,
-                (bitmapSplitter.getHeight() - bitmapLeftRibbon.getHeight() - 45) / 2 + top, WCSupportFragment.this.paint);
+                (bitmapSplitter.getHeight() - bitmapLeftRibbon.getHeight() - 45) / 2 + top + 45 - WCSupportFragment.this.paint.descent(), WCSupportFragment.this.paint);
             canvas.drawBitmap(bitmapLeftRibbon, marginHorizontal * 2 + bitmapFlag.getWidth(),
                 (bitmapSplitter.getHeight() - bitmapLeftRibbon.getHeight() - 45) / 2 + top + 45, null);
             canvas.drawBitmap(bitmapRightRibbon, bitmapFlag.getWidth() + marginHorizontal * 3 + bitmapLeftRibbon.getWidth(),
@@ -109,7 +109,7 @@ public class WCSupportFragment extends Fragment
             top += bitmapSplitter.getHeight();
           }
           canvas.drawBitmap(bitmapBottom, 0.0F, bitmapTitle.getHeight() + bitmapSplitter.getHeight() * 4, null);
-          File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "share.png");
+          File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "share.jpg");
           FileOutputStream fos = null;
           try
           {
