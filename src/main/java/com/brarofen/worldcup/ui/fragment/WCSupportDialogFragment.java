@@ -1,6 +1,7 @@
 package com.brarofen.worldcup.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,6 +102,9 @@ public class WCSupportDialogFragment extends DialogFragment {
       btnShare.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          // The dialog can be dismissed while the image is composed, so the task keeps the
+          // activity and not the fragment for resources and the share.
+          final Context context = getActivity();
           new AsyncTask<Void, Void, File>() {
 
             // Runs off the main thread because decoding six resources and encoding a full-size
@@ -108,16 +112,16 @@ public class WCSupportDialogFragment extends DialogFragment {
             @Override
             protected File doInBackground(Void... voids) {
               Bitmap bitmapTitle =
-                  BitmapFactory.decodeResource(getResources(), 2130837770);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837770);
               Bitmap bitmapSplitter =
-                  BitmapFactory.decodeResource(getResources(), 2130837768);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837768);
               Bitmap bitmapBottom =
-                  BitmapFactory.decodeResource(getResources(), 2130837769);
-              Bitmap bitmapFlag = BitmapFactory.decodeResource(getResources(), flagResId);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837769);
+              Bitmap bitmapFlag = BitmapFactory.decodeResource(context.getResources(), flagResId);
               Bitmap bitmapLeftRibbon =
-                  BitmapFactory.decodeResource(getResources(), 2130837774);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837774);
               Bitmap bitmapRightRibbon =
-                  BitmapFactory.decodeResource(getResources(), 2130837772);
+                  BitmapFactory.decodeResource(context.getResources(), 2130837772);
 
               // The title image fixes the canvas width; the height is title, splitter row and
               // bottom stacked, for example 300 + 200 + 100 = 600.
@@ -137,13 +141,14 @@ public class WCSupportDialogFragment extends DialogFragment {
               canvas.drawBitmap(bitmapFlag, marginHorizontal,
                   bitmapTitle.getHeight() + (bitmapSplitter.getHeight() - bitmapFlag.getHeight())
                       / 2, null);
-              // The name is centred over the left ribbon and raised 45 pixels, the paint's text
-              // size, so the ribbon can sit just under it.
+              // The name is centred over the left ribbon in a line 45 pixels high, the paint's
+              // text size, so the ribbon can sit just under it; drawText takes the baseline, which
+              // lies the text's descent above the line's bottom.
               canvas.drawText(team,
                   marginHorizontal * 2 + bitmapFlag.getWidth() + (bitmapLeftRibbon.getWidth()
                       - paint.measureText(team)) / 2,
                   bitmapTitle.getHeight() + (bitmapSplitter.getHeight() - bitmapLeftRibbon
-                      .getHeight() - 45) / 2, paint);
+                      .getHeight() - 45) / 2 + 45 - paint.descent(), paint);
               // Same vertical base as the name plus 45, so the ribbon starts where the text line
               // ends.
               canvas.drawBitmap(bitmapLeftRibbon, marginHorizontal * 2 + +bitmapFlag.getWidth(),
@@ -161,12 +166,12 @@ public class WCSupportDialogFragment extends DialogFragment {
               // Always the same public file, so each share overwrites the previous image.
               File imageFile = new File(
                   Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                  "share" + ".png");
+                  "share" + ".jpg");
               FileOutputStream fos = null;
               try {
                 fos = new FileOutputStream(imageFile);
-                // Despite the png name the data is JPEG at full quality; a failure to open the
-                // file returns null and nothing is shared.
+                // The data is JPEG at full quality; a failure to open the file returns null and
+                // nothing is shared.
                 dest.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
               } catch (FileNotFoundException e) {
@@ -214,11 +219,12 @@ public class WCSupportDialogFragment extends DialogFragment {
 
                 // Weibo is targeted directly when installed; otherwise the user picks from a
                 // chooser.
-                if (CommonUtils.isPackageInstalled(getActivity(), "com.sina.weibo")) {
+                if (CommonUtils.isPackageInstalled(context, "com.sina.weibo")) {
                   intent.setPackage("com.sina.weibo");
-                  startActivity(intent);
+                  context.startActivity(intent);
                 } else {
-                  startActivity(Intent.createChooser(intent, getString(2131493132)));
+                  context.startActivity(
+                      Intent.createChooser(intent, context.getString(2131493132)));
                 }
               }
             }
