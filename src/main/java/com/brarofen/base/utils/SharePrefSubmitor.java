@@ -18,7 +18,25 @@ public class SharePrefSubmitor {
         if (SystemUtil.isSdkAtLeast(9)) {
             editor.apply();
         }  else {
-           executor.execute(new SharePrefSubmitor$1(editor));      
+           executor.execute(new CommitTask(editor));      
         }
     }  
+
+    /**
+     * Runs commit() on the submitting executor's thread so the caller is not blocked on disk I/O. The
+     * boolean result is discarded.
+     */
+    static final class CommitTask implements Runnable {
+
+        final SharedPreferences.Editor editor;
+
+        CommitTask(SharedPreferences.Editor editor) {
+            this.editor = editor;
+        }
+
+        @Override
+        public void run() {
+            editor.commit();
+        }
+    }
 }
