@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.brarofen.base.services.AlarmService$ScheduleChecker;
 import com.brarofen.satellite.push.AlarmServiceUtils;
 import com.brarofen.satellite.push.PushService;
 
@@ -18,9 +17,17 @@ import java.util.List;
  */
 public class AlarmService extends Service {
 
-  protected List<AlarmService$ScheduleChecker> getScheduleCheckers() {
-    List<AlarmService$ScheduleChecker> checkers = new ArrayList<AlarmService$ScheduleChecker>();
-    checkers.add(new AlarmService$ScheduleChecker() {
+  /**
+   * One periodic check that an alarm service runs each time its alarm fires.
+   */
+  public interface ScheduleChecker {
+
+    void check(Context context);
+  }
+
+  protected List<ScheduleChecker> getScheduleCheckers() {
+    List<ScheduleChecker> checkers = new ArrayList<ScheduleChecker>();
+    checkers.add(new ScheduleChecker() {
       @Override
       public void check(Context context) {
         if (!AlarmServiceUtils.isServiceScheduled(context, PushService.class, "com.brarofen.push.start")) {
@@ -33,7 +40,7 @@ public class AlarmService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    for (AlarmService$ScheduleChecker checker : getScheduleCheckers()) {
+    for (ScheduleChecker checker : getScheduleCheckers()) {
       checker.check(this);
     }
     stopSelf(startId);

@@ -1,6 +1,6 @@
 package com.brarofen.worldcup.service;
 
-import com.brarofen.base.services.AlarmService$ScheduleChecker;
+import com.brarofen.satellite.alarm.AlarmService.ScheduleChecker;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class AlarmService extends com.brarofen.satellite.alarm.AlarmService
 {
   @Override
-  protected List<AlarmService$ScheduleChecker> getScheduleCheckers()
+  protected List<ScheduleChecker> getScheduleCheckers()
   {
     return super.getScheduleCheckers();
   }
