@@ -77,7 +77,7 @@ public class SystemUtil {
     // the life of the process.
     if (cachedVersionName == null) {
       PackageInfo packageInfo =
-          getPackageInfo2(context, context.getPackageName(), 0);
+          getPackageInfo(context, context.getPackageName(), 0);
       if (packageInfo != null) {
         cachedVersionName = packageInfo.versionName;
       } else {
@@ -91,12 +91,11 @@ public class SystemUtil {
   /**
    * Returns null when the package is not found or the package manager throws at runtime.
    */
-  public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+  public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
     PackageManager pm = context.getPackageManager();
 
     try {
-      PackageInfo info = pm.getPackageInfo(packageName, flags);
-      return info;
+      return pm.getPackageInfo(packageName, flags);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     } catch (RuntimeException e) {
@@ -130,12 +129,12 @@ public class SystemUtil {
     return null;
   }
 
-  public static String getDeviceId2(Context context) {
+  public static String getDeviceId(Context context) {
     // Stays "" when the lookup throws, but can still come back null if the service itself returns
     // null.
     String deviceId = "";
     try {
-      deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+      deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     } catch (Exception e) {
     }
     return deviceId;
@@ -217,8 +216,8 @@ public class SystemUtil {
   }
 
   public static boolean isExternalStorageReady() {
-    String str = Environment.getExternalStorageState();
-    return Environment.MEDIA_MOUNTED.equals(str);
+    String state = Environment.getExternalStorageState();
+    return Environment.MEDIA_MOUNTED.equals(state);
   }
 
   // Looks for an su binary in the usual locations.
@@ -227,15 +226,12 @@ public class SystemUtil {
 
     // The checks stop at the first su binary found, and only file existence is tested.
     if (isRooted == false && new File("/system/bin/su").exists()) {
-      String.format("ls -l /%s/su", "system/bin");
       isRooted = true;
     }
     if (isRooted == false && new File("/system/xbin/su").exists()) {
-      String.format("ls -l /%s/su", "system/xbin");
       isRooted = true;
     }
     if (isRooted == false && new File("/data/bin/su").exists()) {
-      String.format("ls -l /%s/su", "data/bin");
       isRooted = true;
     }
 
@@ -249,8 +245,7 @@ public class SystemUtil {
     // of falling back to metrics.
     if (isSdkAtLeast(14) && !isSdkAtLeast(17)) {
       try {
-        Class<?> getRawHeightMethod = Display.class;
-        height = (Integer) getRawHeightMethod.getMethod("getRawHeight").invoke(dis);
+        height = (Integer) Display.class.getMethod("getRawHeight").invoke(dis);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -275,8 +270,7 @@ public class SystemUtil {
     // at 0.
     if (isSdkAtLeast(14) && !isSdkAtLeast(17)) {
       try {
-        Class<?> getRawHeightMethod = Display.class;
-        width = (Integer) getRawHeightMethod.getMethod("getRawWidth").invoke(dis);
+        width = (Integer) Display.class.getMethod("getRawWidth").invoke(dis);
       } catch (Exception e) {
         e.printStackTrace();
       }
