@@ -41,49 +41,49 @@ public final class NetworkUtil {
   private static String getMobileNetworkTypeName(int networkType) {
     String name;
     switch (networkType) {
-      case 1:
+      case TelephonyManager.NETWORK_TYPE_GPRS:
         name = "GPRS";
         break;
-      case 2:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
         name = "EDGE";
         break;
-      case 3:
+      case TelephonyManager.NETWORK_TYPE_UMTS:
         name = "UMTS";
         break;
-      case 4:
+      case TelephonyManager.NETWORK_TYPE_CDMA:
         name = "CDMA";
         break;
-      case 5:
+      case TelephonyManager.NETWORK_TYPE_EVDO_0:
         name = "CDMA - EvDo rev. 0";
         break;
-      case 6:
+      case TelephonyManager.NETWORK_TYPE_EVDO_A:
         name = "CDMA - EvDo rev. A";
         break;
-      case 7:
+      case TelephonyManager.NETWORK_TYPE_1xRTT:
         name = "CDMA - 1xRTT";
         break;
-      case 8:
+      case TelephonyManager.NETWORK_TYPE_HSDPA:
         name = "HSDPA";
         break;
-      case 9:
+      case TelephonyManager.NETWORK_TYPE_HSUPA:
         name = "HSUPA";
         break;
-      case 10:
+      case TelephonyManager.NETWORK_TYPE_HSPA:
         name = "HSPA";
         break;
-      case 11:
+      case TelephonyManager.NETWORK_TYPE_IDEN:
         name = "iDEN";
         break;
-      case 12:
+      case TelephonyManager.NETWORK_TYPE_EVDO_B:
         name = "CDMA - EvDo rev. B";
         break;
-      case 13:
+      case TelephonyManager.NETWORK_TYPE_LTE:
         name = "LTE";
         break;
-      case 14:
+      case TelephonyManager.NETWORK_TYPE_EHRPD:
         name = "CDMA - eHRPD";
         break;
-      case 15:
+      case TelephonyManager.NETWORK_TYPE_HSPAP:
         name = "HSPA+";
         break;
       default:
@@ -128,8 +128,8 @@ public final class NetworkUtil {
 
   public static boolean isWifiConnected(Context context) {
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-    return mobNetInfo != null && mobNetInfo.isConnected();
+    NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    return wifiNetInfo != null && wifiNetInfo.isConnected();
   }
   
   /**
