@@ -58,7 +58,6 @@ public class JsonSerializer {
         if (isSimpleType(fieldType)) {
           field.set(instance, fieldType == String.class ? obj.getString(key) : obj.getDouble(key));
         } else if (fieldType == Boolean.class) {
-          if(TextUtils.isEmpty(obj.getString(key))) continue;
           field.set(instance, obj.getBoolean(key));
         } else if (fieldType == Integer.class) {
           field.set(instance, obj.getInt(key));

@@ -9,8 +9,8 @@ public class PathAdjustUtil {
     // "/storage/sdcard0/a" becomes "/storage/emulated/0/a". replace changes every occurrence in
     // the path, not just the prefix.
     Pattern p = Pattern.compile("^/storage/sdcard\\d{1,2}");
-    Matcher Matcher = p.matcher(path);
-    if (Matcher.find()) {
+    Matcher matcher = p.matcher(path);
+    if (matcher.find()) {
       path = path.replace("storage/sdcard", "storage/emulated/");
     }
     return path;
