@@ -61,7 +61,7 @@ public class IgnoreWashApps extends ListSharedStorage<IgnoreWashApps.IgnoreWashA
   }
 
   @Override
-  protected Type getType2() {
+  protected Type getCollectionType() {
     return new TypeToken<Collection<IgnoreWashApp>>(){}.getType();
   }
 

@@ -24,15 +24,15 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
 
   private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
-  abstract protected Type getType2();
+  abstract protected Type getCollectionType();
 
   private synchronized void saveLine(T info) {
     try{
       Gson gson = new Gson();
-      Type type2 = getType2();
+      Type type = getCollectionType();
       // Reads the whole stored list and rewrites it with the new line first, replacing any stored
       // line with the same key.
-      Collection<T> linesSaved = gson.fromJson(readContent(), type2);
+      Collection<T> linesSaved = gson.fromJson(readContent(), type);
       Collection<T> result = new ArrayList<T>();
       result.add(info);
       if(linesSaved != null)
@@ -41,7 +41,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
             result.add(line);
           }
         }
-      writeContent(gson.toJson(result, type2));
+      writeContent(gson.toJson(result, type));
     }catch(JsonSyntaxException e){
       // Unparseable stored JSON wipes the entire storage instead of keeping it.
       clearStorage();
@@ -53,8 +53,8 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
   private synchronized void saveLines(final Collection<T> linesAsked) {
     try{
       Gson gson = new Gson();
-      Type type2 = getType2();
-      Collection<T> linesSaved = gson.fromJson(readContent(), type2);
+      Type type = getCollectionType();
+      Collection<T> linesSaved = gson.fromJson(readContent(), type);
       Collection<T> result = new ArrayList<T>();
       Set<String> keysAsked = new HashSet<String>();
       for(T line: linesAsked){
@@ -69,7 +69,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
             result.add(line);
           }
         }
-      writeContent(gson.toJson(result, type2));
+      writeContent(gson.toJson(result, type));
     }catch(JsonSyntaxException e){
       clearStorage();
     }catch(Exception e){
@@ -120,8 +120,8 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
   synchronized protected void removeFromStorage(final String key) {
     try{
       Gson gson = new Gson();
-      Type type2 = getType2();
-      Collection<T> linesSaved = gson.fromJson(readContent(), type2);
+      Type type = getCollectionType();
+      Collection<T> linesSaved = gson.fromJson(readContent(), type);
       Collection<T> result = new ArrayList<T>();
       if(linesSaved != null)
         for(T line: linesSaved){
@@ -129,7 +129,7 @@ public abstract class ListSharedStorage<T extends StorageLine> extends BaseShare
             result.add(line);
           }
         }
-      writeContent(gson.toJson(result, type2));
+      writeContent(gson.toJson(result, type));
     }catch(JsonSyntaxException e){
       clearStorage();
     }catch(Exception e){

@@ -30,7 +30,7 @@ public class IgnoreWashAppsTest {
 
   private List<IgnoreWashApp> stored() {
     String json = new IgnoreWashApps().readContent();
-    Collection<IgnoreWashApp> lines = new Gson().fromJson(json, new IgnoreWashApps().getType2());
+    Collection<IgnoreWashApp> lines = new Gson().fromJson(json, new IgnoreWashApps().getCollectionType());
     return lines == null ? new ArrayList<IgnoreWashApp>() : new ArrayList<IgnoreWashApp>(lines);
   }
 
