@@ -24,7 +24,7 @@ public class NotificationService extends IntentService {
 
   private PendingIntent getOriginPendingIntent(Intent intent) {
     return intent == null ?
-        null : (PendingIntent) intent
+        null : intent
             .getParcelableExtra("origin_pending_intent");
   }
 
@@ -52,9 +52,9 @@ public class NotificationService extends IntentService {
   }
 
   protected void onNotificationClicked(String notificationTypeKey,
-      int notificationIdName) {
+      int notificationId) {
     Log.d(logTag, "notification has been clicked, [type]:" + notificationTypeKey
-        + " ; [position]:" + notificationIdName);
+        + " ; [position]:" + notificationId);
   }
 
   @Override
@@ -80,8 +80,8 @@ public class NotificationService extends IntentService {
     }
     Log.d(logTag, "receive notification click intent");
 
-    final PendingIntent originPendingItent = getOriginPendingIntent(intent);
-    if (originPendingItent == null) {
+    final PendingIntent originPendingIntent = getOriginPendingIntent(intent);
+    if (originPendingIntent == null) {
       Log.w(logTag, "parsed origin pending intent is null");
       return;
     }
@@ -91,7 +91,7 @@ public class NotificationService extends IntentService {
     final int notificationId = intent.getIntExtra("notification_id", 0);
 
     try {
-      originPendingItent.send(0, new PendingIntent.OnFinished() {
+      originPendingIntent.send(0, new PendingIntent.OnFinished() {
 
         @Override
         public void onSendFinished(PendingIntent pendingIntent,
