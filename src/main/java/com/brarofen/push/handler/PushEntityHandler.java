@@ -1,6 +1,8 @@
 package com.brarofen.push.handler;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -18,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -36,7 +39,7 @@ import org.json.JSONArray;
  * push消息处理：解析消息实体后交给工作线程，由各 PushEntityProcessor 处理，必要时请求消息的回调地址，并上报统计；
  */
 public class PushEntityHandler {
-  private static PushEntityHandler$LooperThread looperThread;
+  private static LooperThread looperThread;
   private Context context;
 
   private List<PushEntityProcessor> processors;
@@ -62,7 +65,7 @@ public class PushEntityHandler {
     }
 
     if (looperThread == null || !looperThread.isAlive()) {
-      looperThread = new PushEntityHandler$LooperThread(this);
+      looperThread = new LooperThread(this);
       looperThread.start();
     }
     looperThread.owner = this;
@@ -160,10 +163,10 @@ public class PushEntityHandler {
       Thread.currentThread().interrupt();
       throw new PushEntityHandler$UnknownPushEntityFormatException("Interrupted before the work thread was ready");
     }
-    Message msg = Message.obtain(looperThread.handler, PushEntityHandler$LooperThread.HANDLE_ENTITY_MESSAGE, entities);
+    Message msg = Message.obtain(looperThread.handler, LooperThread.HANDLE_ENTITY_MESSAGE, entities);
     if (!looperThread.handler.sendMessage(msg)) {
       if (!looperThread.isAlive()) {
-        looperThread = new PushEntityHandler$LooperThread(this);
+        looperThread = new LooperThread(this);
         looperThread.start();
       }
       Log.d("PushEntityHandler", "Process push entity, send msg to work thread failure " + looperThread.isAlive());
@@ -221,6 +224,47 @@ public class PushEntityHandler {
       return false;
     } finally {
       client.getConnectionManager().shutdown();
+    }
+  }
+
+  static class LooperThread extends Thread {
+    public Handler handler;
+    static final int HANDLE_ENTITY_MESSAGE = 10000;
+    volatile PushEntityHandler owner;
+    final CountDownLatch handlerReady = new CountDownLatch(1);
+
+    LooperThread(PushEntityHandler owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      Looper.prepare();
+      this.handler = new EntityDispatchHandler(this);
+      handlerReady.countDown();
+      Looper.loop();
+    }
+
+    /**
+     * Runs on the looper thread and hands each batch of entities to the thread's current owner.
+     */
+    static class EntityDispatchHandler extends Handler {
+      final LooperThread thread;
+
+      EntityDispatchHandler(LooperThread thread) {
+        this.thread = thread;
+      }
+
+      @Override
+      public void handleMessage(Message msg) {
+        switch (msg.what) {
+          case LooperThread.HANDLE_ENTITY_MESSAGE:
+            thread.owner.dispatchEntities((List<StandardPushEntity>) msg.obj);
+            break;
+          default:
+            break;
+        }
+      }
     }
   }
 }
