@@ -117,7 +117,7 @@ public class PushEntityHandler {
     return false;
   }
 
-  public void handleEntitiesJson(String json) throws PushEntityHandler$UnknownPushEntityFormatException {
+  public void handleEntitiesJson(String json) throws UnknownPushEntityFormatException {
     boolean error = false;
     List<StandardPushEntity> entities = new LinkedList<StandardPushEntity>();
 
@@ -144,24 +144,24 @@ public class PushEntityHandler {
 
           Log.d("PushEntityHandler", "Process push entity, wrong entities: " + e.toString());
 
-          throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entities json");
+          throw new UnknownPushEntityFormatException("Unknown entities json");
         }
       }
     } catch (Exception e) {
       Log.d("PushEntityHandler", "Process push entity, wrong entities: " + e.toString());
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entity json");
+      throw new UnknownPushEntityFormatException("Unknown entity json");
     }
 
     if (entities.isEmpty()) {
       Log.d("PushEntityHandler", "Process push entity, empty entities");
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Empty entities");
+      throw new UnknownPushEntityFormatException("Empty entities");
     }
 
     try {
       looperThread.handlerReady.await();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Interrupted before the work thread was ready");
+      throw new UnknownPushEntityFormatException("Interrupted before the work thread was ready");
     }
     Message msg = Message.obtain(looperThread.handler, LooperThread.HANDLE_ENTITY_MESSAGE, entities);
     if (!looperThread.handler.sendMessage(msg)) {
@@ -173,7 +173,7 @@ public class PushEntityHandler {
     }
 
     if (error) {
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entity json");
+      throw new UnknownPushEntityFormatException("Unknown entity json");
     }
   }
 
@@ -224,6 +224,15 @@ public class PushEntityHandler {
       return false;
     } finally {
       client.getConnectionManager().shutdown();
+    }
+  }
+
+  public static class UnknownPushEntityFormatException extends Exception {
+
+    private static final long serialVersionUID = -1160467321419375499L;
+
+    public UnknownPushEntityFormatException(String message) {
+      super(message);
     }
   }
 

@@ -8,7 +8,7 @@ import com.brarofen.cloud.command.CloudCommandHandler;
 import com.brarofen.cloud.protocol.CommandResponse;
 import com.brarofen.cloud.protocol.KeyValue;
 import com.brarofen.cloud.protocol.LongValue;
-import com.brarofen.push.handler.PushEntityHandler$UnknownPushEntityFormatException;
+import com.brarofen.push.handler.PushEntityHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -106,7 +106,7 @@ class PushService$PushCloudCommandHandler implements CloudCommandHandler {
                 service.entityHandler.handleEntitiesJson(content);
               } catch (UnsupportedEncodingException e) {
                 Log.d("PushService", e.getMessage());
-              } catch (PushEntityHandler$UnknownPushEntityFormatException e) {
+              } catch (PushEntityHandler.UnknownPushEntityFormatException e) {
                 Log.d("PushService", e.getMessage());
               }
               break;

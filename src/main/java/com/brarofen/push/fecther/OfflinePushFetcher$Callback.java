@@ -1,5 +1,0 @@
-package com.brarofen.push.fecther;
-
-public interface OfflinePushFetcher$Callback {
-    void onResult(boolean result);
-}
