@@ -32,8 +32,8 @@ public class OfflinePushFetcher {
     this.pushHandler = pushHandler;
   }
 
-  public void fetchPendingPush(final String auth, final OfflinePushFetcher$Callback callback) {
-    new OfflinePushFetcher$FetchPendingPushThread(this, auth, callback).start();
+  public void fetchPendingPush(final String auth, final Callback callback) {
+    new FetchPendingPushThread(this, auth, callback).start();
   }
 
   public boolean doFetchPendingPush(String auth) {
@@ -89,5 +89,30 @@ public class OfflinePushFetcher {
     }
 
     return false;
+  }
+
+  public interface Callback {
+    void onResult(boolean result);
+  }
+
+  static class FetchPendingPushThread extends Thread {
+    final OfflinePushFetcher fetcher;
+    private String auth;
+    private Callback callback;
+
+    public FetchPendingPushThread(OfflinePushFetcher fetcher, String auth,
+        Callback callback) {
+      this.fetcher = fetcher;
+      this.auth = auth;
+      this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+      boolean result = fetcher.doFetchPendingPush(auth);
+      if (callback != null) {
+        callback.onResult(result);
+      }
+    }
   }
 }

@@ -2,11 +2,11 @@ package com.brarofen.satellite.push;
 
 import android.util.Log;
 
-import com.brarofen.push.fecther.OfflinePushFetcher$Callback;
+import com.brarofen.push.fecther.OfflinePushFetcher;
 
 import java.lang.ref.WeakReference;
 
-class PushService$OfflineCallback implements OfflinePushFetcher$Callback {
+class PushService$OfflineCallback implements OfflinePushFetcher.Callback {
 
   /**
    * A weak reference, so a pending fetch does not keep a destroyed service alive.
