@@ -48,11 +48,11 @@ public class SimpleConnectionManager extends SimpleChannelHandler
   /**
    * 解析服务端返回的重连消息
    */
-  private SimpleConnectionManager$ReconnectParameter parseReconnectParameter(CommandResponse commandResponse)
+  private ReconnectParameter parseReconnectParameter(CommandResponse commandResponse)
   {
     // Defaults are a null host and zeros. A key that is missing or fails to parse leaves its
     // default, which makes isValid() false for host and port.
-    SimpleConnectionManager$ReconnectParameter parameter = new SimpleConnectionManager$ReconnectParameter();
+    ReconnectParameter parameter = new ReconnectParameter();
     Wire wire = new Wire();
     for (KeyValue keyValue : commandResponse.keyValues)
     {
@@ -100,7 +100,7 @@ public class SimpleConnectionManager extends SimpleChannelHandler
     switch (commandResponse.commandType)
     {
       case CT_RECONNECT://连接不可用，服务器要求重连其他ip
-      SimpleConnectionManager$ReconnectParameter parameter = parseReconnectParameter(commandResponse);
+      ReconnectParameter parameter = parseReconnectParameter(commandResponse);
       // The connection's host, port and delay change only when both host and port are usable.
       if (parameter.isValid())
       {
@@ -213,6 +213,22 @@ public class SimpleConnectionManager extends SimpleChannelHandler
     else
     {
         super.writeRequested(handlerContext, messageEvent);
+    }
+  }
+
+  /**
+   * 服务端要求重连时下发的重连参数
+   */
+  static class ReconnectParameter
+  {
+    public long waitTime;
+    public String host;
+    public int port;
+
+    public boolean isValid()
+    {
+      // Host must be non-empty and port positive. waitTime is not checked.
+      return (!TextUtils.isEmpty(this.host)) && (this.port > 0);
     }
   }
 }
