@@ -13,13 +13,13 @@ public abstract class BaseCommand
    */
   private static int nextCommandId = 1;
   private int commandId = allocateCommandId();
-  private BaseCommand$Listener listener;
+  private Listener listener;
 
   public BaseCommand()
   {
   }
 
-  public BaseCommand(BaseCommand$Listener listener)
+  public BaseCommand(Listener listener)
   {
     this.listener = listener;
   }
@@ -51,5 +51,22 @@ public abstract class BaseCommand
     int i = nextCommandId;
     nextCommandId = i + 1;
     return i;
+  }
+
+  /**
+   * 消息返回值监听器
+   *
+   */
+  public interface Listener
+  {
+    /**
+     * 消息发送成功，收到服务器返回值
+     */
+    public abstract void onSuccess(Channel channel);
+
+    /**
+     * 消息发送失败，收到服务器返回值
+     */
+    public abstract void onFailure(Channel channel, ErrorCode errorCode);
   }
 }

@@ -29,7 +29,7 @@ public class LoginCommand extends BaseCommand
   private String nickname;
   private Context context;
 
-  public LoginCommand(Context applicationContext, String account, String deviceModel, String channel, String nickname, BaseCommand$Listener listener)
+  public LoginCommand(Context applicationContext, String account, String deviceModel, String channel, String nickname, Listener listener)
   {
     super(listener);
     this.context = applicationContext;

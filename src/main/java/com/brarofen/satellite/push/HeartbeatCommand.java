@@ -1,14 +1,13 @@
 package com.brarofen.satellite.push;
 
 import com.brarofen.cloud.command.BaseCommand;
-import com.brarofen.cloud.command.BaseCommand$Listener;
 import com.brarofen.cloud.protocol.CommandRequest;
 import com.brarofen.cloud.protocol.CommandRequest$Builder;
 import com.brarofen.cloud.protocol.CommandType;
 
 public class HeartbeatCommand extends BaseCommand {
 
-  public HeartbeatCommand(BaseCommand$Listener listener) {
+  public HeartbeatCommand(BaseCommand.Listener listener) {
     super(listener);
   }
 

@@ -2,7 +2,7 @@ package com.brarofen.satellite.push;
 
 import android.util.Log;
 
-import com.brarofen.cloud.command.BaseCommand$Listener;
+import com.brarofen.cloud.command.BaseCommand;
 import com.brarofen.cloud.protocol.ErrorCode;
 
 import org.jboss.netty.channel.Channel;
@@ -10,7 +10,7 @@ import org.jboss.netty.channel.Channel;
 /**
  * Only logs command results from login.
  */
-public class PushService$Listener implements BaseCommand$Listener {
+public class PushService$Listener implements BaseCommand.Listener {
   @Override
   public void onSuccess(Channel channel) {
     Log.d("PushService", "Command received success");

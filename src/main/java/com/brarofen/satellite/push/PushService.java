@@ -15,7 +15,7 @@ import com.brarofen.base.utils.JsonSerializer;
 import com.brarofen.base.utils.NetworkUtil;
 import com.brarofen.base.utils.SystemUtil;
 import com.brarofen.cloud.CloudClient;
-import com.brarofen.cloud.command.BaseCommand$Listener;
+import com.brarofen.cloud.command.BaseCommand;
 import com.brarofen.cloud.command.LoginCommand;
 import com.brarofen.cloud.protocol.ErrorCode;
 import com.google.gson.Gson;
@@ -98,7 +98,7 @@ public class PushService extends Service {
               // When nothing has been written for the idle timeout, a heartbeat is sent to keep
               // the connection alive.
               if (state.getState() == IdleState.WRITER_IDLE) {
-                state.getChannel().write(new HeartbeatCommand(new BaseCommand$Listener() {
+                state.getChannel().write(new HeartbeatCommand(new BaseCommand.Listener() {
 
                   @Override
                   public void onSuccess(Channel channel) {
