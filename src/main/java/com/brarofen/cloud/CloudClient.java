@@ -57,7 +57,6 @@ public class CloudClient {
 
   public CloudClient(String host, int port, CloudCommandHandler commandHandler,
       IdleStateAwareChannelHandler idleHandler) {
-    super();
     this.host = host;
     useSsl = false;
     this.port = port;

@@ -17,7 +17,7 @@ public class CommandRequestEncoder extends OneToOneEncoder
   protected Object encode(ChannelHandlerContext context, Channel channel, Object message)
   {
     // Anything that is not a CommandRequest passes through unchanged.
-    if ((message instanceof CommandRequest))
+    if (message instanceof CommandRequest)
     {
       byte[] bytes = ((CommandRequest)message).toByteArray();
       int length = bytes.length;

@@ -204,7 +204,7 @@ public class SimpleConnectionManager extends SimpleChannelHandler
     Object message = messageEvent.getMessage();
     // The command is registered before its request is built and sent, so a fast reply can still
     // find it. Downstream handlers then see the CommandRequest, not the command.
-    if ((message instanceof BaseCommand))
+    if (message instanceof BaseCommand)
     {
       BaseCommand baseCommand = (BaseCommand)message;
       pendingCommands.put(baseCommand.getCommandId(), baseCommand);
