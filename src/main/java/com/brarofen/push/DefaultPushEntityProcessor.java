@@ -42,8 +42,7 @@ public class DefaultPushEntityProcessor implements PushEntityProcessor {
   }
 
   private void saveRecentMessages(final String messages) {
-    final String originMessage = messages;
-    String newMessages = originMessage;
+    String newMessages = messages;
     // keep only the last 330 characters
     if (newMessages.length() > 330) {
       newMessages =

@@ -100,8 +100,8 @@ public class PushIconDownloader {
 			final int width = res
 					.getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
 
-			int scale = (int) (oh / height > ow / width ? oh / height : ow
-					/ width);
+			int scale = oh / height > ow / width ? oh / height : ow
+					/ width;
 			Log.d("test", "scale = " + scale + "  ow = " + ow + " oh =" + oh
 					+ " h_tmp = " + oh + "  width_tmp = " + ow);
 			scale = scale <= 1 ? 1 : scale;
