@@ -1,6 +1,8 @@
 package com.brarofen.push.handler;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -18,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -36,7 +39,7 @@ import org.json.JSONArray;
  * push消息处理：解析消息实体后交给工作线程，由各 PushEntityProcessor 处理，必要时请求消息的回调地址，并上报统计；
  */
 public class PushEntityHandler {
-  private static PushEntityHandler$LooperThread looperThread;
+  private static LooperThread looperThread;
   private Context context;
 
   private List<PushEntityProcessor> processors;
@@ -62,7 +65,7 @@ public class PushEntityHandler {
     }
 
     if (looperThread == null || !looperThread.isAlive()) {
-      looperThread = new PushEntityHandler$LooperThread(this);
+      looperThread = new LooperThread(this);
       looperThread.start();
     }
     looperThread.owner = this;
@@ -114,7 +117,7 @@ public class PushEntityHandler {
     return false;
   }
 
-  public void handleEntitiesJson(String json) throws PushEntityHandler$UnknownPushEntityFormatException {
+  public void handleEntitiesJson(String json) throws UnknownPushEntityFormatException {
     boolean error = false;
     List<StandardPushEntity> entities = new LinkedList<StandardPushEntity>();
 
@@ -141,36 +144,36 @@ public class PushEntityHandler {
 
           Log.d("PushEntityHandler", "Process push entity, wrong entities: " + e.toString());
 
-          throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entities json");
+          throw new UnknownPushEntityFormatException("Unknown entities json");
         }
       }
     } catch (Exception e) {
       Log.d("PushEntityHandler", "Process push entity, wrong entities: " + e.toString());
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entity json");
+      throw new UnknownPushEntityFormatException("Unknown entity json");
     }
 
     if (entities.isEmpty()) {
       Log.d("PushEntityHandler", "Process push entity, empty entities");
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Empty entities");
+      throw new UnknownPushEntityFormatException("Empty entities");
     }
 
     try {
       looperThread.handlerReady.await();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Interrupted before the work thread was ready");
+      throw new UnknownPushEntityFormatException("Interrupted before the work thread was ready");
     }
-    Message msg = Message.obtain(looperThread.handler, PushEntityHandler$LooperThread.HANDLE_ENTITY_MESSAGE, entities);
+    Message msg = Message.obtain(looperThread.handler, LooperThread.HANDLE_ENTITY_MESSAGE, entities);
     if (!looperThread.handler.sendMessage(msg)) {
       if (!looperThread.isAlive()) {
-        looperThread = new PushEntityHandler$LooperThread(this);
+        looperThread = new LooperThread(this);
         looperThread.start();
       }
       Log.d("PushEntityHandler", "Process push entity, send msg to work thread failure " + looperThread.isAlive());
     }
 
     if (error) {
-      throw new PushEntityHandler$UnknownPushEntityFormatException("Unknown entity json");
+      throw new UnknownPushEntityFormatException("Unknown entity json");
     }
   }
 
@@ -221,6 +224,56 @@ public class PushEntityHandler {
       return false;
     } finally {
       client.getConnectionManager().shutdown();
+    }
+  }
+
+  public static class UnknownPushEntityFormatException extends Exception {
+
+    private static final long serialVersionUID = -1160467321419375499L;
+
+    public UnknownPushEntityFormatException(String message) {
+      super(message);
+    }
+  }
+
+  static class LooperThread extends Thread {
+    public Handler handler;
+    static final int HANDLE_ENTITY_MESSAGE = 10000;
+    volatile PushEntityHandler owner;
+    final CountDownLatch handlerReady = new CountDownLatch(1);
+
+    LooperThread(PushEntityHandler owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      Looper.prepare();
+      this.handler = new EntityDispatchHandler(this);
+      handlerReady.countDown();
+      Looper.loop();
+    }
+
+    /**
+     * Runs on the looper thread and hands each batch of entities to the thread's current owner.
+     */
+    static class EntityDispatchHandler extends Handler {
+      final LooperThread thread;
+
+      EntityDispatchHandler(LooperThread thread) {
+        this.thread = thread;
+      }
+
+      @Override
+      public void handleMessage(Message msg) {
+        switch (msg.what) {
+          case LooperThread.HANDLE_ENTITY_MESSAGE:
+            thread.owner.dispatchEntities((List<StandardPushEntity>) msg.obj);
+            break;
+          default:
+            break;
+        }
+      }
     }
   }
 }
