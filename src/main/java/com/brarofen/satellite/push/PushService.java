@@ -20,9 +20,12 @@ import com.brarofen.cloud.command.LoginCommand;
 import com.brarofen.cloud.protocol.ErrorCode;
 import com.google.gson.Gson;
 import com.brarofen.push.fecther.OfflinePushFetcher;
+import com.brarofen.push.fecther.OfflinePushFetcher$Callback;
 import com.brarofen.push.handler.PushEntityHandler;
 import com.brarofen.push.protocol.PushEntityV1;
 import com.brarofen.udid.UDIDUtil;
+
+import java.lang.ref.WeakReference;
 
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
@@ -158,7 +161,7 @@ public class PushService extends Service {
           Log.d("PushService", "Push service start offlinePushFetcher ");
           offlineFetcher = new OfflinePushFetcher(this, UDIDUtil.getUdid(this), new PushEntityHandler(this, new SatellitePushEntityProcessor(this)));
           Log.d("PushService", "Push service end offlinePushFetcher ");
-          offlineFetcher.fetchPendingPush("", new PushService$OfflineCallback(this));
+          offlineFetcher.fetchPendingPush("", new OfflineCallback(this));
           Log.d("PushService", "Push service end get Auth ");
         }
       }
@@ -183,7 +186,7 @@ public class PushService extends Service {
 
   void sendLoginCommand(final Channel channel) {
     channel.write(new LoginCommand(getApplicationContext(), UDIDUtil.getUdid(getApplicationContext()),
-        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, "", SystemUtil.getIpAddress(getApplicationContext()), new PushService$Listener()));
+        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, "", SystemUtil.getIpAddress(getApplicationContext()), new Listener()));
   }
 
   @Override
@@ -217,5 +220,44 @@ public class PushService extends Service {
     handleIntent(intent);
     // Sticky restart may redeliver a null intent; handleIntent ignores that case.
     return START_STICKY;
+  }
+
+  /**
+   * Only logs command results from login.
+   */
+  public static class Listener implements BaseCommand$Listener {
+    @Override
+    public void onSuccess(Channel channel) {
+      Log.d("PushService", "Command received success");
+    }
+
+    @Override
+    public void onFailure(Channel channel, ErrorCode errorCode) {
+      Log.w("PushService", "Command received error, error code is " + errorCode.toString());
+    }
+  }
+
+  static class OfflineCallback implements OfflinePushFetcher$Callback {
+
+    /**
+     * A weak reference, so a pending fetch does not keep a destroyed service alive.
+     */
+    private final WeakReference<PushService> serviceRef;
+
+    public OfflineCallback(PushService service) {
+      this.serviceRef = new WeakReference<PushService>(service);
+    }
+
+    @Override
+    public void onResult(boolean hasNewBatch) {
+      PushService service = serviceRef.get();
+      if (service == null) {
+        return;
+      } else {
+        Log.d("PushService", "it' has content " + hasNewBatch);
+        // Posts to the service handler so the counter changes on its thread.
+        service.handler.sendEmptyMessage(1000);
+      }
+    }
   }
 }
