@@ -1,6 +1,7 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoEnum;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -9,13 +10,13 @@ import com.squareup.wire.ProtoField;
  */
 public final class NetworkInfo extends Message {
 
-  public static final NetworkInfo$NetworkType DEFAULT_NETWORK_TYPE = NetworkInfo$NetworkType.WIFI;
+  public static final NetworkType DEFAULT_NETWORK_TYPE = NetworkType.WIFI;
 
   @ProtoField(
       tag = 1,
       type = Message.Datatype.ENUM
   )
-  public NetworkInfo$NetworkType networkType;
+  public NetworkType networkType;
 
   @ProtoField(tag = 2)
   public GeoInfo geoInfo;
@@ -57,5 +58,26 @@ public final class NetworkInfo extends Message {
       this.hashCode = hashCode;
     }
     return hashCode;
+  }
+
+  /**
+   * The numbers given here are the wire values. Changing them breaks decoding of stored data.
+   */
+  public enum NetworkType implements ProtoEnum {
+    WIFI(1),
+    MOBILE_2G(2),
+    MOBILE_3G(3),
+    MOBILE_4G(4);
+
+    private final int value;
+
+    private NetworkType(int value) {
+      this.value = value;
+    }
+
+    @Override
+    public int getValue() {
+      return value;
+    }
   }
 }
