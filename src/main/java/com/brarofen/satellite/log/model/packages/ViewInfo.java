@@ -1,16 +1,17 @@
 package com.brarofen.satellite.log.model.packages;
 
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoEnum;
 import com.squareup.wire.ProtoField;
 
 public final class ViewInfo extends Message {
   
-  public static final ViewInfo$Element DEFAULT_ELEMENT = ViewInfo$Element.BUTTON;
+  public static final Element DEFAULT_ELEMENT = Element.BUTTON;
   
   public static final ViewInfo$Action DEFAULT_ACTION = ViewInfo$Action.REDIRECT;
   
    @ProtoField(tag=1, type=Message.Datatype.ENUM)
-  public final ViewInfo$Element element;
+  public final Element element;
   
    @ProtoField(tag=2, type=Message.Datatype.ENUM)
   public final ViewInfo$Action action;
@@ -54,7 +55,7 @@ public final class ViewInfo extends Message {
     // really is 0 is recomputed on every call.
     int i = this.hashCode;
     if(i == 0) {
-      ViewInfo$Element elem = this.element;
+      Element elem = this.element;
       int j;
       if(elem != null) j = elem.hashCode();  else j = 0;
       // Combines the three fields with multiplier 37 and null as 0, so equal messages give equal
@@ -71,5 +72,41 @@ public final class ViewInfo extends Message {
       this.hashCode = i;
     }
     return i;
+  }
+
+  /**
+   * The numbers are the wire tags written for each element, so they must stay fixed once in use.
+   */
+  public enum Element
+    implements ProtoEnum {
+    BUTTON(1),
+    TAB(2),
+    INPUT(3),
+    SPINNER(4),
+    MENU_ITEM(5),
+    LIST_ITEM(6),
+    TEXT_LINK(7),
+    CARD(8),
+    LABEL(9),
+    PROGRESS(10),
+    BACK(11),
+    HEADER(12),
+    SUB_ACTION(13),
+    POPUP_BUTTON(14),
+    PAGE(15),
+    ICON(16),
+    SLIDE(17),
+    PICTURE(18);
+    
+    private final int value;
+    
+    private Element(int value) {
+      this.value = value;
+    }
+    
+    @Override
+    public int getValue() {
+      return value;
+    }
   }
 }
