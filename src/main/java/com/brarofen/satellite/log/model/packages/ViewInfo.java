@@ -43,7 +43,7 @@ public final class ViewInfo extends Message {
         
         ViewInfo info = (ViewInfo)other;
         // Fields are compared through the inherited equals helper, so two null fields count as equal.
-        if((equals(this.element, info.element)) && (equals(this.action, info.action)) && (equals(this.text, info.text))) flag = true;  else flag = false;
+        flag = equals(this.element, info.element) && equals(this.action, info.action) && equals(this.text, info.text);
       }
     }
     return flag;
@@ -53,25 +53,16 @@ public final class ViewInfo extends Message {
   public int hashCode() {
     // The hash is cached in the inherited field hashCode, with 0 meaning not yet computed; a hash that
     // really is 0 is recomputed on every call.
-    int i = this.hashCode;
-    if(i == 0) {
-      Element elem = this.element;
-      int j;
-      if(elem != null) j = elem.hashCode();  else j = 0;
+    int hashCode = this.hashCode;
+    if(hashCode == 0) {
       // Combines the three fields with multiplier 37 and null as 0, so equal messages give equal
       // hashes.
-      int k = j * 37;
-      ViewInfo$Action act = this.action;
-      int l;
-      if(act != null) l = act.hashCode();  else l = 0;
-      i = k + l;
-      String s = this.text;
-      int m = 0;
-      if(s != null) m = s.hashCode();  
-      i = i * 37 + m;
-      this.hashCode = i;
+      hashCode = element != null ? element.hashCode() : 0;
+      hashCode = hashCode * 37 + (action != null ? action.hashCode() : 0);
+      hashCode = hashCode * 37 + (text != null ? text.hashCode() : 0);
+      this.hashCode = hashCode;
     }
-    return i;
+    return hashCode;
   }
 
   /**
