@@ -26,10 +26,6 @@ public class DefaultDownloadHandler implements PushEntityParser.DownloadHandler 
       Log.e("DefaultDownloadHandler", "download url is empty");
     } else {
       request = new DownloadManager.Request(Uri.parse(download.getUrl()));
-      // This empty title is overwritten straight away by the block below.
-      if (TextUtils.isEmpty(download.getTitle()) && TextUtils.isEmpty(download.getDetail())) {
-        request.setTitle("");
-      }
       if (TextUtils.isEmpty(download.getTitle())) {
         request.setTitle(download.getDetail());
       } else {
