@@ -25,11 +25,11 @@ public class PushConfig {
   }
 
   /**
-   * Default is half an hour: one hour times 30 divided by 60.
+   * Default is half an hour.
    */
   public static long getOfflineFetchInterval(Context context) {
     return getPrefs(context).getLong("offline_fetch_interval",
-        AlarmManager.INTERVAL_HOUR * 30 / 60);
+        AlarmManager.INTERVAL_HALF_HOUR);
   }
 
   /**
