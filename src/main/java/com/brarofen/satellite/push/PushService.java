@@ -180,7 +180,7 @@ public class PushService extends Service {
   private void handleRedirect(String json, String channel) {
     
     PushEntityV1.Redirect redirect = new Gson().fromJson(json, PushEntityV1.Redirect.class);
-    int result = new SatellitePushEntityParser(PushService.this, channel).handleRedirect(redirect);
+    int result = new SatellitePushEntityParser(this, channel).handleRedirect(redirect);
     Log.d("PushService", "Redirect push, " + result);
   }
 

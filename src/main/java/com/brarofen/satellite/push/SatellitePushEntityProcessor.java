@@ -80,7 +80,7 @@ public class SatellitePushEntityProcessor implements PushEntityProcessor {
     if (this.defaultProcessor.isDuplicate(pushEntity)) {
       Log.d(TAG, "This push is duplicated, " + pushEntity);
     } else {
-      SatellitePushEntityParser parser = new SatellitePushEntityParser(context, channel) {};
+      SatellitePushEntityParser parser = new SatellitePushEntityParser(context, channel);
         PushEntityV1.Notification msg = pushEntity.getNotification();
         if (msg != null) {
           // Copies the raw source channel, which may be null, unlike the fallback channel passed

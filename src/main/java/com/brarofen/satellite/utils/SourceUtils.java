@@ -12,8 +12,7 @@ public class SourceUtils {
    */
   public static String getChannel(){
     Context context = GlobalConfig.getAppContext();
-    String channel = ManifestUtil.getMetaData(context, "UMENG_CHANNEL");
-    return channel;
+    return ManifestUtil.getMetaData(context, "UMENG_CHANNEL");
   }
   
 }
