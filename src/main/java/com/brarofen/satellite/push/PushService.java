@@ -24,6 +24,8 @@ import com.brarofen.push.handler.PushEntityHandler;
 import com.brarofen.push.protocol.PushEntityV1;
 import com.brarofen.udid.UDIDUtil;
 
+import java.lang.ref.WeakReference;
+
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.handler.timeout.IdleState;
@@ -158,7 +160,7 @@ public class PushService extends Service {
           Log.d("PushService", "Push service start offlinePushFetcher ");
           offlineFetcher = new OfflinePushFetcher(this, UDIDUtil.getUdid(this), new PushEntityHandler(this, new SatellitePushEntityProcessor(this)));
           Log.d("PushService", "Push service end offlinePushFetcher ");
-          offlineFetcher.fetchPendingPush("", new PushService$OfflineCallback(this));
+          offlineFetcher.fetchPendingPush("", new OfflineCallback(this));
           Log.d("PushService", "Push service end get Auth ");
         }
       }
@@ -177,13 +179,13 @@ public class PushService extends Service {
   private void handleRedirect(String json, String channel) {
     
     PushEntityV1.Redirect redirect = new Gson().fromJson(json, PushEntityV1.Redirect.class);
-    int result = new SatellitePushEntityParser(PushService.this, channel).handleRedirect(redirect);
+    int result = new SatellitePushEntityParser(this, channel).handleRedirect(redirect);
     Log.d("PushService", "Redirect push, " + result);
   }
 
   void sendLoginCommand(final Channel channel) {
     channel.write(new LoginCommand(getApplicationContext(), UDIDUtil.getUdid(getApplicationContext()),
-        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, "", SystemUtil.getIpAddress(getApplicationContext()), new PushService$Listener()));
+        TextUtils.isEmpty(Build.MODEL) ? "" : Build.MODEL, "", SystemUtil.getIpAddress(getApplicationContext()), new Listener()));
   }
 
   @Override
@@ -217,5 +219,44 @@ public class PushService extends Service {
     handleIntent(intent);
     // Sticky restart may redeliver a null intent; handleIntent ignores that case.
     return START_STICKY;
+  }
+
+  /**
+   * Only logs command results from login.
+   */
+  public static class Listener implements BaseCommand.Listener {
+    @Override
+    public void onSuccess(Channel channel) {
+      Log.d("PushService", "Command received success");
+    }
+
+    @Override
+    public void onFailure(Channel channel, ErrorCode errorCode) {
+      Log.w("PushService", "Command received error, error code is " + errorCode.toString());
+    }
+  }
+
+  static class OfflineCallback implements OfflinePushFetcher.Callback {
+
+    /**
+     * A weak reference, so a pending fetch does not keep a destroyed service alive.
+     */
+    private final WeakReference<PushService> serviceRef;
+
+    public OfflineCallback(PushService service) {
+      this.serviceRef = new WeakReference<PushService>(service);
+    }
+
+    @Override
+    public void onResult(boolean hasNewBatch) {
+      PushService service = serviceRef.get();
+      if (service == null) {
+        return;
+      } else {
+        Log.d("PushService", "it' has content " + hasNewBatch);
+        // Posts to the service handler so the counter changes on its thread.
+        service.handler.sendEmptyMessage(1000);
+      }
+    }
   }
 }
