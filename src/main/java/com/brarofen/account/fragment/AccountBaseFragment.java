@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.brarofen.account.AccountErrorType;
 import com.brarofen.account.dto.AccountBean;
 import com.brarofen.account.dto.WandouResponse;
-import com.brarofen.account.listener.IAccountListener$LoginType;
+import com.brarofen.account.listener.IAccountListener.LoginType;
 import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.manage.WDJAccountManager;
 import com.brarofen.account.util.AccountUtils;
@@ -62,7 +62,7 @@ public abstract class AccountBaseFragment extends Fragment {
 
       public void onSuccess(AccountBean bean, String accountKey) {
         if (manager.getCycleListener() != null) {
-          manager.getCycleListener().onLoginSuccess(bean, IAccountListener$LoginType.LOGIN);
+          manager.getCycleListener().onLoginSuccess(bean, LoginType.LOGIN);
           manager.getCycleListener().onAccountStateChanged(true);
         }
         if (isAdded()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brarofen.account.AccountErrorType;
 import com.brarofen.account.R;
-import com.brarofen.account.listener.IAccountListener$LoginType;
+import com.brarofen.account.listener.IAccountListener.LoginType;
 
 /** The log-in screen: account and password, a log-in button and the forget-password page. */
 public class AccountLoginFragment extends AccountBaseFragment {
@@ -37,7 +37,7 @@ public class AccountLoginFragment extends AccountBaseFragment {
           showError(message, type);
           return;
         }
-        getAccountManager().loginAccount(user, pwd, IAccountListener$LoginType.LOGIN.name(), "", user,
+        getAccountManager().loginAccount(user, pwd, LoginType.LOGIN.name(), "", user,
             signInListener(message));
       }
     });

@@ -15,7 +15,15 @@ public interface IAccountListener {
     /**
      * loginType tells an explicit login apart from an automatic one.
      */
-    public void onLoginSuccess(AccountBean bean, IAccountListener$LoginType loginType);
+    public void onLoginSuccess(AccountBean bean, LoginType loginType);
 
     public void onAccountReceived(AccountBean bean);
+
+    /**
+     * Distinguishes a user-initiated login from an automatic one in onLoginSuccess.
+     */
+    public enum LoginType {
+        LOGIN,
+        AUTO_LOGIN
+    }
 }
