@@ -6,10 +6,13 @@ import android.util.Log;
 
 import com.brarofen.account.AccountConfig;
 import com.brarofen.account.core.AccountCore;
+import com.brarofen.account.dto.AccountBean;
+import com.brarofen.account.dto.AccountError;
 import com.brarofen.account.dto.AccountResponse;
 import com.brarofen.account.dto.DeviceBean;
 import com.brarofen.account.dto.FIELDS;
 import com.brarofen.account.dto.Platform;
+import com.brarofen.account.dto.WandouResponse;
 import com.brarofen.account.fragment.AccountBaseFragment$IAccountCycleListener;
 import com.brarofen.account.fragment.AccountBaseFragment$IAccountViewConfigure;
 import com.brarofen.account.fragment.AccountBaseFragment$IFragmentListener;
@@ -24,6 +27,7 @@ import com.brarofen.account.listener.ILog;
 import com.brarofen.account.resources.AccountResourcesHelper;
 import com.brarofen.account.runnable.ActiveTelRunnable;
 import com.brarofen.account.runnable.LoginRunnable;
+import com.brarofen.account.runnable.LogoutRunnable;
 import com.brarofen.account.runnable.OneKeyRegisterRunnable;
 import com.brarofen.account.runnable.ProfileRunnable;
 import com.brarofen.account.runnable.RegisterRunnable;
@@ -38,7 +42,7 @@ public class WDJAccountManager {
 
     private AccountCore accountCore;
     private DeviceBean deviceBean;
-    private WDJAccountManager$AccountOperationListener operationListener;
+    private AccountOperationListener operationListener;
     private ILog logger;
     private String accessToken;
     private String clientId;
@@ -62,7 +66,7 @@ public class WDJAccountManager {
         this.clientId = clientId;
         this.accountCore = new AccountCore();
         this.deviceBean = new DeviceBean(context);
-        this.operationListener = new WDJAccountManager$AccountOperationListener();
+        this.operationListener = new AccountOperationListener();
         this.operationListener.accountManager = this;
     }
 
@@ -247,4 +251,29 @@ public class WDJAccountManager {
         setSandboxMode(false);
     }
 
+    /**
+     * Internal listener for phone activation. Only a PERMISSION_DENIED failure has an effect: it
+     * starts a logout on a background thread. Success and completion are ignored.
+     */
+    static class AccountOperationListener implements IAccountProcessListener {
+        @Override
+        public void onFailure(WandouResponse err) {
+            // A null error, or any other error code, is ignored.
+            if (err == null || err.getError() != AccountError.PERMISSION_DENIED.getError()) return;
+            new Thread(new LogoutRunnable(accountManager)).start();
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+
+        @Override
+        public void onSuccess(AccountBean bean, String accountKey) {}
+
+        /**
+         * Must be set before a failure arrives. LogoutRunnable does nothing when it is null.
+         */
+        WDJAccountManager accountManager;
+    }
 }
