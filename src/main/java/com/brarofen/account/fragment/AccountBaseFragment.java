@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.brarofen.account.AccountErrorType;
 import com.brarofen.account.dto.AccountBean;
 import com.brarofen.account.dto.WandouResponse;
+import com.brarofen.account.listener.IAccountListener;
 import com.brarofen.account.listener.IAccountListener.LoginType;
 import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.manage.WDJAccountManager;
@@ -70,5 +71,37 @@ public abstract class AccountBaseFragment extends Fragment {
         }
       }
     };
+  }
+
+  /** The host's listener for what happens on the account screens: sign-in, account, errors. */
+  public interface IAccountCycleListener extends IAccountListener {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface IAccountViewConfigure {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface IFragmentListener {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface IWebViewFragmentListener {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface OnCheckBoxClickedListener {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface OnLoginButtonClickedListener {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface OnRegisterButtonClickedListener {
+  }
+
+  /** A host hook of the account screens, kept by WDJAccountManager. */
+  public interface OnViewWidgetClickedListener {
   }
 }

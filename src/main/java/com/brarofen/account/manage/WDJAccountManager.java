@@ -13,14 +13,7 @@ import com.brarofen.account.dto.DeviceBean;
 import com.brarofen.account.dto.FIELDS;
 import com.brarofen.account.dto.Platform;
 import com.brarofen.account.dto.WandouResponse;
-import com.brarofen.account.fragment.AccountBaseFragment$IAccountCycleListener;
-import com.brarofen.account.fragment.AccountBaseFragment$IAccountViewConfigure;
-import com.brarofen.account.fragment.AccountBaseFragment$IFragmentListener;
-import com.brarofen.account.fragment.AccountBaseFragment$IWebViewFragmentListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnCheckBoxClickedListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnLoginButtonClickedListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnRegisterButtonClickedListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnViewWidgetClickedListener;
+import com.brarofen.account.fragment.AccountBaseFragment;
 import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.listener.IBindListener;
 import com.brarofen.account.listener.ILog;
@@ -47,14 +40,14 @@ public class WDJAccountManager {
     private String accessToken;
     private String clientId;
 
-    private AccountBaseFragment$IAccountViewConfigure viewConfigure;
-    private AccountBaseFragment$IFragmentListener fragmentListener;
-    private AccountBaseFragment$IAccountCycleListener cycleListener;
-    private AccountBaseFragment$OnRegisterButtonClickedListener registerButtonListener;
-    private AccountBaseFragment$OnCheckBoxClickedListener checkBoxListener;
-    private AccountBaseFragment$IWebViewFragmentListener webViewListener;
-    private AccountBaseFragment$OnViewWidgetClickedListener viewWidgetListener;
-    private AccountBaseFragment$OnLoginButtonClickedListener loginButtonListener;
+    private AccountBaseFragment.IAccountViewConfigure viewConfigure;
+    private AccountBaseFragment.IFragmentListener fragmentListener;
+    private AccountBaseFragment.IAccountCycleListener cycleListener;
+    private AccountBaseFragment.OnRegisterButtonClickedListener registerButtonListener;
+    private AccountBaseFragment.OnCheckBoxClickedListener checkBoxListener;
+    private AccountBaseFragment.IWebViewFragmentListener webViewListener;
+    private AccountBaseFragment.OnViewWidgetClickedListener viewWidgetListener;
+    private AccountBaseFragment.OnLoginButtonClickedListener loginButtonListener;
 
     /**
      * A manager for the app's context and client id: it sets up the SDK's context and resources,
@@ -71,7 +64,7 @@ public class WDJAccountManager {
     }
 
     /** The listener the account screens report sign-in, account and error events to. */
-    public void setCycleListener(AccountBaseFragment$IAccountCycleListener cycleListener) {
+    public void setCycleListener(AccountBaseFragment.IAccountCycleListener cycleListener) {
         this.cycleListener = cycleListener;
     }
 
@@ -212,35 +205,35 @@ public class WDJAccountManager {
         disableSandbox();
     }
 
-    public AccountBaseFragment$IAccountViewConfigure getViewConfigure() {
+    public AccountBaseFragment.IAccountViewConfigure getViewConfigure() {
         return viewConfigure;
     }
 
-    public AccountBaseFragment$IFragmentListener getFragmentListener() {
+    public AccountBaseFragment.IFragmentListener getFragmentListener() {
         return fragmentListener;
     }
 
-    public AccountBaseFragment$IAccountCycleListener getCycleListener() {
+    public AccountBaseFragment.IAccountCycleListener getCycleListener() {
         return cycleListener;
     }
 
-    public AccountBaseFragment$OnRegisterButtonClickedListener getRegisterButtonListener() {
+    public AccountBaseFragment.OnRegisterButtonClickedListener getRegisterButtonListener() {
         return registerButtonListener;
     }
 
-    public AccountBaseFragment$OnCheckBoxClickedListener getCheckBoxListener() {
+    public AccountBaseFragment.OnCheckBoxClickedListener getCheckBoxListener() {
         return checkBoxListener;
     }
 
-    public AccountBaseFragment$IWebViewFragmentListener getWebViewListener() {
+    public AccountBaseFragment.IWebViewFragmentListener getWebViewListener() {
         return webViewListener;
     }
 
-    public AccountBaseFragment$OnViewWidgetClickedListener getViewWidgetListener() {
+    public AccountBaseFragment.OnViewWidgetClickedListener getViewWidgetListener() {
         return viewWidgetListener;
     }
 
-    public AccountBaseFragment$OnLoginButtonClickedListener getLoginButtonListener() {
+    public AccountBaseFragment.OnLoginButtonClickedListener getLoginButtonListener() {
         return loginButtonListener;
     }
 

@@ -1,5 +1,0 @@
-package com.brarofen.account.fragment;
-
-/** A host hook of the account screens, kept by WDJAccountManager. */
-public interface AccountBaseFragment$OnRegisterButtonClickedListener {
-}
