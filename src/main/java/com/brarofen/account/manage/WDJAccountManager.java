@@ -163,12 +163,11 @@ public class WDJAccountManager {
     }
 
     /**
-     * Marks the global config as logged out before the core call, whatever the value of z.
+     * Marks the global config as logged out before the core call, whatever clearAccount is.
      */
-    public void setSandboxMode(boolean z) {
-        // This is set even when z is true, so every call through here counts as a logout.
+    public void logout(boolean clearAccount) {
         AccountConfig.setLogout(true);
-        this.accountCore.logout(z);
+        this.accountCore.logout(clearAccount);
     }
 
     public SsoHandler getSsoHandler() {
@@ -199,10 +198,10 @@ public class WDJAccountManager {
     }
 
     /**
-     * Same as disableSandbox(), which calls setSandboxMode(false).
+     * Same as logoutKeepingAccount(), which calls logout(false).
      */
     public void logout() {
-        disableSandbox();
+        logoutKeepingAccount();
     }
 
     public AccountBaseFragment.IAccountViewConfigure getViewConfigure() {
@@ -238,10 +237,10 @@ public class WDJAccountManager {
     }
 
     /**
-     * Goes through setSandboxMode, so the global logout flag is set as well.
+     * Goes through logout(boolean), so the global logout flag is set as well.
      */
-    public void disableSandbox() {
-        setSandboxMode(false);
+    public void logoutKeepingAccount() {
+        logout(false);
     }
 
     /**
