@@ -191,10 +191,10 @@ public class WDJAccountManager {
     }
 
     /**
-     * Blocking query, used by ActiveTelRunnable.
+     * Blocking phone activation, used by ActiveTelRunnable.
      */
-    public AccountResponse queryAccount(String origin) {
-        return this.accountCore.activeTel(origin);
+    public AccountResponse activeTel(String code) {
+        return this.accountCore.activeTel(code);
     }
 
     /**

@@ -5,15 +5,15 @@ import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.manage.WDJAccountManager;
 
 /**
- * Queries the account for a phone number on a background thread.
+ * Sends the phone activation code on a background thread.
  */
 public class ActiveTelRunnable extends AccountOperation implements Runnable {
 
-    private final String phoneNumber;
+    private final String code;
 
-    public ActiveTelRunnable(String phoneNumber, String account, IAccountProcessListener listener, WDJAccountManager manager) {
+    public ActiveTelRunnable(String code, String account, IAccountProcessListener listener, WDJAccountManager manager) {
         super(account, listener, manager);
-        this.phoneNumber = phoneNumber;
+        this.code = code;
     }
 
 
@@ -25,7 +25,7 @@ public class ActiveTelRunnable extends AccountOperation implements Runnable {
         } else if (accountManager == null) {
             dispatchComplete();
         } else {
-            AccountResponse response = accountManager.queryAccount(phoneNumber);
+            AccountResponse response = accountManager.activeTel(code);
             dispatchResponse(response);
         }
     }
