@@ -90,7 +90,7 @@ public class WDJAccountManager {
      * Blocking call. The third argument only reaches the server when no access token is stored,
      * because buildCredentials replaces it otherwise.
      */
-    public AccountResponse authenticate(String telephone, String password, String credentials) {
+    public AccountResponse registerTelephone(String telephone, String password, String credentials) {
         return this.accountCore.oneKeyRegister(telephone, password, buildCredentials(credentials), deviceBean);
     }
 
@@ -98,23 +98,23 @@ public class WDJAccountManager {
      * Blocking registration. The empty string and null fill AccountCore.register slots that this
      * path does not use.
      */
-    public AccountResponse authenticateWithCode(String userName,
-                                                String password,
-                                                String registerType,
-                                                String accessToken)
+    public AccountResponse register(String userName,
+                                    String password,
+                                    String registerType,
+                                    String credentials)
     {
-        return this.accountCore.register(userName, password, "", registerType, buildCredentials(accessToken),null,  deviceBean);
+        return this.accountCore.register(userName, password, "", registerType, buildCredentials(credentials),null,  deviceBean);
     }
 
     /**
      * Blocking login.
      */
-    public AccountResponse authenticateWithToken(String userName,
-                                                 String password,
-                                                 String loginType,
-                                                 String accessToken)
+    public AccountResponse login(String userName,
+                                 String password,
+                                 String loginType,
+                                 String credentials)
     {
-        return this.accountCore.login(userName, password, loginType, buildCredentials(accessToken), deviceBean);
+        return this.accountCore.login(userName, password, loginType, buildCredentials(credentials), deviceBean);
     }
 
     /**

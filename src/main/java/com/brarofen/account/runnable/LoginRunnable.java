@@ -12,14 +12,14 @@ public class LoginRunnable extends AccountOperation implements Runnable {
     private final String userName;
     private final String password;
     private final String loginType;
-    private final String token;
+    private final String credentials;
 
-    public LoginRunnable(String userName, String password, String loginType, String token, String account, IAccountProcessListener listener, WDJAccountManager manager) {
+    public LoginRunnable(String userName, String password, String loginType, String credentials, String account, IAccountProcessListener listener, WDJAccountManager manager) {
         super(account, listener, manager);
         this.userName = userName;
         this.password = password;
         this.loginType = loginType;
-        this.token = token;
+        this.credentials = credentials;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class LoginRunnable extends AccountOperation implements Runnable {
         if (!isNetworkAvailable()) dispatchComplete();
         else if (accountManager == null) dispatchComplete();
         else {
-            // token goes through buildCredentials.
-            AccountResponse response = accountManager.authenticateWithToken(userName, password, loginType, token);
+            // credentials go through buildCredentials.
+            AccountResponse response = accountManager.login(userName, password, loginType, credentials);
             dispatchResponse(response);
         }
     }

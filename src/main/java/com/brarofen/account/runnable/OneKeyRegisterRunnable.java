@@ -18,15 +18,15 @@ import com.brarofen.account.manage.WDJAccountManager;
 public class OneKeyRegisterRunnable extends AccountOperation implements Runnable {
     CountDownTimer timer;
     private final String phoneNumber;
-    private final String clientId;
-    private final String verifyCode;
+    private final String credentials;
+    private final String password;
     OneKeyRegisterRunnable$SMSContentObserver smsObserver;
 
-    public OneKeyRegisterRunnable(String phoneNumber, String clientId, String verifyCode, String account, IAccountProcessListener listener, WDJAccountManager manager) {
+    public OneKeyRegisterRunnable(String phoneNumber, String credentials, String password, String account, IAccountProcessListener listener, WDJAccountManager manager) {
         super(account, listener, manager);
         this.phoneNumber = phoneNumber;
-        this.verifyCode = verifyCode;
-        this.clientId = clientId;
+        this.password = password;
+        this.credentials = credentials;
     }
 
 
@@ -38,7 +38,7 @@ public class OneKeyRegisterRunnable extends AccountOperation implements Runnable
             dispatchComplete();
         } else {
             // Arguments map by position to telephone, password and credentials.
-            AccountResponse response = accountManager.authenticate(phoneNumber, verifyCode, clientId);
+            AccountResponse response = accountManager.registerTelephone(phoneNumber, password, credentials);
             dispatchResponse(response);
             // The SMS watch starts only on a SUCCESS response.
             if (response != null && response.getError() == AccountError.SUCCESS.getError()) {

@@ -9,17 +9,17 @@ import com.brarofen.account.manage.WDJAccountManager;
  */
 public class RegisterRunnable extends AccountOperation implements Runnable {
 
-    private final String phoneNumber;
+    private final String userName;
     private final String password;
-    private final String token;
+    private final String credentials;
     private final String registerType;
 
-    public RegisterRunnable(String phoneNumber, String password, String registerType, String token, String account, IAccountProcessListener listener, WDJAccountManager manager) {
+    public RegisterRunnable(String userName, String password, String registerType, String credentials, String account, IAccountProcessListener listener, WDJAccountManager manager) {
         super(account, listener, manager);
-        this.phoneNumber = phoneNumber;
+        this.userName = userName;
         this.password = password;
         this.registerType = registerType;
-        this.token = token;
+        this.credentials = credentials;
     }
 
     @Override
@@ -30,8 +30,8 @@ public class RegisterRunnable extends AccountOperation implements Runnable {
         } else if (accountManager == null) {
             dispatchComplete();
         } else {
-            // token goes through buildCredentials, so a stored access token replaces it.
-            AccountResponse response = accountManager.authenticateWithCode(phoneNumber, password, registerType, token);
+            // credentials go through buildCredentials, so a stored access token replaces them.
+            AccountResponse response = accountManager.register(userName, password, registerType, credentials);
             dispatchResponse(response);
         }
     }
