@@ -118,10 +118,10 @@ public class WDJAccountManager {
     }
 
     /**
-     * Blocking profile fetch. An empty fieldArr is passed through unchanged.
+     * Blocking profile fetch. An empty fields array is passed through unchanged.
      */
-    public AccountResponse fetchAccountInfo(String t, FIELDS... fieldArr) {
-        return this.accountCore.getProfile(buildCredentials(t), deviceBean, fieldArr);
+    public AccountResponse fetchAccountInfo(String credentials, FIELDS... fields) {
+        return this.accountCore.getProfile(buildCredentials(credentials), deviceBean, fields);
     }
 
     public ILog getLogger() {
@@ -131,8 +131,8 @@ public class WDJAccountManager {
     /**
      * Delegates binding to AccountCore, which reports progress through the listener.
      */
-    public void bindPlatform(final Platform p, final Context ctx, final IBindListener l, String uid) {
-        this.accountCore.bind(p, ctx, l, buildCredentials(uid), deviceBean);
+    public void bindPlatform(final Platform platform, final Context context, final IBindListener listener, String uid) {
+        this.accountCore.bind(platform, context, listener, buildCredentials(uid), deviceBean);
     }
 
     public void clearSession(String credentials) {

@@ -17,9 +17,9 @@ public class ProfileRunnable extends AccountOperation implements Runnable {
     private String userName;
     private final FIELDS[] fields;
 
-    public ProfileRunnable(String credentials, IAccountProcessListener listener, String userName, WDJAccountManager manager, FIELDS... filds) {
-        super(credentials, listener, manager);
-        this.fields = filds;
+    public ProfileRunnable(String account, IAccountProcessListener listener, String userName, WDJAccountManager manager, FIELDS... fields) {
+        super(account, listener, manager);
+        this.fields = fields;
         this.userName = userName;
     }
 
