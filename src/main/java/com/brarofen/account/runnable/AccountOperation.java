@@ -61,7 +61,6 @@ public class AccountOperation {
                     }
                 }
             });
-            return;
         }
     }
 
@@ -85,7 +84,6 @@ public class AccountOperation {
                     }
                 }
             });
-            return;
         }
     }
 

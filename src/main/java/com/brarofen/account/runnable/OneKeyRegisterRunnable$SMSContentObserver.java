@@ -22,14 +22,14 @@ class OneKeyRegisterRunnable$SMSContentObserver extends ContentObserver {
             this.runnable = runnable;
         }
 
-        private void extractVerificationCode(Uri str) {
+        private void extractVerificationCode(Uri uri) {
             String[] projection = new String[]{
                     "_id", "address", "person",
                     "body", // MessageBody
                     "date", "type" };
             ContentResolver resolver = AccountHelper.getContext().getContentResolver();
             // Only the newest message, by date, is read on each change.
-            Cursor cur = resolver.query(str, projection, null, null, "date desc limit 1");
+            Cursor cur = resolver.query(uri, projection, null, null, "date desc limit 1");
 
             if (cur != null) {
                 int colAddress = cur.getColumnIndex("address");
@@ -79,7 +79,6 @@ class OneKeyRegisterRunnable$SMSContentObserver extends ContentObserver {
                     }
                 }
             }
-            return;
         }
 
 

@@ -78,9 +78,8 @@ public class OneKeyRegisterRunnable extends AccountOperation implements Runnable
                     });
 
                 }
-                Uri sb = Uri.parse("content://sms");
                 // true also delivers changes for descendant URIs such as the inbox.
-                AccountHelper.getContext().getContentResolver().registerContentObserver(sb, true, smsObserver);
+                AccountHelper.getContext().getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
             }
         }
 

@@ -211,9 +211,9 @@ public class AccountUtils {
    * @return <code>true</code> if is digits, otherwise <code>false</code>
    */
   public static boolean isAllDigits(final String str) {
-    final Pattern allIntegals = Pattern.compile("[0-9]*");
+    final Pattern allDigits = Pattern.compile("[0-9]*");
 
-    return allIntegals.matcher(str).matches();
+    return allDigits.matcher(str).matches();
   }
 
   /**
