@@ -6,24 +6,21 @@ import android.util.Log;
 
 import com.brarofen.account.AccountConfig;
 import com.brarofen.account.core.AccountCore;
+import com.brarofen.account.dto.AccountBean;
+import com.brarofen.account.dto.AccountError;
 import com.brarofen.account.dto.AccountResponse;
 import com.brarofen.account.dto.DeviceBean;
 import com.brarofen.account.dto.FIELDS;
 import com.brarofen.account.dto.Platform;
-import com.brarofen.account.fragment.AccountBaseFragment$IAccountCycleListener;
-import com.brarofen.account.fragment.AccountBaseFragment$IAccountViewConfigure;
-import com.brarofen.account.fragment.AccountBaseFragment$IFragmentListener;
-import com.brarofen.account.fragment.AccountBaseFragment$IWebViewFragmentListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnCheckBoxClickedListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnLoginButtonClickedListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnRegisterButtonClickedListener;
-import com.brarofen.account.fragment.AccountBaseFragment$OnViewWidgetClickedListener;
+import com.brarofen.account.dto.WandouResponse;
+import com.brarofen.account.fragment.AccountBaseFragment;
 import com.brarofen.account.listener.IAccountProcessListener;
 import com.brarofen.account.listener.IBindListener;
 import com.brarofen.account.listener.ILog;
 import com.brarofen.account.resources.AccountResourcesHelper;
 import com.brarofen.account.runnable.ActiveTelRunnable;
 import com.brarofen.account.runnable.LoginRunnable;
+import com.brarofen.account.runnable.LogoutRunnable;
 import com.brarofen.account.runnable.OneKeyRegisterRunnable;
 import com.brarofen.account.runnable.ProfileRunnable;
 import com.brarofen.account.runnable.RegisterRunnable;
@@ -38,19 +35,19 @@ public class WDJAccountManager {
 
     private AccountCore accountCore;
     private DeviceBean deviceBean;
-    private WDJAccountManager$AccountOperationListener operationListener;
+    private AccountOperationListener operationListener;
     private ILog logger;
     private String accessToken;
     private String clientId;
 
-    private AccountBaseFragment$IAccountViewConfigure viewConfigure;
-    private AccountBaseFragment$IFragmentListener fragmentListener;
-    private AccountBaseFragment$IAccountCycleListener cycleListener;
-    private AccountBaseFragment$OnRegisterButtonClickedListener registerButtonListener;
-    private AccountBaseFragment$OnCheckBoxClickedListener checkBoxListener;
-    private AccountBaseFragment$IWebViewFragmentListener webViewListener;
-    private AccountBaseFragment$OnViewWidgetClickedListener viewWidgetListener;
-    private AccountBaseFragment$OnLoginButtonClickedListener loginButtonListener;
+    private AccountBaseFragment.IAccountViewConfigure viewConfigure;
+    private AccountBaseFragment.IFragmentListener fragmentListener;
+    private AccountBaseFragment.IAccountCycleListener cycleListener;
+    private AccountBaseFragment.OnRegisterButtonClickedListener registerButtonListener;
+    private AccountBaseFragment.OnCheckBoxClickedListener checkBoxListener;
+    private AccountBaseFragment.IWebViewFragmentListener webViewListener;
+    private AccountBaseFragment.OnViewWidgetClickedListener viewWidgetListener;
+    private AccountBaseFragment.OnLoginButtonClickedListener loginButtonListener;
 
     /**
      * A manager for the app's context and client id: it sets up the SDK's context and resources,
@@ -62,12 +59,12 @@ public class WDJAccountManager {
         this.clientId = clientId;
         this.accountCore = new AccountCore();
         this.deviceBean = new DeviceBean(context);
-        this.operationListener = new WDJAccountManager$AccountOperationListener();
+        this.operationListener = new AccountOperationListener();
         this.operationListener.accountManager = this;
     }
 
     /** The listener the account screens report sign-in, account and error events to. */
-    public void setCycleListener(AccountBaseFragment$IAccountCycleListener cycleListener) {
+    public void setCycleListener(AccountBaseFragment.IAccountCycleListener cycleListener) {
         this.cycleListener = cycleListener;
     }
 
@@ -93,7 +90,7 @@ public class WDJAccountManager {
      * Blocking call. The third argument only reaches the server when no access token is stored,
      * because buildCredentials replaces it otherwise.
      */
-    public AccountResponse authenticate(String telephone, String password, String credentials) {
+    public AccountResponse registerTelephone(String telephone, String password, String credentials) {
         return this.accountCore.oneKeyRegister(telephone, password, buildCredentials(credentials), deviceBean);
     }
 
@@ -101,30 +98,30 @@ public class WDJAccountManager {
      * Blocking registration. The empty string and null fill AccountCore.register slots that this
      * path does not use.
      */
-    public AccountResponse authenticateWithCode(String userName,
-                                                String password,
-                                                String registerType,
-                                                String accessToken)
+    public AccountResponse register(String userName,
+                                    String password,
+                                    String registerType,
+                                    String credentials)
     {
-        return this.accountCore.register(userName, password, "", registerType, buildCredentials(accessToken),null,  deviceBean);
+        return this.accountCore.register(userName, password, "", registerType, buildCredentials(credentials),null,  deviceBean);
     }
 
     /**
      * Blocking login.
      */
-    public AccountResponse authenticateWithToken(String userName,
-                                                 String password,
-                                                 String loginType,
-                                                 String accessToken)
+    public AccountResponse login(String userName,
+                                 String password,
+                                 String loginType,
+                                 String credentials)
     {
-        return this.accountCore.login(userName, password, loginType, buildCredentials(accessToken), deviceBean);
+        return this.accountCore.login(userName, password, loginType, buildCredentials(credentials), deviceBean);
     }
 
     /**
-     * Blocking profile fetch. An empty fieldArr is passed through unchanged.
+     * Blocking profile fetch. An empty fields array is passed through unchanged.
      */
-    public AccountResponse fetchAccountInfo(String t, FIELDS... fieldArr) {
-        return this.accountCore.getProfile(buildCredentials(t), deviceBean, fieldArr);
+    public AccountResponse fetchAccountInfo(String credentials, FIELDS... fields) {
+        return this.accountCore.getProfile(buildCredentials(credentials), deviceBean, fields);
     }
 
     public ILog getLogger() {
@@ -134,8 +131,8 @@ public class WDJAccountManager {
     /**
      * Delegates binding to AccountCore, which reports progress through the listener.
      */
-    public void bindPlatform(final Platform p, final Context ctx, final IBindListener l, String uid) {
-        this.accountCore.bind(p, ctx, l, buildCredentials(uid), deviceBean);
+    public void bindPlatform(final Platform platform, final Context context, final IBindListener listener, String uid) {
+        this.accountCore.bind(platform, context, listener, buildCredentials(uid), deviceBean);
     }
 
     public void clearSession(String credentials) {
@@ -166,12 +163,11 @@ public class WDJAccountManager {
     }
 
     /**
-     * Marks the global config as logged out before the core call, whatever the value of z.
+     * Marks the global config as logged out before the core call, whatever clearAccount is.
      */
-    public void setSandboxMode(boolean z) {
-        // This is set even when z is true, so every call through here counts as a logout.
+    public void logout(boolean clearAccount) {
         AccountConfig.setLogout(true);
-        this.accountCore.logout(z);
+        this.accountCore.logout(clearAccount);
     }
 
     public SsoHandler getSsoHandler() {
@@ -195,56 +191,81 @@ public class WDJAccountManager {
     }
 
     /**
-     * Blocking query, used by ActiveTelRunnable.
+     * Blocking phone activation, used by ActiveTelRunnable.
      */
-    public AccountResponse queryAccount(String origin) {
-        return this.accountCore.activeTel(origin);
+    public AccountResponse activeTel(String code) {
+        return this.accountCore.activeTel(code);
     }
 
     /**
-     * Same as disableSandbox(), which calls setSandboxMode(false).
+     * Same as logoutKeepingAccount(), which calls logout(false).
      */
     public void logout() {
-        disableSandbox();
+        logoutKeepingAccount();
     }
 
-    public AccountBaseFragment$IAccountViewConfigure getViewConfigure() {
+    public AccountBaseFragment.IAccountViewConfigure getViewConfigure() {
         return viewConfigure;
     }
 
-    public AccountBaseFragment$IFragmentListener getFragmentListener() {
+    public AccountBaseFragment.IFragmentListener getFragmentListener() {
         return fragmentListener;
     }
 
-    public AccountBaseFragment$IAccountCycleListener getCycleListener() {
+    public AccountBaseFragment.IAccountCycleListener getCycleListener() {
         return cycleListener;
     }
 
-    public AccountBaseFragment$OnRegisterButtonClickedListener getRegisterButtonListener() {
+    public AccountBaseFragment.OnRegisterButtonClickedListener getRegisterButtonListener() {
         return registerButtonListener;
     }
 
-    public AccountBaseFragment$OnCheckBoxClickedListener getCheckBoxListener() {
+    public AccountBaseFragment.OnCheckBoxClickedListener getCheckBoxListener() {
         return checkBoxListener;
     }
 
-    public AccountBaseFragment$IWebViewFragmentListener getWebViewListener() {
+    public AccountBaseFragment.IWebViewFragmentListener getWebViewListener() {
         return webViewListener;
     }
 
-    public AccountBaseFragment$OnViewWidgetClickedListener getViewWidgetListener() {
+    public AccountBaseFragment.OnViewWidgetClickedListener getViewWidgetListener() {
         return viewWidgetListener;
     }
 
-    public AccountBaseFragment$OnLoginButtonClickedListener getLoginButtonListener() {
+    public AccountBaseFragment.OnLoginButtonClickedListener getLoginButtonListener() {
         return loginButtonListener;
     }
 
     /**
-     * Goes through setSandboxMode, so the global logout flag is set as well.
+     * Goes through logout(boolean), so the global logout flag is set as well.
      */
-    public void disableSandbox() {
-        setSandboxMode(false);
+    public void logoutKeepingAccount() {
+        logout(false);
     }
 
+    /**
+     * Internal listener for phone activation. Only a PERMISSION_DENIED failure has an effect: it
+     * starts a logout on a background thread. Success and completion are ignored.
+     */
+    static class AccountOperationListener implements IAccountProcessListener {
+        @Override
+        public void onFailure(WandouResponse err) {
+            // A null error, or any other error code, is ignored.
+            if (err == null || err.getError() != AccountError.PERMISSION_DENIED.getError()) return;
+            new Thread(new LogoutRunnable(accountManager)).start();
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+
+        @Override
+        public void onSuccess(AccountBean bean, String accountKey) {}
+
+        /**
+         * Must be set before a failure arrives. LogoutRunnable does nothing when it is null.
+         */
+        WDJAccountManager accountManager;
+    }
 }
