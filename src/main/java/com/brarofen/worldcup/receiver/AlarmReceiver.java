@@ -4,16 +4,24 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.satellite.notification.NotificationManager;
 import com.brarofen.worldcup.alarm.WrapperPendingIntent;
+import com.brarofen.worldcup.bean.Event;
+import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.service.CalendarNotificationService;
 import com.brarofen.worldcup.ui.util.CalendarCache;
 import com.brarofen.worldcup.util.CommonUtils;
+import com.brarofen.worldcup.util.NotificationUtils;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Handles two alarm broadcasts: the daily timetable alarm and a single scheduled notification. Any
@@ -58,6 +66,60 @@ public class AlarmReceiver extends BroadcastReceiver
 
   private void notifyUpcomingEvents(Context context)
   {
-    CommonUtils.executeTask(new AlarmReceiver$1(this, context), new Void[0]);
+    CommonUtils.executeTask(new TomorrowEventsTask(this, context), new Void[0]);
+  }
+
+  /**
+   * Loads tomorrow's events off the main thread, then shows one daily notification for all of them.
+   */
+  private static class TomorrowEventsTask extends AsyncTask<Void, Void, List<Event>> {
+    final AlarmReceiver receiver;
+    final Context context;
+
+    TomorrowEventsTask(AlarmReceiver receiver, Context context) {
+      this.receiver = receiver;
+      this.context = context;
+    }
+
+    @Override
+    protected List<Event> doInBackground(Void... params) {
+      List result = new ArrayList();
+
+      Calendar calendar = Calendar.getInstance();
+
+      // Range covering tomorrow, from midnight to the following midnight
+      calendar.set(13, 0);
+      // Fields 13, 14, 12 and 11 are Calendar.SECOND, MILLISECOND, MINUTE and HOUR_OF_DAY, so
+      // the time is truncated to midnight.
+      calendar.set(14, 0);
+      calendar.set(12, 0);
+      calendar.set(11, 0);
+      // Field 5 is Calendar.DATE. At 22:15 on the 3rd, start becomes 00:00 on the 4th and end
+      // becomes 00:00 on the 5th, which is excluded.
+      calendar.add(5, 1);
+      String start = String.valueOf(calendar.getTimeInMillis());
+      calendar.add(5, 1);
+      String end = String.valueOf(calendar.getTimeInMillis());
+      Cursor cursor = this.context.getContentResolver().query(
+          CalendarContract.Event.eventsUri, null,
+          "event.time_start>=? AND event.time_start<?", new String[] {
+              start, end }, null);
+
+      // A null cursor leaves the list empty, so no notification is shown.
+      if (cursor != null) {
+        while (cursor.moveToNext()) {
+          result.add(new Event(cursor));
+        }
+        cursor.close();
+      }
+      return result;
+    }
+
+    @Override
+    protected void onPostExecute(List<Event> events) {
+      // When there are no events tomorrow, nothing is shown.
+      if (!events.isEmpty())
+        NotificationUtils.showDailyNotification(this.context, events);
+    }
   }
 }
