@@ -4,9 +4,12 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.umeng.analytics.MobclickAgent;
+import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.bean.PlayInfo;
+import com.brarofen.worldcup.provider.ProviderOperationBuilder;
 import com.brarofen.worldcup.util.CommonUtils;
 import com.brarofen.worldcup.util.NotificationUtils;
 import com.brarofen.worldcup.util.PlayUtils;
@@ -43,6 +46,30 @@ public class NotificationReceiver extends BroadcastReceiver
     // This is checked for every action, not only "play".
     ArrayList events = (ArrayList)intent.getSerializableExtra("events");
     if (events != null)
-      CommonUtils.executeTask(new NotificationReceiver$1(this), new List[] { events });
+      CommonUtils.executeTask(new ClearNotifyFlagsTask(this), new List[] { events });
+  }
+
+  /**
+   * Clears the notify flag of each event and stores the change in one batch.
+   */
+  private static class ClearNotifyFlagsTask extends AsyncTask<List<Event>, Void, Void> {
+    final NotificationReceiver receiver;
+
+    ClearNotifyFlagsTask(NotificationReceiver receiver) {
+      this.receiver = receiver;
+    }
+
+    @Override
+    protected Void doInBackground(List<Event>[] params) {
+      ProviderOperationBuilder opBuilder = new ProviderOperationBuilder();
+      // Each event's notify flag is cleared, and all updates are applied together in one batch
+      // after the loop.
+      for (Event event : params[0]) {
+        event.setNotify(false);
+        opBuilder.addEventFlags(event);
+      }
+      opBuilder.applyOperations();
+      return null;
+    }
   }
 }
