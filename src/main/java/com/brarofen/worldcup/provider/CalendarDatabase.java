@@ -1,9 +1,9 @@
 package com.brarofen.worldcup.provider;
 
-import static com.brarofen.worldcup.util.database.Column$Constraint.UNIQUE;
-import static com.brarofen.worldcup.util.database.Column$Type.INTEGER;
-import static com.brarofen.worldcup.util.database.Column$Type.REAL;
-import static com.brarofen.worldcup.util.database.Column$Type.TEXT;
+import static com.brarofen.worldcup.util.database.Column.Constraint.UNIQUE;
+import static com.brarofen.worldcup.util.database.Column.Type.INTEGER;
+import static com.brarofen.worldcup.util.database.Column.Type.REAL;
+import static com.brarofen.worldcup.util.database.Column.Type.TEXT;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

@@ -16,18 +16,18 @@ public class Table {
     this.name = name;
   }
 
-  public Table addColumn(String column, Column$Type type) {
+  public Table addColumn(String column, Column.Type type) {
     columns.append(", ").append(column).append(' ').append(type.name());
     return this;
   }
 
-  public Table addColumn(String column, Column$Constraint constraint, Column$Type type) {
+  public Table addColumn(String column, Column.Constraint constraint, Column.Type type) {
     addColumn(column, type);
     columns.append(' ').append(constraint.name());
     return this;
   }
 
-  public Table addColumn(String column, Column$Type type, String defaultValue) {
+  public Table addColumn(String column, Column.Type type, String defaultValue) {
     addColumn(column, type);
     columns.append(" DEFAULT ").append(DatabaseUtils.sqlEscapeString(defaultValue));
     return this;

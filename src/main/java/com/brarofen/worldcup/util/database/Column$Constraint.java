@@ -1,8 +1,0 @@
-package com.brarofen.worldcup.util.database;
-
-/**
- * Column constraints used by {@link Table#addColumn}.
- */
-public enum Column$Constraint {
-  UNIQUE
-}
