@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.satellite.notification.NotificationManager;
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.alarm.WrapperPendingIntent;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.provider.CalendarContract;
@@ -57,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver
     WrapperPendingIntent wrapperIntent = (WrapperPendingIntent)intent.getSerializableExtra("main_action");
     // If the intent has no "main_action" extra, the notification is built without a click action.
     PendingIntent mainAction = wrapperIntent != null ? wrapperIntent.getPendingInent(context) : null;
-    builder.setContentTitle(title).setContentText(content).setTicker(title).setWhen(System.currentTimeMillis()).setSmallIcon(2130837751).setContentIntent(mainAction).setAutoCancel(true);
+    builder.setContentTitle(title).setContentText(content).setTicker(title).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_notification).setContentIntent(mainAction).setAutoCancel(true);
 
     android.app.Notification notification = builder.build();
     // The notification id is always 1, and the same action string is passed along with it.
@@ -66,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
   private void notifyUpcomingEvents(Context context)
   {
-    CommonUtils.executeTask(new TomorrowEventsTask(this, context), new Void[0]);
+    CommonUtils.executeTask(new TomorrowEventsTask(this, context));
   }
 
   /**
@@ -83,22 +84,20 @@ public class AlarmReceiver extends BroadcastReceiver
 
     @Override
     protected List<Event> doInBackground(Void... params) {
-      List result = new ArrayList();
+      List<Event> result = new ArrayList<Event>();
 
       Calendar calendar = Calendar.getInstance();
 
       // Range covering tomorrow, from midnight to the following midnight
-      calendar.set(13, 0);
-      // Fields 13, 14, 12 and 11 are Calendar.SECOND, MILLISECOND, MINUTE and HOUR_OF_DAY, so
-      // the time is truncated to midnight.
-      calendar.set(14, 0);
-      calendar.set(12, 0);
-      calendar.set(11, 0);
-      // Field 5 is Calendar.DATE. At 22:15 on the 3rd, start becomes 00:00 on the 4th and end
-      // becomes 00:00 on the 5th, which is excluded.
-      calendar.add(5, 1);
+      calendar.set(Calendar.SECOND, 0);
+      calendar.set(Calendar.MILLISECOND, 0);
+      calendar.set(Calendar.MINUTE, 0);
+      calendar.set(Calendar.HOUR_OF_DAY, 0);
+      // At 22:15 on the 3rd, start becomes 00:00 on the 4th and end becomes 00:00 on the 5th,
+      // which is excluded.
+      calendar.add(Calendar.DATE, 1);
       String start = String.valueOf(calendar.getTimeInMillis());
-      calendar.add(5, 1);
+      calendar.add(Calendar.DATE, 1);
       String end = String.valueOf(calendar.getTimeInMillis());
       Cursor cursor = this.context.getContentResolver().query(
           CalendarContract.Event.eventsUri, null,

@@ -33,9 +33,8 @@ public class NotificationReceiver extends BroadcastReceiver
         Intent playIntent = PlayUtils.resolveIntent(context, playInfo);
         if (playIntent != null)
           try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-            // from a receiver context.
-            playIntent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a receiver context.
+            playIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(playIntent);
           } catch (ActivityNotFoundException e) {
             // If no app can handle playback, the failure is only logged.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.brarofen.base.config.GlobalConfig;
+import com.brarofen.worldcup.R;
 
 public class GenericAccountService extends Service
 {
@@ -17,7 +18,7 @@ public class GenericAccountService extends Service
    */
   public static Account getAccount()
   {
-    String accountName = GlobalConfig.getAppContext().getString(2131492998);
+    String accountName = GlobalConfig.getAppContext().getString(R.string.account_name);
     return new Account(accountName, "com.brarofen.worldcup");
   }
 
