@@ -79,7 +79,7 @@ public class Alarm implements Serializable{
 
 	public PendingIntent getOperation(Context context) {
 		new Intent().setClass(context, AlarmReceiver.class);
-		return operation.getPendingInent(context);
+		return operation.getPendingIntent(context);
 	}
 
 	public long getTriggerAtMillis() {

@@ -36,11 +36,11 @@ public class WrapperPendingIntent implements Serializable{
 		return String.valueOf(intent.getIntent(context).filterHashCode()) + " " + String.valueOf(requestCode);
 	}
 	
-	public Intent getInent(Context context) {
+	public Intent getIntent(Context context) {
 		return intent.getIntent(context);
 	}
 
-	public PendingIntent getPendingInent(Context context) {
+	public PendingIntent getPendingIntent(Context context) {
 		PendingIntent pi = null;
 		switch(pendingIntentType){
 		case ACTIVITY_INTENT:

@@ -57,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
     WrapperPendingIntent wrapperIntent = (WrapperPendingIntent)intent.getSerializableExtra("main_action");
     // If the intent has no "main_action" extra, the notification is built without a click action.
-    PendingIntent mainAction = wrapperIntent != null ? wrapperIntent.getPendingInent(context) : null;
+    PendingIntent mainAction = wrapperIntent != null ? wrapperIntent.getPendingIntent(context) : null;
     builder.setContentTitle(title).setContentText(content).setTicker(title).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_notification).setContentIntent(mainAction).setAutoCancel(true);
 
     android.app.Notification notification = builder.build();
