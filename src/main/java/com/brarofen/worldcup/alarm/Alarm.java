@@ -2,9 +2,6 @@ package com.brarofen.worldcup.alarm;
 
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-
-import com.brarofen.worldcup.receiver.AlarmReceiver;
 
 import java.io.Serializable;
 
@@ -78,7 +75,6 @@ public class Alarm implements Serializable{
 	}
 
 	public PendingIntent getOperation(Context context) {
-		new Intent().setClass(context, AlarmReceiver.class);
 		return operation.getPendingIntent(context);
 	}
 
