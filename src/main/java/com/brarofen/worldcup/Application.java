@@ -35,7 +35,7 @@ public class Application extends android.app.Application
         // alarms, not a fresh install or a downgrade.
         if ((oldVersionCode != -1) && (oldVersionCode < newVersionCode))
         {
-          PreferenceUtils.putBoolean2("pref_key_update", true);
+          PreferenceUtils.putBoolean("pref_key_update", true);
           SyncUtils.disableSync(Application.this.getApplicationContext());
           // Re-register alarms for all upcoming events after an upgrade
           new AsyncTask<Void, Void, Void>()
@@ -61,7 +61,7 @@ public class Application extends android.app.Application
     });
     // Sync setup runs before the time check so startCalendarSync below finds it ready.
     SyncUtils.init(getApplicationContext());
-    long lastSyncTime = PreferenceUtils.getLong2("pref_key_sync_time", 0L);
+    long lastSyncTime = PreferenceUtils.getLong("pref_key_sync_time", 0L);
     // Last sync is older than 15 minutes
     if (System.currentTimeMillis() - lastSyncTime > 900000L)
     {

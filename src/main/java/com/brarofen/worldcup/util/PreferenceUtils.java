@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import com.brarofen.base.config.GlobalConfig;
 
 /**
- * The app's preferences. Every variant reads and writes the default shared preferences, the store
- * that the settings screen writes too, so a key written through one variant is read by the other.
+ * The app's preferences: the default shared preferences, the store that the settings screen writes
+ * too.
  */
 public class PreferenceUtils {
 
@@ -23,14 +23,6 @@ public class PreferenceUtils {
     preferences().edit().putBoolean(key, value).apply();
   }
 
-  public static boolean getBoolean2(String key, boolean defValue) {
-    return getBoolean(key, defValue);
-  }
-
-  public static void putBoolean2(String key, boolean value) {
-    putBoolean(key, value);
-  }
-
   public static String getString(String key, String defValue) {
     return preferences().getString(key, defValue);
   }
@@ -41,10 +33,6 @@ public class PreferenceUtils {
 
   public static long getLong(String key, long defValue) {
     return preferences().getLong(key, defValue);
-  }
-
-  public static long getLong2(String key, long defValue) {
-    return getLong(key, defValue);
   }
 
   public static void putLong(String key, long value) {

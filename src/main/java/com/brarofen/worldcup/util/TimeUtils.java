@@ -14,10 +14,6 @@ public class TimeUtils {
     return today;
   }
 
-  public static Calendar getTodayCalendar() {
-    return getToday();
-  }
-
   public static boolean isSameDay(Calendar a, Calendar b) {
     return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
         && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);

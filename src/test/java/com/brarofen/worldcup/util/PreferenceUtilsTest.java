@@ -18,14 +18,11 @@ import org.robolectric.annotation.Config;
 public class PreferenceUtilsTest {
 
   @Test
-  public void aKeyWrittenUnderOneVariantIsReadUnderTheOther() {
+  public void aKeyWrittenIsReadBackFromTheDefaultPreferences() {
     GlobalConfig.setAppContext(RuntimeEnvironment.getApplication());
-    PreferenceUtils.putBoolean2("pref_key_update", true);
+    PreferenceUtils.putBoolean("pref_key_update", true);
     assertTrue(PreferenceUtils.getBoolean("pref_key_update", false));
-    PreferenceUtils.putBoolean("pref_key_first_launch", true);
-    assertTrue(PreferenceUtils.getBoolean2("pref_key_first_launch", false));
     PreferenceUtils.putLong("pref_key_sync_time", 42L);
-    assertEquals(42L, PreferenceUtils.getLong2("pref_key_sync_time", 0L));
     assertEquals(42L, PreferenceUtils.getLong("pref_key_sync_time", 0L));
     // the settings screen writes the default preferences
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -62,7 +62,7 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
 
   EventListAdapter eventListAdapter;
 
-  private final Calendar selectedDay = TimeUtils.getTodayCalendar();
+  private final Calendar selectedDay = TimeUtils.getToday();
   final Calendar today = Calendar.getInstance();
 
   boolean syncing;

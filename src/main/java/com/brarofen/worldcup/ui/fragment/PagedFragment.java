@@ -143,7 +143,7 @@ public abstract class PagedFragment extends Fragment {
       totalCount = response.getTotalCount();
       // The preference defaults to true, so with no stored value this runs after every loaded
       // page.
-      if (PreferenceUtils.getBoolean2("pref_key_first_launch", true)) {
+      if (PreferenceUtils.getBoolean("pref_key_first_launch", true)) {
         clearFirstSixReminders();
       }
     } else if (reset) {

@@ -38,7 +38,7 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
   ToWatchAdapter adapter;
 
   private boolean shouldShowSwipeTutorial() {
-    return PreferenceUtils.getBoolean2("pref_key_show_swipe_tutorial", true);
+    return PreferenceUtils.getBoolean("pref_key_show_swipe_tutorial", true);
   }
 
   /**
@@ -51,7 +51,7 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
       if (listView == null) {
         return;
       }
-      if (!PreferenceUtils.getBoolean2("pref_key_show_swipe_tutorial", true)) {
+      if (!PreferenceUtils.getBoolean("pref_key_show_swipe_tutorial", true)) {
         listView.removeCallbacks(hideTutorialTask);
         return;
       }
@@ -76,7 +76,7 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
       @Override
       public void onItemRemove(int position) {
         // Any swipe turns the tutorial off, so the next run of hideTutorialTask stops repeating.
-        PreferenceUtils.putBoolean2("pref_key_show_swipe_tutorial", false);
+        PreferenceUtils.putBoolean("pref_key_show_swipe_tutorial", false);
 
         final Event event = adapter.getModel(position).getEvent();
         // The row is hidden at once. The handled flag is set after 200 ms, and the write runs in

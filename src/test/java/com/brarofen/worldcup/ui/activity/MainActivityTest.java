@@ -293,7 +293,7 @@ public class MainActivityTest {
     await(() -> count("handled=?", "true") == 1);
     assertEquals(1, count("event_id=? AND handled=?", "m1", "true"));
     await(() -> ((StateView) toWatch.getParent()).getState() == R.id.text_empty);
-    assertFalse(PreferenceUtils.getBoolean2("pref_key_show_swipe_tutorial", true));
+    assertFalse(PreferenceUtils.getBoolean("pref_key_show_swipe_tutorial", true));
   }
 
   private static void swipe(View row, int distance) {
