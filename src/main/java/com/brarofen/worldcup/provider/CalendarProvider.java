@@ -232,7 +232,7 @@ public class CalendarProvider extends ContentProvider {
             cid).where(selection, selectionArgs).query(localSQLiteDatabase, null, null);
         
         // Cancel the notification alarms of the events that are about to be removed.
-        AlarmManager nm = new AlarmManager(GlobalConfig.getAppContext(), CalendarAlarmAgentReceiver.class);
+        AlarmManager alarmManager = new AlarmManager(GlobalConfig.getAppContext(), CalendarAlarmAgentReceiver.class);
         while(cs.moveToNext()){
           Event event = new Event(cs);
           NotifyIntent n = new NotifyIntent();
@@ -241,10 +241,10 @@ public class CalendarProvider extends ContentProvider {
           // The request code comes from the event id's hash unless a system property named by the
           // id exists. It has to match the code used when the alarm was set, or cancelAlarm will
           // not find it.
-          int radius = Integer.getInteger(event.getEventId(), event.getEventId().hashCode());
-          WrapperPendingIntent pi = new WrapperPendingIntent(2, radius, n);
-          Alarm alarm = new Alarm(1, event.getStartTime(), pi);
-          nm.cancelAlarm(alarm);
+          int requestCode = Integer.getInteger(event.getEventId(), event.getEventId().hashCode());
+          WrapperPendingIntent pi = new WrapperPendingIntent(WrapperPendingIntent.BROADCAST_INTENT, requestCode, n);
+          Alarm alarm = new Alarm(android.app.AlarmManager.RTC, event.getStartTime(), pi);
+          alarmManager.cancelAlarm(alarm);
         }
         cs.close();
         builder.reset();

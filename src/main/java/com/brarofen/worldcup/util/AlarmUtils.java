@@ -74,8 +74,9 @@ public class AlarmUtils {
       n.setContent(event.getSubtitle());
     }
     n.setMainAction(mainAction(event, requestCode));
-    WrapperPendingIntent pi = new WrapperPendingIntent(2, requestCode, n);
-    Alarm alarm = new Alarm(1, event.getStartTime(), pi);
+    WrapperPendingIntent pi = new WrapperPendingIntent(WrapperPendingIntent.BROADCAST_INTENT,
+        requestCode, n);
+    Alarm alarm = new Alarm(android.app.AlarmManager.RTC, event.getStartTime(), pi);
     getAlarmManager().setExactAlarm(alarm);
   }
 
