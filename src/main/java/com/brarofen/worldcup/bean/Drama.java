@@ -51,12 +51,12 @@ public class Drama implements Serializable {
     }
 
     /**
-     * The rating argument is named score but lands in the rating field. Episodes are never set
-     * here, so getEpisodes returns null unless some other code fills the field.
+     * Episodes are never set here, so getEpisodes returns null unless some other code fills the
+     * field.
      */
     public Drama(String id, String calendarId, String name, String originalName,
             String categories, String description, int seasonNum, String cover, String picture,
-            String updateTime, float score, String lastWatchId) {
+            String updateTime, float rating, String lastWatchId) {
         super();
         setDramaId(id);
         setCalendarId(calendarId);
@@ -68,7 +68,7 @@ public class Drama implements Serializable {
         setCover(cover);
         setPicture(picture);
         setUpdateTime(updateTime);
-        setRating(score);
+        setRating(rating);
         setLastWatchId(lastWatchId);
     }
 
@@ -96,8 +96,8 @@ public class Drama implements Serializable {
         this.originalName = originalName;
     }
 
-    private void setRating(float score) {
-        this.rating = score;
+    private void setRating(float rating) {
+        this.rating = rating;
     }
 
     private void setSeasonNum(int seasonNum) {

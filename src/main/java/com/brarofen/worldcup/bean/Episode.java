@@ -49,13 +49,13 @@ public class Episode implements Serializable {
         cursor.moveToPrevious();
     }
 
-    public Episode(String id, Drama drama, String eventId, String issueNumber, boolean updated,
+    public Episode(String id, Drama drama, String eventId, String episodeNum, boolean updated,
             boolean watched) {
         super();
         setEpisodeId(id);
         setDrama(drama);
         setEventId(eventId);
-        setEpisodeNum(issueNumber);
+        setEpisodeNum(episodeNum);
         setUpdated(updated);
         setWatched(watched);
     }
@@ -76,8 +76,8 @@ public class Episode implements Serializable {
         this.episodeId = id;
     }
 
-    private void setEpisodeNum(String issueNumber) {
-        this.episodeNum = issueNumber;
+    private void setEpisodeNum(String episodeNum) {
+        this.episodeNum = episodeNum;
     }
 
     private void setEventId(String eventId) {
