@@ -1,7 +1,6 @@
 package com.brarofen.worldcup.provider;
 
 import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
@@ -183,16 +182,14 @@ public class ProviderOperationBuilder {
         target = CalendarContract.Episode.episodesUri;
         break;
     }
-    ContentResolver localContentResolver = GlobalConfig.getAppContext().getContentResolver();
     // The rows are cleared only after the insert returns, so an exception leaves them queued.
-    total = localContentResolver.bulkInsert(target, values.toArray(new ContentValues[0]));
+    total = GlobalConfig.getAppContext().getContentResolver()
+        .bulkInsert(target, values.toArray(new ContentValues[0]));
     values = new ArrayList<ContentValues>();
     return total;
   }
   
-  public ProviderOperationBuilder updateCalendar(
-
-  Calendar calendar) {
+  public ProviderOperationBuilder updateCalendar(Calendar calendar) {
     Uri uri = CalendarContract.Calendar.calendarsUri.buildUpon().appendPath(calendar.getCalendarId()).build();
     operations.add(ContentProviderOperation.newUpdate(uri)
         .withValue("calendar_update_time", calendar.getUpdateTime()).build());
@@ -217,8 +214,8 @@ public class ProviderOperationBuilder {
       GlobalConfig.getAppContext().getContentResolver()
           .applyBatch("com.brarofen.worldcup", operations);
       success = true;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     operations = new ArrayList<ContentProviderOperation>();
     return success;
