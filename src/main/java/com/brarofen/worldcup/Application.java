@@ -55,7 +55,7 @@ public class Application extends android.app.Application
               return null;
             }
           }
-          .execute(new Void[0]);
+          .execute();
         }
       }
     });
