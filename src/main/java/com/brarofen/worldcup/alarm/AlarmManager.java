@@ -133,7 +133,7 @@ public class AlarmManager {
 	public void setExactAlarm(Alarm alarm) {
 		alarm.setAlarmType(Alarm.ALARM_EXACT_ONLY_ONCE);
 		// setExact exists from API 19; older versions fall back to set.
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			systemAlarmManager.setExact(alarm.getType(), alarm.getTriggerAtMillis(), createPendingIntent(alarm));
 		else
 			systemAlarmManager.set(alarm.getType(), alarm.getTriggerAtMillis(), createPendingIntent(alarm));
