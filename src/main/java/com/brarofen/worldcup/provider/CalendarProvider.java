@@ -225,7 +225,7 @@ public class CalendarProvider extends ContentProvider {
             .delete(localSQLiteDatabase);
         builder.reset();
         // The events are read before they are deleted so their alarms can be cancelled.
-        Cursor cs = builder.table("event").where(
+        Cursor cursor = builder.table("event").where(
             "event_id IN " +
                 "( SELECT event_id FROM calendar_map_event" +
                 " GROUP BY event_id HAVING COUNT(*)=1 AND calendar_id=?)",
@@ -233,20 +233,20 @@ public class CalendarProvider extends ContentProvider {
         
         // Cancel the notification alarms of the events that are about to be removed.
         AlarmManager alarmManager = new AlarmManager(GlobalConfig.getAppContext(), CalendarAlarmAgentReceiver.class);
-        while(cs.moveToNext()){
-          Event event = new Event(cs);
-          NotifyIntent n = new NotifyIntent();
-          n.setClass(AlarmReceiver.class);
-          n.setAction("com.brarofen.worldcup.send_notification");
+        while(cursor.moveToNext()){
+          Event event = new Event(cursor);
+          NotifyIntent notifyIntent = new NotifyIntent();
+          notifyIntent.setClass(AlarmReceiver.class);
+          notifyIntent.setAction("com.brarofen.worldcup.send_notification");
           // The request code comes from the event id's hash unless a system property named by the
           // id exists. It has to match the code used when the alarm was set, or cancelAlarm will
           // not find it.
           int requestCode = Integer.getInteger(event.getEventId(), event.getEventId().hashCode());
-          WrapperPendingIntent pi = new WrapperPendingIntent(WrapperPendingIntent.BROADCAST_INTENT, requestCode, n);
+          WrapperPendingIntent pi = new WrapperPendingIntent(WrapperPendingIntent.BROADCAST_INTENT, requestCode, notifyIntent);
           Alarm alarm = new Alarm(android.app.AlarmManager.RTC, event.getStartTime(), pi);
           alarmManager.cancelAlarm(alarm);
         }
-        cs.close();
+        cursor.close();
         builder.reset();
         builder.table("event").where(
             "event_id IN " +
@@ -268,8 +268,8 @@ public class CalendarProvider extends ContentProvider {
       // An item playinfo URI takes an episode id, not a playinfo id, so every play info row of
       // that episode is removed.
       case 9:
-        String pid = uri.getLastPathSegment();
-        count = builder.table("playinfo").where("episode_id=?", pid).where(selection, selectionArgs)
+        String episodeId = uri.getLastPathSegment();
+        count = builder.table("playinfo").where("episode_id=?", episodeId).where(selection, selectionArgs)
             .delete(localSQLiteDatabase);
         break;
     }

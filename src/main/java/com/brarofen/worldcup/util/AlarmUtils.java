@@ -62,20 +62,20 @@ public class AlarmUtils {
       return;
     }
     int requestCode = Integer.getInteger(event.getEventId(), event.getEventId().hashCode());
-    NotifyIntent n = new NotifyIntent();
-    n.setClass(AlarmReceiver.class);
-    n.setAction("com.brarofen.worldcup.send_notification");
+    NotifyIntent notifyIntent = new NotifyIntent();
+    notifyIntent.setClass(AlarmReceiver.class);
+    notifyIntent.setAction("com.brarofen.worldcup.send_notification");
     if (Event.TYPE_MATCH.equals(event.getContentType())) {
       ToWatchCardModel match = new ToWatchCardModel(event);
-      n.setTitle(match.getMatchText());
-      n.setContent(match.getDateText());
+      notifyIntent.setTitle(match.getMatchText());
+      notifyIntent.setContent(match.getDateText());
     } else {
-      n.setTitle(event.getTitle());
-      n.setContent(event.getSubtitle());
+      notifyIntent.setTitle(event.getTitle());
+      notifyIntent.setContent(event.getSubtitle());
     }
-    n.setMainAction(mainAction(event, requestCode));
+    notifyIntent.setMainAction(mainAction(event, requestCode));
     WrapperPendingIntent pi = new WrapperPendingIntent(WrapperPendingIntent.BROADCAST_INTENT,
-        requestCode, n);
+        requestCode, notifyIntent);
     Alarm alarm = new Alarm(android.app.AlarmManager.RTC, event.getStartTime(), pi);
     getAlarmManager().setExactAlarm(alarm);
   }
