@@ -54,7 +54,6 @@ public class CalendarProvider extends ContentProvider {
         throw new UnsupportedOperationException("Not support uri: " + uri);
       }
       case 0: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -72,7 +71,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -83,7 +82,6 @@ public class CalendarProvider extends ContentProvider {
         break;
       }
       case 2: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -97,7 +95,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -107,7 +105,6 @@ public class CalendarProvider extends ContentProvider {
         break;
       }
       case 4: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -121,7 +118,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -131,7 +128,6 @@ public class CalendarProvider extends ContentProvider {
         break;
       }
       case 6: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -145,7 +141,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
