@@ -36,10 +36,10 @@ public class Episode implements Serializable {
         // Collect play info from consecutive rows of the same episode, leaving the cursor
         // on this episode's last row.
         do {
-            final PlayInfo temp = new PlayInfo(cursor);
+            final PlayInfo rowInfo = new PlayInfo(cursor);
             // Rows with an open type of zero or below hold no usable play entry and are skipped.
             // The row is then read a second time to make the instance that is added.
-            if (temp.getOpenType() > 0)
+            if (rowInfo.getOpenType() > 0)
                 playInfo.add(new PlayInfo(cursor));
         } while (cursor.moveToNext()
                 && getEpisodeId().equals(
