@@ -54,7 +54,6 @@ public class CalendarProvider extends ContentProvider {
         throw new UnsupportedOperationException("Not support uri: " + uri);
       }
       case 0: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -72,7 +71,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -83,7 +82,6 @@ public class CalendarProvider extends ContentProvider {
         break;
       }
       case 2: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -97,7 +95,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -107,7 +105,6 @@ public class CalendarProvider extends ContentProvider {
         break;
       }
       case 4: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -121,7 +118,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -131,7 +128,6 @@ public class CalendarProvider extends ContentProvider {
         break;
       }
       case 6: {
-        int size = values.length;
         localSQLiteDatabase.beginTransaction();
         try {
           if (values.length > 0) {
@@ -145,7 +141,7 @@ public class CalendarProvider extends ContentProvider {
             }
           }
           localSQLiteDatabase.setTransactionSuccessful();
-          count = size;
+          count = values.length;
         } finally {
           localSQLiteDatabase.endTransaction();
         }
@@ -225,28 +221,28 @@ public class CalendarProvider extends ContentProvider {
             .delete(localSQLiteDatabase);
         builder.reset();
         // The events are read before they are deleted so their alarms can be cancelled.
-        Cursor cs = builder.table("event").where(
+        Cursor cursor = builder.table("event").where(
             "event_id IN " +
                 "( SELECT event_id FROM calendar_map_event" +
                 " GROUP BY event_id HAVING COUNT(*)=1 AND calendar_id=?)",
             cid).where(selection, selectionArgs).query(localSQLiteDatabase, null, null);
         
         // Cancel the notification alarms of the events that are about to be removed.
-        AlarmManager nm = new AlarmManager(GlobalConfig.getAppContext(), CalendarAlarmAgentReceiver.class);
-        while(cs.moveToNext()){
-          Event event = new Event(cs);
-          NotifyIntent n = new NotifyIntent();
-          n.setClass(AlarmReceiver.class);
-          n.setAction("com.brarofen.worldcup.send_notification");
+        AlarmManager alarmManager = new AlarmManager(GlobalConfig.getAppContext(), CalendarAlarmAgentReceiver.class);
+        while(cursor.moveToNext()){
+          Event event = new Event(cursor);
+          NotifyIntent notifyIntent = new NotifyIntent();
+          notifyIntent.setClass(AlarmReceiver.class);
+          notifyIntent.setAction("com.brarofen.worldcup.send_notification");
           // The request code comes from the event id's hash unless a system property named by the
           // id exists. It has to match the code used when the alarm was set, or cancelAlarm will
           // not find it.
-          int radius = Integer.getInteger(event.getEventId(), event.getEventId().hashCode());
-          WrapperPendingIntent pi = new WrapperPendingIntent(2, radius, n);
-          Alarm alarm = new Alarm(1, event.getStartTime(), pi);
-          nm.cancelAlarm(alarm);
+          int requestCode = Integer.getInteger(event.getEventId(), event.getEventId().hashCode());
+          WrapperPendingIntent pi = new WrapperPendingIntent(WrapperPendingIntent.BROADCAST_INTENT, requestCode, notifyIntent);
+          Alarm alarm = new Alarm(android.app.AlarmManager.RTC, event.getStartTime(), pi);
+          alarmManager.cancelAlarm(alarm);
         }
-        cs.close();
+        cursor.close();
         builder.reset();
         builder.table("event").where(
             "event_id IN " +
@@ -268,8 +264,8 @@ public class CalendarProvider extends ContentProvider {
       // An item playinfo URI takes an episode id, not a playinfo id, so every play info row of
       // that episode is removed.
       case 9:
-        String pid = uri.getLastPathSegment();
-        count = builder.table("playinfo").where("episode_id=?", pid).where(selection, selectionArgs)
+        String episodeId = uri.getLastPathSegment();
+        count = builder.table("playinfo").where("episode_id=?", episodeId).where(selection, selectionArgs)
             .delete(localSQLiteDatabase);
         break;
     }
