@@ -15,7 +15,7 @@ public class SwipeDismissLayout$$ViewInjector {
         swipeDismissLayout.icRevert = finder.findRequiredView(source, 2131296458, "field 'icRevert'");
         View view = finder.findRequiredView(source, 2131296455, "field 'revertView' and method 'performRevert'");
         swipeDismissLayout.revertView = view;
-        view.setOnClickListener(new SwipeDismissLayout$$ViewInjector$1(swipeDismissLayout));
+        view.setOnClickListener(new RevertClickListener(swipeDismissLayout));
         swipeDismissLayout.layoutRevertText = finder.findRequiredView(source, 2131296459, "field 'layoutRevertText'");
     }
 
@@ -28,5 +28,23 @@ public class SwipeDismissLayout$$ViewInjector {
         swipeDismissLayout.icRevert = null;
         swipeDismissLayout.revertView = null;
         swipeDismissLayout.layoutRevertText = null;
+    }
+
+    /**
+     * Click handler on revertView; each click starts the revert animations and cancels any pending
+     * dismiss.
+     */
+    static final class RevertClickListener implements View.OnClickListener {
+
+        final SwipeDismissLayout layout;
+
+        RevertClickListener(SwipeDismissLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.layout.performRevert();
+        }
     }
 }
