@@ -1,9 +1,12 @@
 package com.brarofen.worldcup.ui.util;
 
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.brarofen.base.config.GlobalConfig;
 import com.brarofen.worldcup.bean.Calendar;
+import com.brarofen.worldcup.provider.ProviderOperationBuilder;
+import com.brarofen.worldcup.util.SyncUtils;
 
 import java.util.List;
 
@@ -20,7 +23,7 @@ public class CalendarHelper {
     CalendarCache.addCalendar(calendar);
     // Each call starts its own task, so subscribe and unsubscribe of one calendar run as separate
     // background jobs.
-    new CalendarHelper$SubscribeCalendarTask(true).execute(new Calendar[] {calendar});
+    new SubscribeCalendarTask(true).execute(new Calendar[] {calendar});
     if (toastNotify) {
       Toast.makeText(GlobalConfig.getAppContext(), 2131493083, Toast.LENGTH_SHORT).show();
     }
@@ -38,7 +41,7 @@ public class CalendarHelper {
    */
   public static void unsubscribeCalendarNotify(Calendar calendar, boolean toastNotify) {
     CalendarCache.removeCalendar(calendar);
-    new CalendarHelper$SubscribeCalendarTask(false).execute(new Calendar[] {calendar});
+    new SubscribeCalendarTask(false).execute(new Calendar[] {calendar});
     if (toastNotify) {
       Toast.makeText(GlobalConfig.getAppContext(), 2131493084, Toast.LENGTH_SHORT).show();
     }
@@ -49,8 +52,50 @@ public class CalendarHelper {
    */
   public static void subscribeCalendars(List<Calendar> calendars) {
     CalendarCache.addCalendars(calendars);
-    new CalendarHelper$SubscribeCalendarTask(true)
+    new SubscribeCalendarTask(true)
         .execute(calendars.toArray(new Calendar[calendars.size()]));
     Toast.makeText(GlobalConfig.getAppContext(), 2131493083, Toast.LENGTH_SHORT).show();
+  }
+
+  /**
+   * Writes subscribe or unsubscribe changes for the given calendars to the provider, off the main
+   * thread.
+   */
+  static class SubscribeCalendarTask extends AsyncTask<Calendar, Void, Void> {
+
+    @Override
+    protected Void doInBackground(Calendar... calendars) {
+      if (calendars != null) {
+        ProviderOperationBuilder builder = ProviderOperationBuilder.create();
+        if (subscribe) {
+          int i = 0;
+          for (int j = calendars.length; i < j; i++) {
+            Calendar calendar = calendars[i];
+            // Update time and version are zeroed on the passed objects themselves, which
+            // callers still hold, before insertion and sync.
+            calendar.setUpdateTime(0L);
+            calendar.setVersion(0L);
+            builder.addCalendar(calendar);
+          }
+
+          // Inserts are applied before the sync starts, so the sync sees the new rows.
+          builder.insertPending();
+          SyncUtils.startCalendarSync();
+        } else {
+          // Deletes are applied with no sync afterwards.
+          for (int k = 0; k < calendars.length; k++)
+            builder.deleteCalendar(calendars[k]);
+
+          builder.applyOperations();
+        }
+      }
+      return null;
+    }
+
+    private boolean subscribe;
+
+    SubscribeCalendarTask(boolean subscribe) {
+      this.subscribe = subscribe;
+    }
   }
 }
