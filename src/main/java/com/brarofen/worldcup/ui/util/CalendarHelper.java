@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.brarofen.base.config.GlobalConfig;
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.bean.Calendar;
 import com.brarofen.worldcup.provider.ProviderOperationBuilder;
 import com.brarofen.worldcup.util.SyncUtils;
@@ -25,7 +26,7 @@ public class CalendarHelper {
     // background jobs.
     new SubscribeCalendarTask(true).execute(new Calendar[] {calendar});
     if (toastNotify) {
-      Toast.makeText(GlobalConfig.getAppContext(), 2131493083, Toast.LENGTH_SHORT).show();
+      Toast.makeText(GlobalConfig.getAppContext(), R.string.toast_calendar_subscribed, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -43,7 +44,7 @@ public class CalendarHelper {
     CalendarCache.removeCalendar(calendar);
     new SubscribeCalendarTask(false).execute(new Calendar[] {calendar});
     if (toastNotify) {
-      Toast.makeText(GlobalConfig.getAppContext(), 2131493084, Toast.LENGTH_SHORT).show();
+      Toast.makeText(GlobalConfig.getAppContext(), R.string.toast_calendar_unsubscribed, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -54,7 +55,7 @@ public class CalendarHelper {
     CalendarCache.addCalendars(calendars);
     new SubscribeCalendarTask(true)
         .execute(calendars.toArray(new Calendar[calendars.size()]));
-    Toast.makeText(GlobalConfig.getAppContext(), 2131493083, Toast.LENGTH_SHORT).show();
+    Toast.makeText(GlobalConfig.getAppContext(), R.string.toast_calendar_subscribed, Toast.LENGTH_SHORT).show();
   }
 
   /**
