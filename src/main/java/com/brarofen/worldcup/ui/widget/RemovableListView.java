@@ -40,8 +40,6 @@ public class RemovableListView extends ListView {
    * null check.
    */
   public void animateRemoval(View viewToRemove) {
-    final View removeView = viewToRemove;
-
     int firstVisiblePosition = getFirstVisiblePosition();
     // Records each visible row's top by item id before the data changes, skipping the row being
     // removed.
@@ -55,10 +53,10 @@ public class RemovableListView extends ListView {
     }
     // A detached view has no list position, so nothing is removed; the tops recorded above stay in
     // the map.
-    if (removeView.getParent() == null) {
+    if (viewToRemove.getParent() == null) {
       return;
     }
-    int position = getPositionForView(removeView);
+    int position = getPositionForView(viewToRemove);
     // The listener must update the adapter here so the next layout shows the list without this
     // item.
     removeListener.onItemRemove(position);
@@ -82,7 +80,7 @@ public class RemovableListView extends ListView {
               // Example: a row that was at top 300 and is now at 100 gets delta 200 and slides up
               // from 200px lower.
               int delta = startTop - top;
-              ViewHelper.setTranslationY(child, Integer.valueOf(delta));
+              ViewHelper.setTranslationY(child, delta);
               ViewPropertyAnimator animation =
                   ViewPropertyAnimator.animate(child).setDuration(200).translationY(0).setInterpolator(interpolator);
               // Only the first animation gets the end listener that re-enables the list; the rest
@@ -96,7 +94,7 @@ public class RemovableListView extends ListView {
                 });
                 firstAnimation = false;
               } else {
-                animation.setListener((Animator.AnimatorListener) null);
+                animation.setListener(null);
               }
             }
           } else {

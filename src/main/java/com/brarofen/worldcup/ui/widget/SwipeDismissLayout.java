@@ -336,7 +336,7 @@ public class SwipeDismissLayout extends FrameLayout {
     ViewHelper.setTranslationY(layoutRevertText, layoutRevertText.getHeight() / 3);
 
     ViewPropertyAnimator card_translation = ViewPropertyAnimator.animate(card)
-        .translationX(card.getWidth()).setDuration(mediumAnimTime).setListener((Animator.AnimatorListener) null);
+        .translationX(card.getWidth()).setDuration(mediumAnimTime).setListener(null);
 
     if (!CommonUtils.isHoneycombOrLater()) { //gingerbread need extra adjustment
       // On Gingerbread the animation does not move the real view, so the margin is set to the end
@@ -414,7 +414,7 @@ public class SwipeDismissLayout extends FrameLayout {
             // Without a callback the view stays faded out and resetViews() is not called.
             if (dismissCallback != null) {
               ViewPropertyAnimator.animate(SwipeDismissLayout.this)
-                  .setListener((Animator.AnimatorListener) null)
+                  .setListener(null)
                   .setDuration(0L).start();
               dismissCallback.onDismiss(SwipeDismissLayout.this);
               resetViews();
@@ -462,7 +462,7 @@ public class SwipeDismissLayout extends FrameLayout {
 
     ViewPropertyAnimator.animate(icRevert)
         .rotation(60f).scaleX(0f).scaleY(0f).alpha(0f)
-        .setListener((Animator.AnimatorListener) null)
+        .setListener(null)
         .setDuration(shortAnimTime);
 
     // Cancels the pending dismiss scheduled after the done animation, so the revert keeps the
