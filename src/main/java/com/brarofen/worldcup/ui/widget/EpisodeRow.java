@@ -59,15 +59,15 @@ public class EpisodeRow extends LinearLayout implements View.OnClickListener {
       // Episodes with no play info do nothing on click; otherwise only the first entry is played.
       if (!episode.getPlayInfo().isEmpty()) {
         Intent intent = PlayUtils.play(getContext(), episode.getPlayInfo().get(0));
-        Map<String, String> parames = new HashMap<String, String>(1);
+        Map<String, String> params = new HashMap<String, String>(1);
         if (intent == null) {
           // The event is logged even when no intent is returned, with the action recorded as
           // "N/A".
-          parames.put("action", "N/A");
+          params.put("action", "N/A");
         } else {
-          parames.put("action", intent.toString());
+          params.put("action", intent.toString());
         }
-        MobclickAgent.onEvent(GlobalConfig.getAppContext(), "drama_detail_play_episode", parames);
+        MobclickAgent.onEvent(GlobalConfig.getAppContext(), "drama_detail_play_episode", params);
       }
     }
   }
