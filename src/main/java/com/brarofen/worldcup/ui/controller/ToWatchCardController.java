@@ -27,12 +27,12 @@ public class ToWatchCardController extends WCCardController {
 
     // These casts hold only because newCardView below returns a ToWatchCardView and callers pass a
     // ToWatchCardModel.
-    ToWatchCardView twcv = (ToWatchCardView)view;
-    ToWatchCardModel twcm = (ToWatchCardModel)m;
+    ToWatchCardView toWatchView = (ToWatchCardView)view;
+    ToWatchCardModel toWatchModel = (ToWatchCardModel)m;
 
-    twcv.getRevertText().setText(twcm.getMatchText());
+    toWatchView.getRevertText().setText(toWatchModel.getMatchText());
     // Set on every bind because the swipe layout belongs to a view that gets reused.
-    twcv.getSwipeDismissLayout().setOnDismissCallback(onDismissCallback);
+    toWatchView.getSwipeDismissLayout().setOnDismissCallback(onDismissCallback);
   }
 
   @Override
