@@ -134,18 +134,18 @@ public class DramaCardModel implements ICardModel {
 
     private static final int width;
     private static final int height;
-    private static final Drawable placeholder2;
+    private static final Drawable placeholder;
 
     static {
       width = GlobalConfig.getAppContext().getResources().getDimensionPixelOffset(
           R.dimen.card_wc_logo_size);
       height = GlobalConfig.getAppContext().getResources().getDimensionPixelOffset(
           R.dimen.card_drama_cover_damn_height);
-      placeholder2 = GlobalConfig.getAppContext().getResources().getDrawable(R.drawable.drama_card_default);
+      placeholder = GlobalConfig.getAppContext().getResources().getDrawable(R.drawable.drama_card_default);
     }
 
     public CoverImage(String url) {
-      super(width, height, url, placeholder2);
+      super(width, height, url, placeholder);
     }
   }
 

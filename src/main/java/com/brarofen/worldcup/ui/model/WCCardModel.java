@@ -178,17 +178,17 @@ public class WCCardModel implements ICardModel {
    */
   public static class TeamImage extends NetImage {
     private static final int size;
-    private static final Drawable placeholder3;
+    private static final Drawable placeholder;
 
     static {
       size = GlobalConfig.getAppContext().getResources().getDimensionPixelOffset(
           R.dimen.card_wc_logo_size);
-      placeholder3 = GlobalConfig.getAppContext().getResources().getDrawable(R.drawable.wc_card_default);
+      placeholder = GlobalConfig.getAppContext().getResources().getDrawable(R.drawable.wc_card_default);
     }
 
 
     public TeamImage(String url) {
-      super(size, size, url, placeholder3);
+      super(size, size, url, placeholder);
     }
   }
 
