@@ -32,9 +32,9 @@ public class EventListAdapter extends CursorAdapter {
    * starts where the date text differs from the previous card.
    */
   private boolean isNewSection(int position) {
-    ICardModel currModel = getCardModel(position - 1);
-    return currModel == null
-        || !currModel.getDateText().equals(getCardModel(position).getDateText());
+    ICardModel previousModel = getCardModel(position - 1);
+    return previousModel == null
+        || !previousModel.getDateText().equals(getCardModel(position).getDateText());
   }
 
   /**
