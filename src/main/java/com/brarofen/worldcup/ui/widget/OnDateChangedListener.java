@@ -3,7 +3,7 @@ package com.brarofen.worldcup.ui.widget;
 public interface OnDateChangedListener {
 
   /**
-   * aboutSelected is passed through as is; the date parts are separate ints.
+   * userTriggered is true for a day the user tapped; the date parts are separate ints.
    */
-  void onDateChanged(boolean aboutSelected, int year, int month, int dayOfMonth);
+  void onDateChanged(boolean userTriggered, int year, int month, int dayOfMonth);
 }

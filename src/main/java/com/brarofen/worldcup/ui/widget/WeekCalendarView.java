@@ -92,7 +92,7 @@ public class WeekCalendarView extends ViewPager {
     public void onClick(View view) {
       Calendar day = ((DayView) view).getDay();
       // The false asks for no smooth scroll; the selection goes out as a user change, since the
-      // callback flag is true.
+      // userTriggered flag is true.
       calendarView.setSelectedDayInner(day.get(Calendar.YEAR),
           day.get(Calendar.MONTH),
           day.get(Calendar.DAY_OF_MONTH),
@@ -280,7 +280,7 @@ public class WeekCalendarView extends ViewPager {
   private void selectDate(
       int year, int month, int dayOfMonth,
       boolean doSmoothScroll,
-      boolean triggerCallback) {
+      boolean userTriggered) {
     // Only year, month and day change here; selectedDay keeps the midnight set by setup.
     selectedDay.set(year, month, dayOfMonth);
 
@@ -296,7 +296,7 @@ public class WeekCalendarView extends ViewPager {
     }
 
     if (dateChangedListener != null) {
-      dateChangedListener.onDateChanged(triggerCallback, year, month, dayOfMonth);
+      dateChangedListener.onDateChanged(userTriggered, year, month, dayOfMonth);
     }
   }
 
