@@ -333,8 +333,7 @@ public class WeekCalendarView extends ViewPager {
    */
   private int getWeeksInDuration(Calendar from, Calendar to) {
     long diff = to.getTimeInMillis() - from.getTimeInMillis();
-    long weeks = (int) Math.round(diff / 86400000.0) / 7;
-    return (int) weeks;
+    return (int) Math.round(diff / 86400000.0) / 7;
   }
 
   final void setSelectedDayInner(int year, int month, int day, boolean doSmoothScroll) {
