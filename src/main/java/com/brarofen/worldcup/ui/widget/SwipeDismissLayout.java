@@ -335,13 +335,13 @@ public class SwipeDismissLayout extends FrameLayout {
     // Text starts hidden and a third of its height lower, then fades and slides up to rest.
     ViewHelper.setTranslationY(layoutRevertText, layoutRevertText.getHeight() / 3);
 
-    ViewPropertyAnimator card_translation = ViewPropertyAnimator.animate(card)
+    ViewPropertyAnimator cardAnimator = ViewPropertyAnimator.animate(card)
         .translationX(card.getWidth()).setDuration(mediumAnimTime).setListener(null);
 
     if (!CommonUtils.isHoneycombOrLater()) { //gingerbread need extra adjustment
       // On Gingerbread the animation does not move the real view, so the margin is set to the end
       // position to keep it there.
-      card_translation.setListener(new AnimatorListenerAdapter() {
+      cardAnimator.setListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) card.getLayoutParams();
@@ -350,7 +350,7 @@ public class SwipeDismissLayout extends FrameLayout {
         }
       });
     }
-    card_translation.start();
+    cardAnimator.start();
 
     ViewPropertyAnimator.animate(layoutRevertText)
         .alpha(1f)
