@@ -51,14 +51,14 @@ public class WeekDayLabelView extends LinearLayout {
    * arrays need at least seven entries.
    */
   public void setLabelType(int weekStart) {
-    String[] dayLabels;
+    String[] labels;
     if (weekStart == Calendar.MONDAY) {
-      dayLabels = getResources().getStringArray(R.array.mondayGap);
+      labels = getResources().getStringArray(R.array.mondayGap);
     } else {
-      dayLabels = getResources().getStringArray(R.array.default_week_days);
+      labels = getResources().getStringArray(R.array.default_week_days);
     }
     for (int i = 0; i < 7; i++) {
-      this.dayLabels[i].setText(dayLabels[i]);
+      dayLabels[i].setText(labels[i]);
     }
   }
 }
