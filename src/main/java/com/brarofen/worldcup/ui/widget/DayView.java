@@ -65,8 +65,8 @@ public class DayView extends LinearLayout {
     return day;
   }
 
-  public void setHasEvent(boolean event) {
-    eventDot.setVisibility(event ? VISIBLE : INVISIBLE);
+  public void setHasEvent(boolean hasEvent) {
+    eventDot.setVisibility(hasEvent ? VISIBLE : INVISIBLE);
   }
 
   /**
