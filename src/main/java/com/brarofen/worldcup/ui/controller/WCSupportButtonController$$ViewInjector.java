@@ -5,6 +5,8 @@ import android.widget.Button;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the two support buttons by resource id and wires each to its click method.
  */
@@ -13,7 +15,7 @@ public class WCSupportButtonController$$ViewInjector {
     View view;
     // findRequiredView fails if the id is missing; the text names the field and method for that
     // failure.
-    view = finder.findRequiredView(source, 2131296465, "field 'icSupport' and method 'onSupportClick'");
+    view = finder.findRequiredView(source, R.id.ic_support, "field 'icSupport' and method 'onSupportClick'");
     target.icSupport = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -21,7 +23,7 @@ public class WCSupportButtonController$$ViewInjector {
           target.onSupportClick();
         }
       });
-    view = finder.findRequiredView(source, 2131296466, "field 'icSupported' and method 'onSupportedClick'");
+    view = finder.findRequiredView(source, R.id.ic_supported, "field 'icSupported' and method 'onSupportedClick'");
     target.icSupported = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {

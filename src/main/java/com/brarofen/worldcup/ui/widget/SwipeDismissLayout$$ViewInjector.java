@@ -4,19 +4,21 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 public class SwipeDismissLayout$$ViewInjector {
     /**
      * Binds each field to its required child view and wires revertView's click to performRevert;
      * the view ids must exist in the layout inflated under this view.
      */
     public static void inject(ButterKnife.Finder finder, SwipeDismissLayout swipeDismissLayout, Object source) {
-        swipeDismissLayout.card = finder.findRequiredView(source, 2131296286, "field 'card'");
-        swipeDismissLayout.icDone = finder.findRequiredView(source, 2131296457, "field 'icDone'");
-        swipeDismissLayout.icRevert = finder.findRequiredView(source, 2131296458, "field 'icRevert'");
-        View view = finder.findRequiredView(source, 2131296455, "field 'revertView' and method 'performRevert'");
+        swipeDismissLayout.card = finder.findRequiredView(source, R.id.card, "field 'card'");
+        swipeDismissLayout.icDone = finder.findRequiredView(source, R.id.ic_done, "field 'icDone'");
+        swipeDismissLayout.icRevert = finder.findRequiredView(source, R.id.ic_revert, "field 'icRevert'");
+        View view = finder.findRequiredView(source, R.id.revert_view, "field 'revertView' and method 'performRevert'");
         swipeDismissLayout.revertView = view;
         view.setOnClickListener(new RevertClickListener(swipeDismissLayout));
-        swipeDismissLayout.layoutRevertText = finder.findRequiredView(source, 2131296459, "field 'layoutRevertText'");
+        swipeDismissLayout.layoutRevertText = finder.findRequiredView(source, R.id.layout_revert_text, "field 'layoutRevertText'");
     }
 
     /**
