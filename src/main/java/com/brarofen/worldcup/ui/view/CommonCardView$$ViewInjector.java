@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds CommonCardView fields to view ids. Only date and time are optional, so both may stay null.
  * Every other id must exist in the layout, or inject throws with the quoted field name.
@@ -14,14 +16,14 @@ public class CommonCardView$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, CommonCardView target, Object obj)
     {
-        target.date = (TextView)finder.findOptionalView(obj, 0x7f09001f);
-        target.time = (TextView)finder.findOptionalView(obj, 0x7f09002d);
-        target.card = finder.findRequiredView(obj, 0x7f09001e, "field 'card'");
-        target.actionView = finder.findRequiredView(obj, 0x7f090019, "field 'actionView'");
-        target.title = (TextView)finder.findRequiredView(obj, 0x7f09002e, "field 'title'");
-        target.subTitle = (TextView)finder.findRequiredView(obj, 0x7f09002b, "field 'subTitle'");
-        target.description = (TextView)finder.findRequiredView(obj, 0x7f090020, "field 'description'");
-        target.image = (ImageView)finder.findRequiredView(obj, 0x7f090026, "field 'image'");
+        target.date = (TextView)finder.findOptionalView(obj, R.id.date);
+        target.time = (TextView)finder.findOptionalView(obj, R.id.time);
+        target.card = finder.findRequiredView(obj, R.id.card, "field 'card'");
+        target.actionView = finder.findRequiredView(obj, R.id.action_view, "field 'actionView'");
+        target.title = (TextView)finder.findRequiredView(obj, R.id.title_view, "field 'title'");
+        target.subTitle = (TextView)finder.findRequiredView(obj, R.id.sub_title, "field 'subTitle'");
+        target.description = (TextView)finder.findRequiredView(obj, R.id.description, "field 'description'");
+        target.image = (ImageView)finder.findRequiredView(obj, R.id.image, "field 'image'");
     }
 
     /**

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the four SubscribeView children. All are required, so a missing id throws.
  */
@@ -13,10 +15,10 @@ public class SubscribeView$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, SubscribeView target, Object obj)
     {
-        target.title = (TextView)finder.findRequiredView(obj, 0x7f09002e, "field 'title'");
-        target.subTitle = (TextView)finder.findRequiredView(obj, 0x7f09002b, "field 'subTitle'");
-        target.description = (TextView)finder.findRequiredView(obj, 0x7f090020, "field 'description'");
-        target.image = (ImageView)finder.findRequiredView(obj, 0x7f090026, "field 'image'");
+        target.title = (TextView)finder.findRequiredView(obj, R.id.title_view, "field 'title'");
+        target.subTitle = (TextView)finder.findRequiredView(obj, R.id.sub_title, "field 'subTitle'");
+        target.description = (TextView)finder.findRequiredView(obj, R.id.description, "field 'description'");
+        target.image = (ImageView)finder.findRequiredView(obj, R.id.image, "field 'image'");
     }
 
     /**

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 public class ToWatchCardView$$ViewInjector
 {
 
@@ -11,8 +13,8 @@ public class ToWatchCardView$$ViewInjector
     {
         // The parent fields are bound first, so one call fills the whole hierarchy.
         WCCardView$$ViewInjector.inject(finder, target, obj);
-        target.revertText = (TextView)finder.findRequiredView(obj, 0x7f0900cc, "field 'revertText'");
-        target.subRevertText = (TextView)finder.findRequiredView(obj, 0x7f0900cd, "field 'subRevertText'");
+        target.revertText = (TextView)finder.findRequiredView(obj, R.id.revert_text, "field 'revertText'");
+        target.subRevertText = (TextView)finder.findRequiredView(obj, R.id.sub_revert_text, "field 'subRevertText'");
     }
 
     public static void reset(ToWatchCardView target)

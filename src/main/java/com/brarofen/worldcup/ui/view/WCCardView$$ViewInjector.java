@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the WCCardView fields. date is optional and may be null. Every other id is required, and a
  * missing one throws naming the field.
@@ -14,19 +16,19 @@ public class WCCardView$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, WCCardView target, Object obj)
     {
-        target.date = (TextView)finder.findOptionalView(obj, 0x7f09001f);
-        target.card = finder.findRequiredView(obj, 0x7f09001e, "field 'card'");
-        target.textGroup = (TextView)finder.findRequiredView(obj, 0x7f090092, "field 'textGroup'");
-        target.textTime = (TextView)finder.findRequiredView(obj, 0x7f090093, "field 'textTime'");
-        target.textState = (TextView)finder.findRequiredView(obj, 0x7f090094, "field 'textState'");
-        target.icTeam1 = (ImageView)finder.findRequiredView(obj, 0x7f090095, "field 'icTeam1'");
-        target.icTeam2 = (ImageView)finder.findRequiredView(obj, 0x7f090097, "field 'icTeam2'");
-        target.textTeam1 = (TextView)finder.findRequiredView(obj, 0x7f090096, "field 'textTeam1'");
-        target.textTeam2 = (TextView)finder.findRequiredView(obj, 0x7f090098, "field 'textTeam2'");
-        target.textGoal = (TextView)finder.findRequiredView(obj, 0x7f090090, "field 'textGoal'");
-        target.textNews1 = (TextView)finder.findRequiredView(obj, 0x7f090099, "field 'textNews1'");
-        target.textNews2 = (TextView)finder.findRequiredView(obj, 0x7f09009a, "field 'textNews2'");
-        target.textNews3 = (TextView)finder.findRequiredView(obj, 0x7f09009b, "field 'textNews3'");
+        target.date = (TextView)finder.findOptionalView(obj, R.id.date);
+        target.card = finder.findRequiredView(obj, R.id.card, "field 'card'");
+        target.textGroup = (TextView)finder.findRequiredView(obj, R.id.text_group, "field 'textGroup'");
+        target.textTime = (TextView)finder.findRequiredView(obj, R.id.text_time, "field 'textTime'");
+        target.textState = (TextView)finder.findRequiredView(obj, R.id.text_state, "field 'textState'");
+        target.icTeam1 = (ImageView)finder.findRequiredView(obj, R.id.ic_team1, "field 'icTeam1'");
+        target.icTeam2 = (ImageView)finder.findRequiredView(obj, R.id.ic_team2, "field 'icTeam2'");
+        target.textTeam1 = (TextView)finder.findRequiredView(obj, R.id.text_team1, "field 'textTeam1'");
+        target.textTeam2 = (TextView)finder.findRequiredView(obj, R.id.text_team2, "field 'textTeam2'");
+        target.textGoal = (TextView)finder.findRequiredView(obj, R.id.text_goal, "field 'textGoal'");
+        target.textNews1 = (TextView)finder.findRequiredView(obj, R.id.text_news1, "field 'textNews1'");
+        target.textNews2 = (TextView)finder.findRequiredView(obj, R.id.text_news2, "field 'textNews2'");
+        target.textNews3 = (TextView)finder.findRequiredView(obj, R.id.text_news3, "field 'textNews3'");
     }
 
     /**

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the single required news view.
  */
@@ -12,7 +14,7 @@ public class WCNewsView$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, WCNewsView target, Object obj)
     {
-        target.news = (TextView)finder.findRequiredView(obj, 0x7f0900ce, "field 'news'");
+        target.news = (TextView)finder.findRequiredView(obj, R.id.news, "field 'news'");
     }
 
     public static void reset(WCNewsView target)

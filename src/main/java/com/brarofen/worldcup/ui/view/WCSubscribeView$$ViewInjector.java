@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds title, subtitle and image. All are required.
  */
@@ -13,9 +15,9 @@ public class WCSubscribeView$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, WCSubscribeView target, Object obj)
     {
-        target.title = (TextView)finder.findRequiredView(obj, 0x7f09002e, "field 'title'");
-        target.subTitle = (TextView)finder.findRequiredView(obj, 0x7f09002b, "field 'subTitle'");
-        target.image = (ImageView)finder.findRequiredView(obj, 0x7f090026, "field 'image'");
+        target.title = (TextView)finder.findRequiredView(obj, R.id.title_view, "field 'title'");
+        target.subTitle = (TextView)finder.findRequiredView(obj, R.id.sub_title, "field 'subTitle'");
+        target.image = (ImageView)finder.findRequiredView(obj, R.id.image, "field 'image'");
     }
 
     public static void reset(WCSubscribeView target)

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the four WCSupportView children. rate is kept as a plain View, and all four ids are
  * required.
@@ -14,10 +16,10 @@ public class WCSupportView$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, WCSupportView target, Object obj)
     {
-        target.title = (TextView)finder.findRequiredView(obj, 0x7f09002e, "field 'title'");
-        target.subTitle = (TextView)finder.findRequiredView(obj, 0x7f09002b, "field 'subTitle'");
-        target.rate = finder.findRequiredView(obj, 0x7f0900cf, "field 'rate'");
-        target.image = (ImageView)finder.findRequiredView(obj, 0x7f090026, "field 'image'");
+        target.title = (TextView)finder.findRequiredView(obj, R.id.title_view, "field 'title'");
+        target.subTitle = (TextView)finder.findRequiredView(obj, R.id.sub_title, "field 'subTitle'");
+        target.rate = finder.findRequiredView(obj, R.id.rate, "field 'rate'");
+        target.image = (ImageView)finder.findRequiredView(obj, R.id.image, "field 'image'");
     }
 
     public static void reset(WCSupportView target)
