@@ -49,7 +49,7 @@ public class BaseActivity
     switch (item.getItemId()) {
     // This is android.R.id.home, the action bar Up button, which is handled exactly like the back
     // key.
-    case 16908332:
+    case android.R.id.home:
       onBackPressed();
       return true;
     default:

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.base.config.GlobalConfig;
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.ui.fragment.BaseSearchFragment;
 import com.brarofen.worldcup.ui.util.CalendarCache;
 import com.brarofen.worldcup.ui.widget.PageIndicator;
@@ -46,13 +47,13 @@ public abstract class BaseSubscribeActivity extends BaseActivity
     int count = CalendarCache.getCount();
     if (count == 0)
     {
-      this.textSubscribeCount.setText(2131493138);
+      this.textSubscribeCount.setText(R.string.subscribe_none);
       this.btnSkip.setVisibility(View.VISIBLE);
       this.btnComplete.setVisibility(View.GONE);
       return;
     }
     // The format string takes a single integer argument, the number of subscriptions in the cache.
-    this.textSubscribeCount.setText(String.format(getString(2131493137), new Object[] { Integer.valueOf(count) }));
+    this.textSubscribeCount.setText(String.format(getString(R.string.subscribe_count), new Object[] { Integer.valueOf(count) }));
     this.btnComplete.setVisibility(View.VISIBLE);
     this.btnSkip.setVisibility(View.GONE);
   }
@@ -72,7 +73,7 @@ public abstract class BaseSubscribeActivity extends BaseActivity
   {
     super.finish();
     // The transition is overridden after super.finish so it replaces the default exit animation.
-    overridePendingTransition(2130968582, 2130968584);
+    overridePendingTransition(R.anim.subscribe_close_enter, R.anim.subscribe_close_exit);
   }
 
   void finishTutorial()
@@ -111,11 +112,11 @@ public abstract class BaseSubscribeActivity extends BaseActivity
     {
     default:
       return;
-    case 2131296446:
+    case R.id.tab_subscribe:
       this.viewPager.setCurrentItem(0, true);
       this.tabSubscribe.setSelected(true);
       return;
-    case 2131296447:
+    case R.id.tab_search:
     }
     this.viewPager.setCurrentItem(1, true);
     this.tabSearch.setSelected(true);
@@ -125,7 +126,7 @@ public abstract class BaseSubscribeActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903075);
+    setContentView(R.layout.activity_subscribe);
     ButterKnife.inject(this);
     ActionBar actionBar = getSupportActionBar();
     // The tutorial views and title only appear when the launching intent sets key_tutorial to
@@ -141,17 +142,17 @@ public abstract class BaseSubscribeActivity extends BaseActivity
       actionBar.setTitle(getTitleResId());
     }
     this.viewPager.setAdapter(createPagerAdapter());
-    View customView = getLayoutInflater().inflate(2130903093, null);
-    this.tabSubscribe = customView.findViewById(2131296446);
-    this.tabSearch = customView.findViewById(2131296447);
+    View customView = getLayoutInflater().inflate(R.layout.actionbar_subscribe, null);
+    this.tabSubscribe = customView.findViewById(R.id.tab_subscribe);
+    this.tabSearch = customView.findViewById(R.id.tab_search);
     this.tabSubscribe.setSelected(true);
     this.tabSearch.setSelected(false);
-    this.pageIndicator = ((PageIndicator)customView.findViewById(2131296445));
+    this.pageIndicator = ((PageIndicator)customView.findViewById(R.id.page_indicator));
     this.pageIndicator.setViewPager(this.viewPager);
     this.tabSearch.setOnClickListener(this);
     this.tabSubscribe.setOnClickListener(this);
     actionBar.setDisplayShowCustomEnabled(true);
-    actionBar.setCustomView(customView, new ActionBar.LayoutParams(-2, -2, Gravity.RIGHT));
+    actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
     this.pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
       public void onPageScrollStateChanged(int state)

@@ -2,6 +2,7 @@ package com.brarofen.worldcup.ui.activity;
 
 import android.os.Bundle;
 
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.ui.fragment.FeedbackFragment;
 
 public class FeedbackActivity extends BaseActivity
@@ -11,11 +12,11 @@ public class FeedbackActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903081);
+    setContentView(R.layout.activity_fragment);
     // A recreated activity gets its fragment back from the saved state, so it is added only once.
     if (savedInstanceState != null) return;
     this.feedbackFragment = new FeedbackFragment();
     // The fragment is added without a tag, into the same container id that the detail screen uses.
-    getSupportFragmentManager().beginTransaction().add(2131296412, this.feedbackFragment).commit();
+    getSupportFragmentManager().beginTransaction().add(R.id.fragment, this.feedbackFragment).commit();
   }
 }

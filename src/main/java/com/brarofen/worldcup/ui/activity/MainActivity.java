@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 
-    private static final String dateTitleFormat = GlobalConfig.getAppContext().getResources().getString(2131493002);
+    private static final String dateTitleFormat = GlobalConfig.getAppContext().getResources().getString(R.string.date_title_format);
 
     private static final long animDuration = GlobalConfig.getAppContext().getResources()
             .getInteger(android.R.integer.config_shortAnimTime);
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
-        View customView = getLayoutInflater().inflate(2130903094, null);
+        View customView = getLayoutInflater().inflate(R.layout.actionbar_main, null);
         ButterKnife.inject(this, customView);
         actionBar.setCustomView(customView);
     }
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
 
         UpdateUtils.checkUpdate();
 
-        setContentView(2130903114);
+        setContentView(R.layout.activity_main);
         viewPager = (ViewPager) findViewById(R.id.pager);
 
         setupActionBar();
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131623938, menu);
+        inflater.inflate(R.menu.main, menu);
         return true;
     }
 
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_subscribe:
                 startActivity(new Intent(this, SubscribeActivity.class));
-                overridePendingTransition(2130968587, 2130968583);
+                overridePendingTransition(R.anim.subscribe_open_enter, R.anim.subscribe_open_exit);
 
                 MobclickAgent.onEvent(GlobalConfig.getAppContext(), "main_menu_subscribe");
                 break;

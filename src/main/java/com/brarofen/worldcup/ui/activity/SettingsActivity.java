@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brarofen.base.config.GlobalConfig;
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.util.CommonUtils;
 import com.brarofen.worldcup.util.PreferenceUtils;
 import com.brarofen.worldcup.util.UpdateUtils;
@@ -30,7 +31,7 @@ public class SettingsActivity extends PreferenceActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(2131034113);
+        addPreferencesFromResource(R.xml.preferences);
 
         findPreference("pref_version").setSummary(
                 CommonUtils.getVersionName(this));

@@ -2,6 +2,7 @@ package com.brarofen.worldcup.ui.activity;
 
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.ui.adapter.WCSubscribePagerAdapter;
 
 /**
@@ -12,7 +13,7 @@ public class SubscribeActivity extends BaseSubscribeActivity {
     @Override
     protected int getTitleResId() {
 
-        return 2131493135;
+        return R.string.subscribe_title;
     }
 
     @Override

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 import com.brarofen.base.config.GlobalConfig;
+import com.brarofen.worldcup.R;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class UpdateDialogActivity extends FragmentActivity {
 
         StringBuilder updateMessage = new StringBuilder();
         updateMessage.append(String.format("%s\n%s\n",
-                getString(2131492874),
+                getString(R.string.update_log_label),
                 updateResponse.updateLog));
         return updateMessage.toString();
     }
@@ -67,7 +68,7 @@ public class UpdateDialogActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_update_dialog);
 
         Intent intent = getIntent();
         updateResponse = (UpdateResponse) intent
@@ -81,12 +82,12 @@ public class UpdateDialogActivity extends FragmentActivity {
         // leaves both views unset.
         if (type == 0) {
             titleView.setText(String.format(
-                    getString(2131493121),
+                    getString(R.string.update_version),
                     updateResponse.version));
             contentView.setText(getUpdateMessage(updateResponse));
         } else if (type == 1) {
             titleView
-                    .setText(getString(2131493120));
+                    .setText(getString(R.string.update_title_install));
             contentView.setText(updateResponse.updateLog);
         }
     }

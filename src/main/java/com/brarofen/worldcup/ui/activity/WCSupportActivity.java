@@ -17,9 +17,9 @@ public class WCSupportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
-        actionBar.setTitle(2131493141);
+        actionBar.setTitle(R.string.support_title);
 
-        setContentView(2130903081);
+        setContentView(R.layout.activity_fragment);
 
         WCSupportFragment f = new WCSupportFragment();
         f.setArguments(getIntent().getExtras());
