@@ -69,7 +69,7 @@ public class DramaDetailFragment extends Fragment {
      * error text calls this again.
      */
     void loadDrama() {
-        stateView.setState(2131296296);
+        stateView.setState(R.id.loading);
         RequestManager.fetchDrama(
                 contentId,
                 new Listener<Drama>() {
@@ -116,7 +116,7 @@ public class DramaDetailFragment extends Fragment {
                         if (drama.getEpisodes() != null && !drama.getEpisodes().isEmpty()) {
                             addEpisodeRows();
                         }
-                        stateView.setState(2131296295);
+                        stateView.setState(R.id.event_list);
                     }
                 },
                 new ErrorListener() {

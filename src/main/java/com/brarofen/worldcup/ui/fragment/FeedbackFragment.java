@@ -86,7 +86,7 @@ public class FeedbackFragment extends Fragment {
     private void submitFeedback() {
         // An empty message only shows a toast. Nothing is sent and the screen stays open.
         if (TextUtils.isEmpty(editMessage.getText())) {
-            Toast.makeText(getActivity(), 2131493026, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.feedback_empty, Toast.LENGTH_SHORT).show();
         } else {
             Conversation conversation = feedbackAgent.getDefaultConversation();
             conversation.addUserReply(editMessage.getText().toString());
@@ -97,7 +97,7 @@ public class FeedbackFragment extends Fragment {
             // Sync is started with no listener and the activity finishes right away, so the
             // success toast does not wait on the upload.
             conversation.sync(null);
-            Toast.makeText(getActivity(), 2131493029, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.feedback_sent, Toast.LENGTH_SHORT).show();
             getActivity().finish();
         }
     }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.io.net.RequestManager;
 import com.brarofen.worldcup.io.net.SupportResponse;
 import com.brarofen.worldcup.util.CommonUtils;
@@ -88,7 +89,7 @@ public class WCSupportDialogFragment extends DialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-    View contentView = inflater.inflate(2130903090, null);
+    View contentView = inflater.inflate(R.layout.dialog_support, null);
 
     ButterKnife.inject(this, contentView);
 
@@ -112,16 +113,16 @@ public class WCSupportDialogFragment extends DialogFragment {
             @Override
             protected File doInBackground(Void... voids) {
               Bitmap bitmapTitle =
-                  BitmapFactory.decodeResource(context.getResources(), 2130837770);
+                  BitmapFactory.decodeResource(context.getResources(), R.drawable.share_title_team);
               Bitmap bitmapSplitter =
-                  BitmapFactory.decodeResource(context.getResources(), 2130837768);
+                  BitmapFactory.decodeResource(context.getResources(), R.drawable.share_splitter_team);
               Bitmap bitmapBottom =
-                  BitmapFactory.decodeResource(context.getResources(), 2130837769);
+                  BitmapFactory.decodeResource(context.getResources(), R.drawable.share_bottom);
               Bitmap bitmapFlag = BitmapFactory.decodeResource(context.getResources(), flagResId);
               Bitmap bitmapLeftRibbon =
-                  BitmapFactory.decodeResource(context.getResources(), 2130837774);
+                  BitmapFactory.decodeResource(context.getResources(), R.drawable.ribbon_left);
               Bitmap bitmapRightRibbon =
-                  BitmapFactory.decodeResource(context.getResources(), 2130837772);
+                  BitmapFactory.decodeResource(context.getResources(), R.drawable.ribbon_right_team);
 
               // The title image fixes the canvas width; the height is title, splitter row and
               // bottom stacked, for example 300 + 200 + 100 = 600.
@@ -224,7 +225,7 @@ public class WCSupportDialogFragment extends DialogFragment {
                   context.startActivity(intent);
                 } else {
                   context.startActivity(
-                      Intent.createChooser(intent, context.getString(2131493132)));
+                      Intent.createChooser(intent, context.getString(R.string.share_chooser_title)));
                 }
               }
             }

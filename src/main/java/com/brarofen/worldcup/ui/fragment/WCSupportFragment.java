@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -25,6 +26,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brarofen.base.utils.NetworkUtil;
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.io.net.RequestManager;
 import com.brarofen.worldcup.io.net.WCSupportResponse;
 import com.brarofen.worldcup.ui.adapter.SupportListAdapter;
@@ -74,11 +76,11 @@ public class WCSupportFragment extends Fragment
         @Override
         protected File doInBackground(Void... voids)
         {
-          Bitmap bitmapTitle = BitmapFactory.decodeResource(context.getResources(), 2130837767);
-          Bitmap bitmapSplitter = BitmapFactory.decodeResource(context.getResources(), 2130837766);
-          Bitmap bitmapBottom = BitmapFactory.decodeResource(context.getResources(), 2130837769);
-          Bitmap bitmapLeftRibbon = BitmapFactory.decodeResource(context.getResources(), 2130837774);
-          Bitmap bitmapRightRibbon = BitmapFactory.decodeResource(context.getResources(), 2130837773);
+          Bitmap bitmapTitle = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_title_teams);
+          Bitmap bitmapSplitter = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_splitter_teams);
+          Bitmap bitmapBottom = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_bottom);
+          Bitmap bitmapLeftRibbon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ribbon_left);
+          Bitmap bitmapRightRibbon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ribbon_right_teams);
           int width = bitmapTitle.getWidth();
           // Height holds the title, four splitter rows and the bottom, for example 300 + 4 × 200 +
           // 100 = 1200.
@@ -142,18 +144,18 @@ public class WCSupportFragment extends Fragment
           if (file != null)
           {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
             // The text names the first team in the list.
-            intent.putExtra("android.intent.extra.TEXT", String.format(context.getString(2131493127), WCSupportFragment.this.models.get(0).getName(), context.getString(2131493128)));
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.support_share_text), WCSupportFragment.this.models.get(0).getName(), context.getString(R.string.support_share_url)));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             if (CommonUtils.isPackageInstalled(context, "com.sina.weibo"))
             {
               intent.setPackage("com.sina.weibo");
               context.startActivity(intent);
               return;
             }
-            context.startActivity(Intent.createChooser(intent, context.getString(2131493132)));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_chooser_title)));
           }
         }
       }
@@ -183,7 +185,7 @@ public class WCSupportFragment extends Fragment
 
   private int getLayoutId()
   {
-    return 2130903089;
+    return R.layout.fragment_support;
   }
 
   private void onFirstLaunch()
@@ -217,13 +219,13 @@ public class WCSupportFragment extends Fragment
   protected void onLoadError()
   {
     this.loading = false;
-    this.stateView.setState(2131296290);
+    this.stateView.setState(R.id.error_text);
     if (NetworkUtil.isNetworkConnected(getActivity()))
     {
-      this.errorText.setText(2131493010);
+      this.errorText.setText(R.string.support_error_network);
       return;
     }
-    this.errorText.setText(2131493014);
+    this.errorText.setText(R.string.support_error_other);
   }
 
   void reload()
@@ -246,7 +248,7 @@ public class WCSupportFragment extends Fragment
   protected void startLoading()
   {
     this.loading = true;
-    this.stateView.setState(2131296296);
+    this.stateView.setState(R.id.loading);
     fetchSupportList();
   }
 
@@ -257,14 +259,14 @@ public class WCSupportFragment extends Fragment
     setHasOptionsMenu(true);
     this.paint = new Paint();
     this.paint.setTextSize(45.0F);
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     this.paint.setStyle(Paint.Style.FILL);
   }
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
   {
-    inflater.inflate(2131623939, menu);
+    inflater.inflate(R.menu.support, menu);
   }
 
   /**
@@ -277,7 +279,7 @@ public class WCSupportFragment extends Fragment
     {
       if (this.selectedModel != null)
         this.selectedModel.setSupported(false);
-      WCSupportDialogFragment.newInstance(getString(2131493142), getString(2131493126), model.getName(), model.getResponse().getTeamId(), getString(2131493128)).show(getFragmentManager(), null);
+      WCSupportDialogFragment.newInstance(getString(R.string.support_dialog_title), getString(R.string.support_share_content), model.getName(), model.getResponse().getTeamId(), getString(R.string.support_share_url)).show(getFragmentManager(), null);
       model.setSupported(true);
       this.selectedModel = model;
       this.adapter.notifyDataSetChanged();
@@ -291,20 +293,20 @@ public class WCSupportFragment extends Fragment
     if (responses.length != 0)
     {
       this.models.clear();
-      this.stateView.setState(2131296295);
+      this.stateView.setState(R.id.event_list);
       this.models.addAll(buildModels(responses));
       this.adapter.notifyDataSetChanged();
       if (PreferenceUtils.getBoolean("pref_key_first_launch", true))
         onFirstLaunch();
       return;
     }
-    this.stateView.setState(2131296289);
+    this.stateView.setState(R.id.text_empty_subscribe);
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (item.getItemId() == 2131296507)
+    if (item.getItemId() == R.id.action_share)
     {
       shareSupportImage();
       return true;
