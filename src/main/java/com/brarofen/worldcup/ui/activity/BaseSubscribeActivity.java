@@ -53,7 +53,7 @@ public abstract class BaseSubscribeActivity extends BaseActivity
       return;
     }
     // The format string takes a single integer argument, the number of subscriptions in the cache.
-    this.textSubscribeCount.setText(String.format(getString(R.string.subscribe_count), new Object[] { Integer.valueOf(count) }));
+    this.textSubscribeCount.setText(String.format(getString(R.string.subscribe_count), count));
     this.btnComplete.setVisibility(View.VISIBLE);
     this.btnSkip.setVisibility(View.GONE);
   }
@@ -167,12 +167,8 @@ public abstract class BaseSubscribeActivity extends BaseActivity
       // keyboard.
       public void onPageSelected(int position)
       {
-        boolean searchSelected;
-        if (position == 1)
-          searchSelected = true;
-        else
-          searchSelected = false;
-        BaseSubscribeActivity.this.tabSubscribe.setSelected(searchSelected ? false : true);
+        boolean searchSelected = position == 1;
+        BaseSubscribeActivity.this.tabSubscribe.setSelected(!searchSelected);
         BaseSubscribeActivity.this.tabSearch.setSelected(searchSelected);
         if (searchSelected)
         {

@@ -167,8 +167,7 @@ public class MainActivity extends BaseActivity {
                     if (detailEvent != null && Event.TYPE_EPISODE.equals(detailEvent.getContentType())) {
                         DramaEventDetailFragment.newInstance(detailEvent).show(getSupportFragmentManager(), null);
                     } else if (detailEvent != null) {
-                        WCEventDetailFragment f = WCEventDetailFragment.newInstance(detailEvent);
-                        f.show(getSupportFragmentManager(), null);
+                        WCEventDetailFragment.newInstance(detailEvent).show(getSupportFragmentManager(), null);
                     }
                 }
             }.execute(events);
@@ -263,11 +262,11 @@ public class MainActivity extends BaseActivity {
                 ViewHelper.setAlpha(btnToWatch, 0);
                 textToWatchCount.setText(String.valueOf(count));
                 ViewPropertyAnimator.animate(btnToWatch).alpha(1).setDuration(animDuration)
-                        .setListener((Animator.AnimatorListener) null).start();
+                        .setListener(null).start();
             } else {
                 textToWatchCount.setText(String.valueOf(count));
                 ViewPropertyAnimator.animate(btnToWatch)
-                        .setListener((Animator.AnimatorListener) null).alpha(1)
+                        .setListener(null).alpha(1)
                         .setDuration(animDuration).start();
             }
         }

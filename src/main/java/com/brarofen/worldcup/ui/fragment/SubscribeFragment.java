@@ -29,7 +29,6 @@ public class SubscribeFragment extends PagedFragment {
 
   @Override
   void fetchPage(final int page) {
-    final SubscribeFragment instance = this;
     // page is final so each callback reports the page it asked for. Passing this as the tag lets
     // the cancel in PagedFragment drop these requests.
     RequestManager.fetchCalendarList(page, new Response.Listener<CalendarListResponse>() {
@@ -42,6 +41,6 @@ public class SubscribeFragment extends PagedFragment {
       public void onErrorResponse(VolleyError volleyError) {
         onLoadError(page);
       }
-    }, instance);
+    }, this);
   }
 }

@@ -24,7 +24,6 @@ import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.bean.Episode;
 import com.brarofen.worldcup.bean.Event;
 import com.brarofen.worldcup.bean.PlayInfo;
-import com.brarofen.worldcup.io.image.Image;
 import com.brarofen.worldcup.provider.CalendarContract;
 import com.brarofen.worldcup.ui.adapter.NewsListAdapter;
 import com.brarofen.worldcup.ui.model.WCCardModel;
@@ -53,8 +52,8 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
    * Needs at least two images: the first for team 1, the second for team 2.
    */
   private void loadTeamIcons() {
-    ((Image) cardModel.getImages().get(0)).display(icTeam1);
-    ((Image) cardModel.getImages().get(1)).display(icTeam2);
+    cardModel.getImages().get(0).display(icTeam1);
+    cardModel.getImages().get(1).display(icTeam2);
   }
 
   /**
@@ -72,16 +71,16 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
     this.episode = episode;
     // getTeams is read by index: 0 and 1 team names, 2 group, 3 time text, 4 state. It must hold
     // at least five entries.
-    textTeam1.setText((CharSequence) cardModel.getTeams().get(0));
-    textTeam2.setText((CharSequence) cardModel.getTeams().get(1));
-    textGroup.setText((CharSequence) cardModel.getTeams().get(2));
-    textState.setText((CharSequence) cardModel.getTeams().get(4));
+    textTeam1.setText(cardModel.getTeams().get(0));
+    textTeam2.setText(cardModel.getTeams().get(1));
+    textGroup.setText(cardModel.getTeams().get(2));
+    textState.setText(cardModel.getTeams().get(4));
     // Before the start time, or when entry 3 is empty, the date note is shown instead.
     if (System.currentTimeMillis() <= cardModel.getEvent().getStartTime()
-        || TextUtils.isEmpty((CharSequence) cardModel.getTeams().get(3))) {
+        || TextUtils.isEmpty(cardModel.getTeams().get(3))) {
       textTime.setText(cardModel.getDateNote());
     } else {
-      textTime.setText((CharSequence) cardModel.getTeams().get(3));
+      textTime.setText(cardModel.getTeams().get(3));
     }
     if (cardModel.getExtra() != null) {
       PlayInfo[] infos = cardModel.getExtra().getInfos();
@@ -102,7 +101,7 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
     // Plays only the first play info, and only when one exists; the analytics event is sent on
     // every tap.
     if (episode != null && !episode.getPlayInfo().isEmpty()) {
-      PlayUtils.play(getActivity(), (PlayInfo) episode.getPlayInfo().get(0));
+      PlayUtils.play(getActivity(), episode.getPlayInfo().get(0));
     }
     MobclickAgent.onEvent(GlobalConfig.getAppContext(), "wc_event_detail_btn_topic_click");
   }
@@ -134,8 +133,6 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_event_detail, null);
     ButterKnife.inject(this, view);
-    if (!event.isHappened()) {
-    }
     getLoaderManager().initLoader(0, null, this);
     return view;
   }

@@ -152,7 +152,7 @@ public class WCSupportDialogFragment extends DialogFragment {
                       .getHeight() - 45) / 2 + 45 - paint.descent(), paint);
               // Same vertical base as the name plus 45, so the ribbon starts where the text line
               // ends.
-              canvas.drawBitmap(bitmapLeftRibbon, marginHorizontal * 2 + +bitmapFlag.getWidth(),
+              canvas.drawBitmap(bitmapLeftRibbon, marginHorizontal * 2 + bitmapFlag.getWidth(),
                   bitmapTitle.getHeight() + (bitmapSplitter.getHeight() - bitmapLeftRibbon
                       .getHeight() - 45) / 2 + 45, null);
               // Right ribbon follows the left ribbon after the third gap and is centred in the row
@@ -167,7 +167,7 @@ public class WCSupportDialogFragment extends DialogFragment {
               // Always the same public file, so each share overwrites the previous image.
               File imageFile = new File(
                   Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                  "share" + ".jpg");
+                  "share.jpg");
               FileOutputStream fos = null;
               try {
                 fos = new FileOutputStream(imageFile);

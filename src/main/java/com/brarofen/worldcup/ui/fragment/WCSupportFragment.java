@@ -159,7 +159,7 @@ public class WCSupportFragment extends Fragment
           }
         }
       }
-      .execute(new Void[0]);
+      .execute();
   }
 
   private void fetchSupportList()
