@@ -63,7 +63,7 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
   EventListAdapter eventListAdapter;
 
   private final Calendar selectedDay = TimeUtils.getTodayCalendar();
-  final Calendar today = Calendar.getInstance();
+  final Calendar tappedDay = Calendar.getInstance();
 
   boolean syncing;
   private Object syncStatusHandle;
@@ -172,9 +172,9 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
         // Only taps scroll the list; changes made in code only refresh the back-to-today button.
         if (userTriggered) {
           // clear() drops the time fields so the lookup uses the start of the tapped day.
-          today.clear();
-          today.set(year, monthOfYear, dayOfMonth);
-          int position = eventListAdapter.findPositionByTime(today);
+          tappedDay.clear();
+          tappedDay.set(year, monthOfYear, dayOfMonth);
+          int position = eventListAdapter.findPositionByTime(tappedDay);
           eventList.setSelection(position);
           MobclickAgent.onEvent(GlobalConfig.getAppContext(), "main_calendar_day_click");
         }

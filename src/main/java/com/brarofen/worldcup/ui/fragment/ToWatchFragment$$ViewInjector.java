@@ -5,7 +5,7 @@ import butterknife.ButterKnife;
 import com.brarofen.worldcup.R;
 
 /**
- * stateView and listView are both required. reset nulls them, and hideTutorialTask checks listView
+ * stateView and listView are both required. reset nulls them, and swipeTutorialTask checks listView
  * for null before using it.
  */
 public class ToWatchFragment$$ViewInjector {

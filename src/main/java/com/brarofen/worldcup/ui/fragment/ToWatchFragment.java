@@ -45,14 +45,14 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
    * Plays a card animation on the first row and reposts itself every 4000 ms. It stops once the
    * swipe-tutorial preference is false or listView is null.
    */
-  Runnable hideTutorialTask = new Runnable() {
+  Runnable swipeTutorialTask = new Runnable() {
     @Override
     public void run() {
       if (listView == null) {
         return;
       }
       if (!PreferenceUtils.getBoolean2("pref_key_show_swipe_tutorial", true)) {
-        listView.removeCallbacks(hideTutorialTask);
+        listView.removeCallbacks(swipeTutorialTask);
         return;
       }
 
@@ -75,7 +75,7 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
     listView.setOnItemRemoveListener(new RemovableListView.OnItemRemoveListener() {
       @Override
       public void onItemRemove(int position) {
-        // Any swipe turns the tutorial off, so the next run of hideTutorialTask stops repeating.
+        // Any swipe turns the tutorial off, so the next run of swipeTutorialTask stops repeating.
         PreferenceUtils.putBoolean2("pref_key_show_swipe_tutorial", false);
 
         final Event event = adapter.getModel(position).getEvent();
@@ -120,7 +120,7 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
   public void onDestroyView() {
     super.onDestroyView();
     // Removed while listView is still set, so no pending run survives the unbinding below.
-    listView.removeCallbacks(hideTutorialTask);
+    listView.removeCallbacks(swipeTutorialTask);
     ButterKnife.reset(this);
   }
 
@@ -162,9 +162,9 @@ public class ToWatchFragment extends Fragment implements LoaderManager.LoaderCal
 
   public void showSwipeTutorial(boolean show) {
     // Clearing first means repeated loads never queue two copies of the task.
-    listView.removeCallbacks(hideTutorialTask);
+    listView.removeCallbacks(swipeTutorialTask);
     if (show) {
-      listView.postDelayed(hideTutorialTask, 4000);
+      listView.postDelayed(swipeTutorialTask, 4000);
     }
   }
 
