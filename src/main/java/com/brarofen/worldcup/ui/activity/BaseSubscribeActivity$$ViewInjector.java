@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * This class binds the views in the subscribe layout to the activity's package-private fields.
  * Each findRequiredView fails if its id is missing from the layout, and the string argument names
@@ -16,12 +18,12 @@ public class BaseSubscribeActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final BaseSubscribeActivity target, Object source)
   {
-    target.viewPager = ((ViewPager)finder.findRequiredView(source, 2131296393, "field 'viewPager'"));
-    target.layoutTutorial = finder.findRequiredView(source, 2131296389, "field 'layoutTutorial'");
-    target.textSubscribeCount = ((TextView)finder.findRequiredView(source, 2131296390, "field 'textSubscribeCount'"));
+    target.viewPager = ((ViewPager)finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'"));
+    target.layoutTutorial = finder.findRequiredView(source, R.id.layout_tutorial, "field 'layoutTutorial'");
+    target.textSubscribeCount = ((TextView)finder.findRequiredView(source, R.id.text_subscribe_count, "field 'textSubscribeCount'"));
     // The complete and skip buttons both call finishTutorial, so their only difference is which
     // one updateSubscribeCount makes visible.
-    View completeView = finder.findRequiredView(source, 2131296391, "field 'btnComplete' and method 'finishTutorial'");
+    View completeView = finder.findRequiredView(source, R.id.btn_complete, "field 'btnComplete' and method 'finishTutorial'");
     target.btnComplete = ((Button)completeView);
     completeView.setOnClickListener(new View.OnClickListener()
     {
@@ -30,7 +32,7 @@ public class BaseSubscribeActivity$$ViewInjector
         target.finishTutorial();
       }
     });
-    View skipView = finder.findRequiredView(source, 2131296392, "field 'btnSkip' and method 'finishTutorial'");
+    View skipView = finder.findRequiredView(source, R.id.btn_skip, "field 'btnSkip' and method 'finishTutorial'");
     target.btnSkip = ((Button)skipView);
     skipView.setOnClickListener(new View.OnClickListener()
     {

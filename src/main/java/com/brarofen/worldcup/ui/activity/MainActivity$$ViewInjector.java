@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the action bar views of MainActivity. Every view is required, so a missing id makes
  * injection fail instead of leaving null fields.
@@ -13,7 +15,7 @@ public class MainActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MainActivity target, Object source) {
     View view;
     // Tapping the date area scrolls the calendar back to the selected day.
-    view = finder.findRequiredView(source, 2131296449, "field 'layoutDate' and method 'backToToday'");
+    view = finder.findRequiredView(source, R.id.layout_date, "field 'layoutDate' and method 'backToToday'");
     target.layoutDate = view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -23,10 +25,10 @@ public class MainActivity$$ViewInjector {
           target.backToToday();
         }
       });
-    target.titleToWatch = finder.findRequiredView(source, 2131296448, "field 'titleToWatch'");
-    target.titleDate = (TextView) finder.findRequiredView(source, 2131296450, "field 'titleDate'");
+    target.titleToWatch = finder.findRequiredView(source, R.id.title_to_watch, "field 'titleToWatch'");
+    target.titleDate = (TextView) finder.findRequiredView(source, R.id.title_date, "field 'titleDate'");
     // The to-watch button switches the pager to page 0.
-    view = finder.findRequiredView(source, 2131296452, "field 'btnToWatch' and method 'toWatchButtonOnClick'");
+    view = finder.findRequiredView(source, R.id.btn_to_watch, "field 'btnToWatch' and method 'goToWatch'");
     target.btnToWatch = view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -36,8 +38,8 @@ public class MainActivity$$ViewInjector {
           target.goToWatch();
         }
       });
-    target.textToWatchCount = (TextView) finder.findRequiredView(source, 2131296453, "field 'textToWatchCount'");
-    target.btnBackToToday = finder.findRequiredView(source, 2131296451, "field 'btnBackToToday'");
+    target.textToWatchCount = (TextView) finder.findRequiredView(source, R.id.text_to_watch_count, "field 'textToWatchCount'");
+    target.btnBackToToday = finder.findRequiredView(source, R.id.btn_back_to_today, "field 'btnBackToToday'");
   }
 
   /**

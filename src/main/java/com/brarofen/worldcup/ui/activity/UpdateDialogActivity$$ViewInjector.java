@@ -6,15 +6,17 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the dialog views and routes the checkbox, update and cancel clicks to their handlers.
  */
 public class UpdateDialogActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final UpdateDialogActivity target, Object source) {
     View view;
-    target.titleView = (TextView) finder.findRequiredView(source, 2131296302, "field 'titleView'");
-    target.contentView = (TextView) finder.findRequiredView(source, 2131296395, "field 'contentView'");
-    view = finder.findRequiredView(source, 2131296320, "method 'onCheckedChange'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.title_view, "field 'titleView'");
+    target.contentView = (TextView) finder.findRequiredView(source, R.id.content_view, "field 'contentView'");
+    view = finder.findRequiredView(source, R.id.check_ignore, "method 'onIgnoreCheckedChanged'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(
@@ -25,7 +27,7 @@ public class UpdateDialogActivity$$ViewInjector {
         }
       });
     // Update only records the choice and finishes. The download or install happens in onDestroy.
-    view = finder.findRequiredView(source, 2131296396, "method 'onUpdateClick'");
+    view = finder.findRequiredView(source, R.id.btn_update, "method 'startUpdate'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -34,7 +36,7 @@ public class UpdateDialogActivity$$ViewInjector {
           target.startUpdate();
         }
       });
-    view = finder.findRequiredView(source, 2131296397, "method 'onCancelClick'");
+    view = finder.findRequiredView(source, R.id.btn_cancel, "method 'cancelUpdate'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.ui.widget.StateView;
 import com.brarofen.worldcup.ui.widget.WeekCalendarView;
 import com.brarofen.worldcup.ui.widget.WeekDayLabelView;
@@ -15,16 +16,16 @@ import com.brarofen.worldcup.ui.widget.WeekDayLabelView;
 public class CalendarFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.brarofen.worldcup.ui.fragment.CalendarFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131296415, "field 'weekCalendarView'");
+    view = finder.findRequiredView(source, R.id.week_calendar_view, "field 'weekCalendarView'");
     target.weekCalendarView = (WeekCalendarView) view;
-    view = finder.findRequiredView(source, 2131296414, "field 'weekDayLabelView'");
+    view = finder.findRequiredView(source, R.id.week_day_label_view, "field 'weekDayLabelView'");
     target.weekDayLabelView = (WeekDayLabelView) view;
-    view = finder.findRequiredView(source, 2131296295, "field 'eventList'");
+    view = finder.findRequiredView(source, R.id.event_list, "field 'eventList'");
     target.eventList = (ListView) view;
-    view = finder.findRequiredView(source, 2131296416, "field 'stateView'");
+    view = finder.findRequiredView(source, R.id.state_view, "field 'stateView'");
     target.stateView = (StateView) view;
     // This view is only wired for clicks; no field holds it.
-    view = finder.findRequiredView(source, 2131296289, "method 'startSubscribeActivity'");
+    view = finder.findRequiredView(source, R.id.text_empty_subscribe, "method 'startSubscribeActivity'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View v) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the views of DramaDetailFragment by resource id and clears them again on reset.
  * findRequiredView throws if an id is missing from the layout, so each field named here must exist
@@ -12,22 +14,22 @@ import butterknife.ButterKnife.Finder;
 public class DramaDetailFragment$$ViewInjector {
   public static void inject(Finder finder, final com.brarofen.worldcup.ui.fragment.DramaDetailFragment target, Object source) {
     View view;
-    target.coverImage = (android.widget.ImageView) finder.findRequiredView(source, 2131296294, "field 'image'");
-    target.coverSmallImage = (android.widget.ImageView) finder.findRequiredView(source, 2131296419, "field 'imageSmall'");
-    target.ratingBar = (android.widget.RatingBar) finder.findRequiredView(source, 2131296421, "field 'ratingBar'");
-    target.ratingText = (android.widget.TextView) finder.findRequiredView(source, 2131296422, "field 'textRating'");
-    target.categoriesLayout = (android.view.View) finder.findRequiredView(source, 2131296423, "field 'layoutCategories'");
-    target.categoriesText = (android.widget.TextView) finder.findRequiredView(source, 2131296424, "field 'textCategories'");
-    target.updateTimeText = (android.widget.TextView) finder.findRequiredView(source, 2131296426, "field 'textUpdateTime'");
-    target.updateTimeLayout = (android.view.View) finder.findRequiredView(source, 2131296425, "field 'layoutUpdateTime'");
-    target.originNameText = (android.widget.TextView) finder.findRequiredView(source, 2131296420, "field 'textOriginName'");
-    target.descriptionText = (android.widget.TextView) finder.findRequiredView(source, 2131296427, "field 'textDescription'");
-    target.subscribeButton = (android.view.View) finder.findRequiredView(source, 2131296285, "field 'btnSubscribe'");
-    target.episodeContainer = (android.widget.LinearLayout) finder.findRequiredView(source, 2131296417, "field 'linearLayout'");
-    target.stateView = (com.brarofen.worldcup.ui.widget.StateView) finder.findRequiredView(source, 2131296416, "field 'stateView'");
+    target.coverImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.image, "field 'coverImage'");
+    target.coverSmallImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.image_small, "field 'coverSmallImage'");
+    target.ratingBar = (android.widget.RatingBar) finder.findRequiredView(source, R.id.rating_bar, "field 'ratingBar'");
+    target.ratingText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_rating, "field 'ratingText'");
+    target.categoriesLayout = finder.findRequiredView(source, R.id.layout_categories, "field 'categoriesLayout'");
+    target.categoriesText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_categories, "field 'categoriesText'");
+    target.updateTimeText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_update_time, "field 'updateTimeText'");
+    target.updateTimeLayout = finder.findRequiredView(source, R.id.layout_update_time, "field 'updateTimeLayout'");
+    target.originNameText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_origin_name, "field 'originNameText'");
+    target.descriptionText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_description, "field 'descriptionText'");
+    target.subscribeButton = finder.findRequiredView(source, R.id.btn_subscribe, "field 'subscribeButton'");
+    target.episodeContainer = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.linear_layout, "field 'episodeContainer'");
+    target.stateView = (com.brarofen.worldcup.ui.widget.StateView) finder.findRequiredView(source, R.id.state_view, "field 'stateView'");
     // The error text is both a field and a click target. Tapping it retries loadDrama, so the
     // error state doubles as a retry button.
-    view = (android.view.View) finder.findRequiredView(source, 2131296290, "field 'errorText' and method 'loadDrama'");
+    view = finder.findRequiredView(source, R.id.error_text, "field 'errorText' and method 'loadDrama'");
     target.errorText = (android.widget.TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {

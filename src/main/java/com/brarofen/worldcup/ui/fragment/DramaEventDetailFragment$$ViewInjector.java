@@ -4,24 +4,26 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the dialog's views and wires the play and detail clicks. A missing id throws.
  */
 public class DramaEventDetailFragment$$ViewInjector {
   public static void inject(Finder finder, final com.brarofen.worldcup.ui.fragment.DramaEventDetailFragment target, Object source) {
     View view;
-    target.coverImage = (android.widget.ImageView) finder.findRequiredView(source, 2131296294, "field 'image'");
-    target.coverSmallImage = (android.widget.ImageView) finder.findRequiredView(source, 2131296419, "field 'imageSmall'");
-    target.titleText = (android.widget.TextView) finder.findRequiredView(source, 2131296302, "field 'title'");
-    target.subTitleText = (android.widget.TextView) finder.findRequiredView(source, 2131296299, "field 'subTitle'");
-    target.updateTimeText = (android.widget.TextView) finder.findRequiredView(source, 2131296426, "field 'textUpdateTime'");
-    target.updateTimeLayout = (android.view.View) finder.findRequiredView(source, 2131296425, "field 'layoutUpdateTime'");
-    target.countdownText = (android.widget.TextView) finder.findRequiredView(source, 2131296431, "field 'textCountdown'");
-    target.infoLayout = (android.view.View) finder.findRequiredView(source, 2131296430, "field 'layoutInfo'");
-    target.playLayout = (android.view.View) finder.findRequiredView(source, 2131296432, "field 'layoutPlay'");
+    target.coverImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.image, "field 'coverImage'");
+    target.coverSmallImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.image_small, "field 'coverSmallImage'");
+    target.titleText = (android.widget.TextView) finder.findRequiredView(source, R.id.title_view, "field 'titleText'");
+    target.subTitleText = (android.widget.TextView) finder.findRequiredView(source, R.id.sub_title, "field 'subTitleText'");
+    target.updateTimeText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_update_time, "field 'updateTimeText'");
+    target.updateTimeLayout = finder.findRequiredView(source, R.id.layout_update_time, "field 'updateTimeLayout'");
+    target.countdownText = (android.widget.TextView) finder.findRequiredView(source, R.id.text_countdown, "field 'countdownText'");
+    target.infoLayout = finder.findRequiredView(source, R.id.layout_info, "field 'infoLayout'");
+    target.playLayout = finder.findRequiredView(source, R.id.layout_play, "field 'playLayout'");
     // The play view is only a click target. It gets no field, so reset leaves nothing for it to
     // clear.
-    view = (android.view.View) finder.findRequiredView(source, 2131296433, "method 'play'");
+    view = finder.findRequiredView(source, R.id.btn_play, "method 'play'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
@@ -31,7 +33,7 @@ public class DramaEventDetailFragment$$ViewInjector {
         }
       }
     );
-    view = (android.view.View) finder.findRequiredView(source, 2131296428, "method 'viewDramaDetail'");
+    view = finder.findRequiredView(source, R.id.btn_drama_detail, "method 'viewDramaDetail'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
+
 /**
  * Binds the dialog's views by id; every view is required, so a missing one fails binding.
  */
@@ -12,9 +14,9 @@ public class WCSupportDialogFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, WCSupportDialogFragment target, Object source)
     {
-        target.textTitle = ((TextView)finder.findRequiredView(source, 2131296440, "field 'textTitle'"));
-        target.textContent = ((TextView)finder.findRequiredView(source, 2131296441, "field 'textContent'"));
-        target.btnShare = ((Button)finder.findRequiredView(source, 2131296442, "field 'btnShare'"));
+        target.textTitle = ((TextView)finder.findRequiredView(source, R.id.text_title, "field 'textTitle'"));
+        target.textContent = ((TextView)finder.findRequiredView(source, R.id.text_content, "field 'textContent'"));
+        target.btnShare = ((Button)finder.findRequiredView(source, R.id.btn_share, "field 'btnShare'"));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.brarofen.worldcup.R;
 import com.brarofen.worldcup.ui.widget.StateView;
 
 /**
@@ -16,9 +17,9 @@ public class WCSupportFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final WCSupportFragment target, Object source)
     {
-        target.listView = ((ListView)finder.findRequiredView(source, 2131296295, "field 'listView'"));
-        target.stateView = ((StateView)finder.findRequiredView(source, 2131296416, "field 'stateView'"));
-        View view = finder.findRequiredView(source, 2131296290, "field 'errorText' and method 'reload'");
+        target.listView = ((ListView)finder.findRequiredView(source, R.id.event_list, "field 'listView'"));
+        target.stateView = ((StateView)finder.findRequiredView(source, R.id.state_view, "field 'stateView'"));
+        View view = finder.findRequiredView(source, R.id.error_text, "field 'errorText' and method 'reload'");
         target.errorText = ((TextView)view);
         view.setOnClickListener(new View.OnClickListener()
         {
@@ -29,7 +30,7 @@ public class WCSupportFragment$$ViewInjector
             }
         });
         // This view is only given a click handler and is not kept in a field.
-        finder.findRequiredView(source, 2131296289, "method 'reload'").setOnClickListener(new View.OnClickListener()
+        finder.findRequiredView(source, R.id.text_empty_subscribe, "method 'reload'").setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View clicked)
