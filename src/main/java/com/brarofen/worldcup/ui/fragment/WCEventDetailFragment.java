@@ -107,7 +107,7 @@ public class WCEventDetailFragment extends DialogFragment implements LoaderManag
   }
 
   @Override
-  public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+  public Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // The content id is added as a path segment. Rows come sorted by weight, highest first, and
     // only the first is used.
     Uri uri = CalendarContract.Episode.episodesUri.buildUpon().appendPath(event.getContentId()).build();
