@@ -8,7 +8,7 @@ import com.squareup.wire.Message;
 public final class ViewInfo$Builder extends Message.Builder
 {
   public ViewInfo.Element element;
-  public ViewInfo$Action action;
+  public ViewInfo.Action action;
   public String text;
   
   public ViewInfo$Builder setText(String text)
