@@ -95,7 +95,7 @@ public class PushService extends Service {
       if (PushConfig.isLongLivedConnectionEnabled(this)) {
         if (cloudClient == null) {
           String[] server = System.getProperty("push.server", "command-directory.services.example:10482").split(":");
-          cloudClient = new CloudClient(server[0], Integer.parseInt(server[1]), new PushService$PushCloudCommandHandler(this), new IdleStateAwareChannelHandler() {
+          cloudClient = new CloudClient(server[0], Integer.parseInt(server[1]), new PushCloudCommandHandler(this), new IdleStateAwareChannelHandler() {
             public void channelIdle(ChannelHandlerContext ctx, IdleStateEvent state) throws Exception {
               // When nothing has been written for the idle timeout, a heartbeat is sent to keep
               // the connection alive.

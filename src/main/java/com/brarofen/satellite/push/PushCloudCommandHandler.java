@@ -15,11 +15,11 @@ import java.lang.ref.WeakReference;
 
 import org.jboss.netty.channel.Channel;
 
-class PushService$PushCloudCommandHandler implements CloudCommandHandler {
+class PushCloudCommandHandler implements CloudCommandHandler {
 
   private WeakReference<PushService> serviceRef;
 
-  public PushService$PushCloudCommandHandler(PushService service) {
+  public PushCloudCommandHandler(PushService service) {
     this.serviceRef = new WeakReference<PushService>(service);
   }
 
